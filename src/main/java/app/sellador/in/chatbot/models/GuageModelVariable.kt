@@ -1,0 +1,10 @@
+package app.sellador.`in`.chatbot.models
+
+/**
+ * Value stays a String even when IsAmount is true, so callers must parse it.
+ */
+data class GuageModelVariable(
+    val IsAmount: Boolean,
+    val Key: String,
+    val Value: String
+)

@@ -1,0 +1,10 @@
+package app.sellador.`in`.chatbot.models
+
+/**
+ * Value stays a String even when IsAmount marks it as an amount.
+ */
+data class MutliCardModelVariable(
+    val IsAmount: Boolean,
+    val Key: String,
+    val Value: String
+)

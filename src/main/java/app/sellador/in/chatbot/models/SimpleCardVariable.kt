@@ -1,0 +1,10 @@
+package app.sellador.`in`.chatbot.models
+
+/**
+ * Value stays a String whatever IsAmount says, so any numeric use needs parsing.
+ */
+data class SimpleCardVariable(
+    val IsAmount: Boolean,
+    val Key: String,
+    val Value: String
+)

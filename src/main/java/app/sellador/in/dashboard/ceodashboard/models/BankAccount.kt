@@ -1,0 +1,10 @@
+package app.sellador.`in`.dashboard.ceodashboard.models
+
+/**
+ * Equality uses Amount, Name and Parent together, so duplicate rows in a list compare equal.
+ */
+data class BankAccount(
+    val Amount: Double,
+    val Name: String,
+    val Parent: String
+)

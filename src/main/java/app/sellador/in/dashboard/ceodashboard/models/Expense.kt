@@ -1,0 +1,12 @@
+package app.sellador.`in`.dashboard.ceodashboard.models
+
+/**
+ * monthIndex is a var that hashCode uses, so changing it breaks lookups while the object sits in a
+ * hash set or map.
+ */
+data class Expense(
+    val CYExpense: Double,
+    val MonthsName: String,
+    val PYExpense: Double,
+    var monthIndex: Int
+)

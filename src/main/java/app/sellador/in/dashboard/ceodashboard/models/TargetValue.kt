@@ -1,0 +1,9 @@
+package app.sellador.`in`.dashboard.ceodashboard.models
+
+/**
+ * Value is a String, so parse it before any arithmetic or numeric sorting.
+ */
+data class TargetValue(
+    val Name: String,
+    val Value: String
+)

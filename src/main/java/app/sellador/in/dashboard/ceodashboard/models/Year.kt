@@ -1,0 +1,9 @@
+package app.sellador.`in`.dashboard.ceodashboard.models
+
+/**
+ * Both years are Strings; parse them before comparing or doing arithmetic.
+ */
+data class Year(
+        val CurrentYear: String,
+        val PreviousYear: String
+)

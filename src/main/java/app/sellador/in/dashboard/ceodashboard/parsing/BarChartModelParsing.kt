@@ -1,0 +1,7 @@
+package app.sellador.`in`.dashboard.ceodashboard.parsing
+
+/**
+ * Declares no members or behaviour of its own.
+ */
+class BarChartModelParsing {
+}

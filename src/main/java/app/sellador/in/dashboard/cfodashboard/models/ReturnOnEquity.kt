@@ -1,0 +1,10 @@
+package app.sellador.`in`.dashboard.cfodashboard.models
+
+/**
+ * Pairs current-year and previous-year return on equity for one Quarters value.
+ */
+data class ReturnOnEquity(
+    val CYReturnOnEquity: Double,
+    val PYReturnOnEquity: Double,
+    val Quarters: String
+)

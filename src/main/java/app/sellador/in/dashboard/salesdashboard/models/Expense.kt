@@ -1,0 +1,11 @@
+package app.sellador.`in`.dashboard.salesdashboard.models
+
+/**
+ * monthIndex can change but is part of equals and hashCode, so changing it breaks set and map
+ * lookups.
+ */
+data class Expense(
+    val CYExpense: Double,
+    val MonthsName: String,
+    var monthIndex: Int
+)

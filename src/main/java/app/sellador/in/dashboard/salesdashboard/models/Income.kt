@@ -1,0 +1,11 @@
+package app.sellador.`in`.dashboard.salesdashboard.models
+
+/**
+ * monthIndex is mutable and hashed, so don't change it while the object is a map key.
+ */
+data class Income(
+    val CYIncomes: Double,
+    val MonthsName: String,
+    val PYIncomes: Double,
+    var monthIndex: Int
+)

@@ -1,0 +1,9 @@
+package app.sellador.`in`.dashboard.salesdashboard.models
+
+/**
+ * Value is held as a String, not a number; equality compares both fields.
+ */
+data class TargetValue(
+    val Name: String,
+    val Value: String
+)

@@ -1,0 +1,9 @@
+package app.sellador.`in`.dashboard.salesdashboard.models
+
+/**
+ * Both years are Strings; equality and hashing use both fields.
+ */
+data class Year(
+    val CurrentYear: String,
+    val PreviousYear: String
+)

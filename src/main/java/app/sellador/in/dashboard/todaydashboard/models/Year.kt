@@ -1,0 +1,11 @@
+package app.sellador.`in`.dashboard.todaydashboard.models
+
+/**
+ * Holds four period labels as plain strings; no format is enforced here.
+ */
+data class Year(
+    val CurrentYear: String,
+    val PreviousYear: String,
+    val Today: String,
+    val Yesterday: String
+)

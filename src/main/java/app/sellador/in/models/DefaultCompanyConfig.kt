@@ -1,0 +1,9 @@
+package app.sellador.`in`.models
+
+/**
+ * Same name/value pair as AllCompanyConfig, but with no CompanyId.
+ */
+data class DefaultCompanyConfig(
+    val ConfigurationName: String,
+    val Value: String
+)

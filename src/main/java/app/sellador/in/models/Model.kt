@@ -1,0 +1,8 @@
+package app.sellador.`in`.models
+
+/**
+ * Payload of DisplayScreenModel, a single flag with no default.
+ */
+data class Model(
+  val ShouldDisplayScreen: Boolean
+)

@@ -1,0 +1,13 @@
+package app.sellador.`in`.models
+
+import app.sellador.`in`.menu.models.MenuModelBean
+
+/**
+ * All four fields are required with no defaults and are non-null to Kotlin callers.
+ */
+data class ReloadModelBean(
+        val AllCompanyConfig: List<AllCompanyConfig>,
+        val DefaultCompanyConfig: List<DefaultCompanyConfig>,
+        val Menus: List<MenuModelBean>,
+        val UserDetails: UserModelBean
+)

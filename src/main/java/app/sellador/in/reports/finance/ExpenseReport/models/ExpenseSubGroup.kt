@@ -1,0 +1,10 @@
+package app.sellador.`in`.reports.finance.ExpenseReport.models
+
+/**
+ * Same shape as ExpenseGroup, with SubGroups in place of Groups.
+ */
+data class ExpenseSubGroup(
+    val Amount: Double,
+    val FinanceYear: String,
+    val SubGroups: String
+)

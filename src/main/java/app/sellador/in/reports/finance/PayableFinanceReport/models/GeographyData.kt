@@ -1,0 +1,9 @@
+package app.sellador.`in`.reports.finance.PayableFinanceReport.models
+
+/**
+ * Payable amount for a single state, keyed by StateName.
+ */
+data class GeographyData(
+    val Amount: Double,
+    val StateName: String
+)

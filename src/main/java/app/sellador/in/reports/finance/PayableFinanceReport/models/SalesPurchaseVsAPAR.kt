@@ -1,0 +1,11 @@
+package app.sellador.`in`.reports.finance.PayableFinanceReport.models
+
+/**
+ * monthIndex is the only mutable field, so it can be reassigned after parsing.
+ */
+data class SalesPurchaseVsAPAR(
+    val AP: Double,
+    val MonthsName: String,
+    val Purchase: Double,
+    var monthIndex:Int
+)

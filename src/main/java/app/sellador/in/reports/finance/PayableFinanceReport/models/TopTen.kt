@@ -1,0 +1,10 @@
+package app.sellador.`in`.reports.finance.PayableFinanceReport.models
+
+/**
+ * Amount is a Double and VendorName a plain String; neither is checked, so an empty name or
+ * negative amount passes through as given.
+ */
+data class TopTen(
+    val Amount: Double ,
+    val VendorName: String
+)

@@ -1,0 +1,11 @@
+package app.sellador.`in`.reports.finance.models
+
+/**
+ * One summary card: two titles, a receivable total and customer count.
+ */
+data class Card(
+    val Title1: String,
+    val Title2: String,
+    val TotalAR: Double,
+    val TotalCustomers: Int
+)

@@ -1,0 +1,9 @@
+package app.sellador.`in`.reports.finance.models
+
+/**
+ * Amount for a single state, identified only by the StateName string.
+ */
+data class GeographyData(
+    val Amount: Double,
+    val StateName: String
+)

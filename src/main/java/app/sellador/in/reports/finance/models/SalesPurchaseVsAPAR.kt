@@ -1,0 +1,13 @@
+package app.sellador.`in`.reports.finance.models
+
+/**
+ * monthIndex is a var so SalesVsARParsing can overwrite it from MonthsName before sorting the
+ * rows.
+ */
+data class SalesPurchaseVsAPAR(
+    val AR: Double,
+    val MonthsName: String,
+    val Sales: Double,
+    var monthIndex: Int
+
+)

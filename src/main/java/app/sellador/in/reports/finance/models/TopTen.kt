@@ -1,0 +1,9 @@
+package app.sellador.`in`.reports.finance.models
+
+/**
+ * Holds one customer's amount. This class applies no ordering or ten-row limit itself.
+ */
+data class TopTen(
+    val Amount:Double,
+    val CustomerName:String
+)

@@ -1,0 +1,9 @@
+package app.sellador.`in`.reports.inventory.PurchaseByPeriod.models
+
+/**
+ * Holds the two year labels as plain strings; nothing here checks how they relate.
+ */
+data class Year(
+    val CurrentYear: String,
+    val PreviousYear: String
+)

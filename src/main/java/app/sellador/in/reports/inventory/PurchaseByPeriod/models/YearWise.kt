@@ -1,0 +1,9 @@
+package app.sellador.`in`.reports.inventory.PurchaseByPeriod.models
+
+/**
+ * Year is a string, so sorting on it compares text, not numbers.
+ */
+data class YearWise(
+    val Purchase: Double,
+    val Year: String
+)

@@ -1,0 +1,9 @@
+package app.sellador.`in`.reports.inventory.purchaseInventoryReport.models
+
+/**
+ * Each row feeds the top-10 category horizontal chart.
+ */
+data class CategoryData(
+    val Amount: Double,
+    val Category: String
+)

@@ -1,0 +1,9 @@
+package app.sellador.`in`.reports.inventory.purchaseInventoryReport.models
+
+/**
+ * Each row feeds the product-groups horizontal chart.
+ */
+data class GroupData(
+    val Amount: Double,
+    val Groups: String
+)

@@ -1,0 +1,9 @@
+package app.sellador.`in`.reports.inventory.purchaseInventoryReport.models
+
+/**
+ * Pie slice input: Amount sets the slice size, ItemName labels it.
+ */
+data class ProductData(
+    val Amount: Double,
+    val ItemName: String
+)

@@ -1,0 +1,9 @@
+package app.sellador.`in`.reports.inventory.stockAnalysis.models
+
+/**
+ * Amount per Category, charted by StockCategoryParsing as a horizontal chart.
+ */
+data class StockCategory(
+    val Amount: Double,
+    val Category: String
+)

@@ -1,0 +1,9 @@
+package app.sellador.`in`.reports.inventory.stockAnalysis.models
+
+/**
+ * Amount per Parent group, passed to StockByProductGroupsParsing for the groups chart.
+ */
+data class StockGroup(
+    val Amount: Double,
+    val Parent: String
+)

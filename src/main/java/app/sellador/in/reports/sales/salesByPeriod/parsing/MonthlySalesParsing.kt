@@ -1,0 +1,83 @@
+package app.sellador.`in`.reports.sales.salesByPeriod.parsing
+
+import android.graphics.Color
+
+import app.sellador.`in`.charts.MonthSorter
+import app.sellador.`in`.charts.chart_view_model.BarChartValuesModel
+import app.sellador.`in`.reports.sales.salesByPeriod.models.MonthWise
+import app.sellador.`in`.reports.sales.salesByPeriod.models.Year
+
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+
+class MonthlySalesParsing(list: ArrayList<MonthWise>) {
+
+    var mObject: ArrayList<MonthWise>? = list
+
+    fun parseData(mYear: ArrayList<Year>): BarChartValuesModel
+    {
+        val previousValues = ArrayList<BarEntry>()
+        val currentValues = ArrayList<BarEntry>()
+        val monthsIndex = ArrayList<String>()
+        val barSet = ArrayList<BarDataSet>()
+
+        // Each year's rows get monthIndex and are sorted by it before becoming bar positions.
+        val previousValuesObjects = setIndex(ArrayList(mObject!!.filter {
+            it.year==mYear[0].PreviousYear
+        }))
+        val currentValuesObjects = setIndex(ArrayList(mObject!!.filter {
+            it.year==mYear[0].CurrentYear
+        }))
+
+        // This checks the whole list, so a year with no rows still adds an empty data set.
+        if(mObject!!.size>0)
+        {
+            // month labels are taken from the previous year's entries
+            for(prev in 0 until previousValuesObjects.size)
+            {
+                // X is the position in the sorted list, not monthIndex, so two rows always sit at
+                // 0 and 1.
+                previousValues.add(BarEntry(prev.toFloat(),previousValuesObjects.get(prev).sales.toFloat()))
+                monthsIndex.add(getMonthName(previousValuesObjects[prev].monthIndex))
+            }
+
+            for(curr in 0 until currentValuesObjects.size)
+            {
+                currentValues.add(BarEntry(curr.toFloat(),currentValuesObjects.get(curr).sales.toFloat()))
+            }
+
+            val previousSet = BarDataSet(previousValues,mYear[0].PreviousYear)
+            previousSet.color = Color.parseColor("#35B3F7")
+            val currentSet = BarDataSet(currentValues,mYear[0].CurrentYear)
+            currentSet.color = Color.parseColor("#0577B3")
+            barSet.add(previousSet)
+            barSet.add(currentSet)
+        }
+       return BarChartValuesModel(barSet,monthsIndex)
+    }
+
+    /**
+     * Writes monthIndex on the row objects themselves, so the rows held in mObject change too.
+     */
+    fun setIndex(mData: ArrayList<MonthWise>): ArrayList<MonthWise>
+    {
+        for (i in mData.indices)
+        {
+            mData[i].monthIndex = MonthSorter().getIndex(mData[i].monthsName)
+        }
+        // A list of zero or one row needs no sorting.
+        if(mData.size>1)
+        {
+            mData.sortBy {
+                it.monthIndex
+            }
+        }
+
+        return mData
+    }
+
+    private fun getMonthName(index: Int): String
+    {
+        return MonthSorter().getMonthName(index)
+    }
+}

@@ -1,0 +1,9 @@
+package app.sellador.`in`.reports.sales.salesByProduct.models
+
+/**
+ * Groups holds one group name per entry despite its plural name.
+ */
+data class GroupData(
+    val Amount: Double,
+    val Groups: String
+)

@@ -1,0 +1,40 @@
+package app.sellador.`in`.reports.sales.salesByProduct.parsing
+
+import android.graphics.Color
+
+import app.sellador.`in`.charts.chart_view_model.BarChartValuesModel
+import app.sellador.`in`.reports.sales.salesByProduct.models.GroupData
+
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+
+/**
+ * Builds one bar dataset with one bar per group, labelled by group name.
+ */
+class SalesByProductGroup(list: ArrayList<GroupData>) {
+    var mObject: ArrayList<GroupData>? = list
+
+    fun parseData():BarChartValuesModel{
+        val barentry = arrayListOf<BarEntry>()
+        val labels = arrayListOf<String>()
+        val datasets = arrayListOf<IBarDataSet>()
+        if (mObject!!.size >0){
+            for (i in 0 until mObject!!.size){
+                // The bar's x is its index i, so labels[i] names bar i. For example, the third
+                // group sits at x = 2.
+                barentry.add(BarEntry(i.toFloat(), mObject!![i].amount.toFloat()))
+                labels.add(mObject!![i].groups)
+
+            }
+            val dataset = BarDataSet(barentry, "Sales")
+            dataset.color = Color.parseColor("#0582C4")
+            datasets.add(dataset)
+
+        }
+        // An empty list gives no dataset and no labels.
+        return  BarChartValuesModel(datasets, labels, 14)
+
+    }
+
+}
