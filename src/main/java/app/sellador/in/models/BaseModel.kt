@@ -4,8 +4,8 @@ package app.sellador.`in`.models
  * Model is Any, so callers must cast; ErrorMessage defaults to empty.
  */
 data class BaseModel(
-    val ErrorMessage: String = "",
-    val IsError: Boolean,
-    val IsWarning: Boolean,
-    val Model: Any
+    val errorMessage: String = "",
+    val isError: Boolean,
+    val isWarning: Boolean,
+    val model: Any
 )

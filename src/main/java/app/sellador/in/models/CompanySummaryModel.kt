@@ -4,6 +4,6 @@ package app.sellador.`in`.models
  * Same envelope as CompanyDataModel, but Model is a list of CompanySyncModel.
  */
 data class CompanySummaryModel( val ErrorMessage: Any,
-                                val IsError: Boolean,
-                                val IsWarning: Boolean,
-                                val Model: List<CompanySyncModel>)
+                                val isError: Boolean,
+                                val isWarning: Boolean,
+                                val model: List<CompanySyncModel>)

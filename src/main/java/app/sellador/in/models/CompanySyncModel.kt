@@ -4,6 +4,6 @@ package app.sellador.`in`.models
  * All dates stay plain Strings; nothing here parses or checks their format.
  */
 data class CompanySyncModel( val CompanyName: String,
-                             val LastSyncDate: String,
-                             val VoucherEndDate: String,
-                             val VoucherStartDate : String)
+                             val lastSyncDate: String,
+                             val voucherEndDate: String,
+                             val voucherStartDate : String)

@@ -4,6 +4,6 @@ package app.sellador.`in`.models
  * Same name/value pair as AllCompanyConfig, but with no CompanyId.
  */
 data class DefaultCompanyConfig(
-    val ConfigurationName: String,
-    val Value: String
+    val configurationName: String,
+    val value: String
 )

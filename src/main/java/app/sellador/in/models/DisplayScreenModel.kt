@@ -4,8 +4,8 @@ package app.sellador.`in`.models
  * Response envelope whose Model holds the ShouldDisplayScreen flag. ErrorMessage is typed Any.
  */
 data class DisplayScreenModel(
-  val ErrorMessage: Any,
-  val IsError: Boolean,
-  val IsWarning: Boolean,
-  val Model: Model
+  val errorMessage: Any,
+  val isError: Boolean,
+  val isWarning: Boolean,
+  val model: Model
 )

@@ -4,5 +4,5 @@ package app.sellador.`in`.models
  * Payload of DisplayScreenModel, a single flag with no default.
  */
 data class Model(
-  val ShouldDisplayScreen: Boolean
+  val shouldDisplayScreen: Boolean
 )

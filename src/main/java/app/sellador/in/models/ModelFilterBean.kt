@@ -4,7 +4,7 @@ package app.sellador.`in`.models
  * One row of the list carried by FilterModel.Model.
  */
 data class ModelFilterBean(
-  val Amount: Double,
-  val CustomerName: String,
-  val VendorName: String
+  val amount: Double,
+  val customerName: String,
+  val vendorName: String
 )

@@ -6,8 +6,8 @@ import app.sellador.`in`.menu.models.MenuModelBean
  * All four fields are required with no defaults and are non-null to Kotlin callers.
  */
 data class ReloadModelBean(
-        val AllCompanyConfig: List<AllCompanyConfig>,
+        val allCompanyConfig: List<AllCompanyConfig>,
         val DefaultCompanyConfig: List<DefaultCompanyConfig>,
-        val Menus: List<MenuModelBean>,
-        val UserDetails: UserModelBean
+        val menus: List<MenuModelBean>,
+        val userDetails: UserModelBean
 )

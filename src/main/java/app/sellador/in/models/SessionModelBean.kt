@@ -4,7 +4,7 @@ package app.sellador.`in`.models
  * All fields are val, so a changed session state needs copy().
  */
 data class SessionModelBean(
-    val IsVAEnabled: Boolean,
-    val IsValid: Boolean,
+    val isVAEnabled: Boolean,
+    val isValid: Boolean,
     val URL: String
 )

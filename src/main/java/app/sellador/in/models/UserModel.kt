@@ -4,12 +4,12 @@ package app.sellador.`in`.models
  * Instances are equal only when all eight constructor fields match.
  */
 data class UserModel(
-    val Company: String,
-    val Email: String,
-    val EmailVerified: Boolean,
+    val company: String,
+    val email: String,
+    val emailVerified: Boolean,
     val IsMobileAccess: Boolean,
-    val IsMobileNoVerified: Boolean,
-    val Name: String,
-    val PhoneNumber: Double,
-    val Roles: String
+    val isMobileNoVerified: Boolean,
+    val name: String,
+    val phoneNumber: Double,
+    val roles: String
 )

@@ -4,8 +4,8 @@ package app.sellador.`in`.models
  * Same envelope as UserProfileModel; only the Model element type differs.
  */
 data class YearsModel(
-    val ErrorMessage: Any,
-    val IsError: Boolean,
-    val IsWarning: Boolean,
-    val Model: List<YearsModelBean>
+    val errorMessage: Any,
+    val isError: Boolean,
+    val isWarning: Boolean,
+    val model: List<YearsModelBean>
 )

@@ -5,6 +5,6 @@ package app.sellador.`in`.models
  */
 data class YearsModelBean(
     val EndDate: String,
-    val Year: String,
+    val year: String,
     var isSelected: Boolean
 )

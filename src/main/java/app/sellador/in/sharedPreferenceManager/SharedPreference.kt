@@ -71,12 +71,12 @@ class SharedPreference  @Inject constructor(
         editor.apply()
     }
 
+    var sharedPref: SharedPreferences? = null
+
     init {
         mContext = context
         sharedPref = context.getSharedPreferences("Sellador", Context.MODE_PRIVATE)
     }
-
-    var sharedPref: SharedPreferences? = null
 
     /**
      * Removes every key in this file in one edit.

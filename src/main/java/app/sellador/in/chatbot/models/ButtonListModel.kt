@@ -6,5 +6,5 @@ package app.sellador.`in`.chatbot.models
 data class ButtonListModel(
     var name: String,
     var isSelected: Boolean = false,
-    var FilterTitle: String
+    var filterTitle: String
 )

@@ -4,8 +4,8 @@ package app.sellador.`in`.chatbot.models
  * IsError and IsWarning are separate flags, so both may be true together.
  */
 data class ChatbotChartModel(
-    val ErrorMessage: String,
-    val IsError: Boolean,
-    val IsWarning: Boolean,
-    val Model: ChatbotChartModelBean
+    val errorMessage: String,
+    val isError: Boolean,
+    val isWarning: Boolean,
+    val model: ChatbotChartModelBean
 )

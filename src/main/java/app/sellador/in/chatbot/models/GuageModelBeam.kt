@@ -4,6 +4,6 @@ package app.sellador.`in`.chatbot.models
  * Data and Variables are independent lists; nothing ties their sizes or order together.
  */
 data class GuageModelBeam(
-    val Data: List<GuageModelData>,
-    val Variables: List<GuageModelVariable>
+    val data: List<GuageModelData>,
+    val variables: List<GuageModelVariable>
 )

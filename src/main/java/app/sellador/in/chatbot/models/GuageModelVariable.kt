@@ -5,6 +5,6 @@ package app.sellador.`in`.chatbot.models
  */
 data class GuageModelVariable(
     val IsAmount: Boolean,
-    val Key: String,
-    val Value: String
+    val key: String,
+    val value: String
 )

@@ -4,8 +4,8 @@ package app.sellador.`in`.chatbot.models
  * Every field is non-nullable, so each one must be given a value, including both lists.
  */
 data class Message(
-    val AvailableChartType: List<String>,
-    val ChartData: ChartData,
+    val availableChartType: List<String>,
+    val chartData: ChartData,
     val MessageBackColor: String,
     val MessageForeColor: String,
     val MessageRedirectURL: String,

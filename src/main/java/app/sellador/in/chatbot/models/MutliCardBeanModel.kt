@@ -4,6 +4,6 @@ package app.sellador.`in`.chatbot.models
  * Data and Variables are separate lists, and nothing here ties their lengths or order together.
  */
 data class MutliCardBeanModel(
-    val Data: List<MutliCardModelData>,
-    val Variables: List<MutliCardModelVariable>
+    val data: List<MutliCardModelData>,
+    val variables: List<MutliCardModelVariable>
 )

@@ -5,10 +5,10 @@ package app.sellador.`in`.chatbot.models
  */
 data class RatioCardModelData(
     val CY:String,
-    val CurrentValue: Double,
-    val Target: Double,
-    val CardTitle:String="default",
-    val CurrentYear:String,
-    val PreviousYear:String,
-    val PreviousValue:String
+    val currentValue: Double,
+    val target: Double,
+    val cardTitle:String="default",
+    val currentYear:String,
+    val previousYear:String,
+    val previousValue:String
 )

@@ -9,4 +9,4 @@ data class MenuModelBean(val children: List<Children>,
                          val lebelMenu: String = "",
                          val route: String = "",
                          var isExpand: Boolean = false,
-                         val IsAccessAllowed: Boolean = true)
+                         val isAccessAllowed: Boolean = true)

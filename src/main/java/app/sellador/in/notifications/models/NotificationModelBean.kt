@@ -4,6 +4,6 @@ package app.sellador.`in`.notifications.models
  * The unread count is stored as its own value, not computed from the items' IsRead.
  */
 data class NotificationModelBean(
-    val UnreadNotifications: Int,
+    val unreadNotifications: Int,
     val data: List<NotificationItemBean>
 )

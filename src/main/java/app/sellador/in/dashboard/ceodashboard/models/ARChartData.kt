@@ -7,7 +7,7 @@ package app.sellador.`in`.dashboard.ceodashboard.models
 data class ARChartData(
     val AROverDuePercent: Double,
     val ARTotalAmount: Double,
-    val Amount: Double,
-    val BillOverdue: Int,
-    val DayBucket: String
+    val amount: Double,
+    val billOverdue: Int,
+    val dayBucket: String
 )

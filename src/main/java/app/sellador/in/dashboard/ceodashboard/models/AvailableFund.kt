@@ -4,6 +4,6 @@ package app.sellador.`in`.dashboard.ceodashboard.models
  * Value is an Int, unlike the Double amounts elsewhere, so fractional values cannot be held.
  */
 data class AvailableFund(
-    val CardName: String,
-    val Value: Int
+    val cardName: String,
+    val value: Int
 )

@@ -4,6 +4,6 @@ package app.sellador.`in`.dashboard.ceodashboard.models
  * SalesAmount is an Int, so sales beyond the Int range cannot be held.
  */
 data class CustomerModel(
-    val CustomerName: String,
-    val SalesAmount: Int
+    val customerName: String,
+    val salesAmount: Int
 )

@@ -5,8 +5,8 @@ package app.sellador.`in`.dashboard.ceodashboard.models
  * hash set or map.
  */
 data class Expense(
-    val CYExpense: Double,
-    val MonthsName: String,
-    val PYExpense: Double,
+    val cYExpense: Double,
+    val monthsName: String,
+    val pYExpense: Double,
     var monthIndex: Int
 )

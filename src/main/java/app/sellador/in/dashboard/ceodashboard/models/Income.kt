@@ -5,8 +5,8 @@ package app.sellador.`in`.dashboard.ceodashboard.models
  * hashing.
  */
 data class Income(
-    val CYIncomes: Double,
-    val MonthsName: String,
-    val PYIncomes: Double,
+    val cYIncomes: Double,
+    val monthsName: String,
+    val pYIncomes: Double,
     var monthIndex:Int
 )

@@ -5,18 +5,18 @@ package app.sellador.`in`.dashboard.ceodashboard.models
  * element.
  */
 data class Model(
-    val APChartData: List<APChartData>,
-    val ARChartData: List<ARChartData>,
-    val AvailableFunds: List<AvailableFund>,
-    val BankAccounts: List<BankAccount>,
-    val Cards: List<Card>,
-    val Expense: List<Expense>,
-    val Income: List<Income>,
-    val MonthlyPurchase: List<MonthlyPurchase>,
-    val MonthlySales: List<MonthlySale>,
-    val StockSummary: List<StockSummary>,
-    val TargetValues: List<TargetValue>,
-    val TopCustomers: List<TopCustomer>,
-    val TopSuppliers: List<TopSupplier>,
-    val Years: List<Year>
+    val aPChartData: List<APChartData>,
+    val aRChartData: List<ARChartData>,
+    val availableFunds: List<AvailableFund>,
+    val bankAccounts: List<BankAccount>,
+    val cards: List<Card>,
+    val expense: List<Expense>,
+    val income: List<Income>,
+    val monthlyPurchase: List<MonthlyPurchase>,
+    val monthlySales: List<MonthlySale>,
+    val stockSummary: List<StockSummary>,
+    val targetValues: List<TargetValue>,
+    val topCustomers: List<TopCustomer>,
+    val topSuppliers: List<TopSupplier>,
+    val years: List<Year>
 )

@@ -4,8 +4,8 @@ package app.sellador.`in`.dashboard.ceodashboard.models
  * monthIndex is mutable and part of equals/hashCode; reassigning it changes equality and hashing.
  */
 data class MonthlyPurchase(
-    val CurrentMonthPurchase: Double,
-    val MonthsName: String,
-    val PreviousMonthPurchase: Double,
+    val currentMonthPurchase: Double,
+    val monthsName: String,
+    val previousMonthPurchase: Double,
     var monthIndex :Int
 )

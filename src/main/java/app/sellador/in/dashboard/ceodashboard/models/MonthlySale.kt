@@ -4,8 +4,8 @@ package app.sellador.`in`.dashboard.ceodashboard.models
  * monthIndex is mutable and part of equals/hashCode; reassigning it changes equality and hashing.
  */
 data class MonthlySale(
-    val CurrentMonthSales: Double,
-    val MonthsName: String,
-    val PreviousMonthSales: Double,
+    val currentMonthSales: Double,
+    val monthsName: String,
+    val previousMonthSales: Double,
     var monthIndex :Int
 )

@@ -6,8 +6,8 @@ import java.util.ArrayList
  * ErrorMessage is typed Any; IsError and IsWarning are independent flags.
  */
 data class TopCustomerModel(
-    val ErrorMessage: Any,
-    val IsError: Boolean,
-    val IsWarning: Boolean,
-    val Model: ArrayList<CustomerModel>
+    val errorMessage: Any,
+    val isError: Boolean,
+    val isWarning: Boolean,
+    val model: ArrayList<CustomerModel>
 )

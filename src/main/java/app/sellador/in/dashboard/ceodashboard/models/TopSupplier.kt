@@ -4,6 +4,6 @@ package app.sellador.`in`.dashboard.ceodashboard.models
  * Same field names as SupplierModel, but PurchaseAmount here keeps fractional amounts.
  */
 data class TopSupplier(
-    val CustomerName: String,
-    val PurchaseAmount: Double
+    val customerName: String,
+    val purchaseAmount: Double
 )

@@ -6,8 +6,8 @@ import java.util.ArrayList
  * Model holds SupplierModel, whose PurchaseAmount is a whole Int, not Double.
  */
 data class TopSuppliersModel(
-    val ErrorMessage: Any,
-    val IsError: Boolean,
-    val IsWarning: Boolean,
-    val Model: ArrayList<SupplierModel>
+    val errorMessage: Any,
+    val isError: Boolean,
+    val isWarning: Boolean,
+    val model: ArrayList<SupplierModel>
 )

@@ -4,6 +4,6 @@ package app.sellador.`in`.dashboard.ceodashboard.models
  * Both years are Strings; parse them before comparing or doing arithmetic.
  */
 data class Year(
-        val CurrentYear: String,
-        val PreviousYear: String
+        val currentYear: String,
+        val previousYear: String
 )

@@ -4,8 +4,8 @@ package app.sellador.`in`.dashboard.cfodashboard.models
  * ErrorMessage is typed Any, so readers must check or convert its type.
  */
 data class CfoDashboardModel(
-    val ErrorMessage: Any,
-    val IsError: Boolean,
-    val IsWarning: Boolean,
-    val Model: Model
+    val errorMessage: Any,
+    val isError: Boolean,
+    val isWarning: Boolean,
+    val model: Model
 )

@@ -6,5 +6,5 @@ package app.sellador.`in`.dashboard.cfodashboard.models
 data class DebtToEquity(
     val CYDebttoEquity: Double,
     val PYDebttoEquity: Double,
-    val Quarters: String
+    val quarters: String
 )

@@ -5,9 +5,9 @@ package app.sellador.`in`.dashboard.cfodashboard.models
  */
 data class GrossNetProfitMargin(
     val CYGrossProfitMargin: Double,
-    val CYNettProfitMargin: Double,
-    val MonthsName: String,
+    val cYNettProfitMargin: Double,
+    val monthsName: String,
     val PYGrossProfitMargin: Double,
-    val PYNettProfitMargin: Double,
+    val pYNettProfitMargin: Double,
     var monthIndex: Int
 )

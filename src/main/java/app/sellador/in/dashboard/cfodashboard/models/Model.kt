@@ -4,12 +4,12 @@ package app.sellador.`in`.dashboard.cfodashboard.models
  * Every list is non-null; an absent section should be an empty list.
  */
 data class Model(
-    val Cards: List<Card>,
-    val DebtToEquity: List<DebtToEquity>,
-    val GrossNetProfitMargin: List<GrossNetProfitMargin>,
-    val OPEX: List<OPEX>,
-    val ReturnOnEquity: List<ReturnOnEquity>,
+    val cards: List<Card>,
+    val debtToEquity: List<DebtToEquity>,
+    val grossNetProfitMargin: List<GrossNetProfitMargin>,
+    val oPEX: List<OPEX>,
+    val returnOnEquity: List<ReturnOnEquity>,
     val ReturnOnInvestment: List<ReturnOnInvestment>,
-    val TargetValues: List<TargetValue>,
-    val Years: List<Year>
+    val targetValues: List<TargetValue>,
+    val years: List<Year>
 )

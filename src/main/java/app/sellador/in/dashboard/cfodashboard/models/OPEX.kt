@@ -4,7 +4,7 @@ package app.sellador.`in`.dashboard.cfodashboard.models
  * Same shape as DebtToEquity: a CY/PY ratio pair labelled by Quarters.
  */
 data class OPEX(
-    val CYOPEXRatio: Double,
-    val PYOPEXRatio: Double,
-    val Quarters: String
+    val cYOPEXRatio: Double,
+    val pYOPEXRatio: Double,
+    val quarters: String
 )

@@ -6,5 +6,5 @@ package app.sellador.`in`.dashboard.cfodashboard.models
 data class ReturnOnInvestment(
     val CYReturnOnInvestment: Double,
     val PYReturnOnInvestment: Double,
-    val Quarters: Any
+    val quarters: Any
 )

@@ -4,6 +4,6 @@ package app.sellador.`in`.dashboard.cfodashboard.models
  * Current and previous year labels; the parsers use them as legend names.
  */
 data class Year(
-    val CurrentYear: String,
-    val PreviousYear: String
+    val currentYear: String,
+    val previousYear: String
 )

@@ -4,8 +4,8 @@ package app.sellador.`in`.dashboard.productdetail.model
  * Model has the list type ReceivableAdapter takes, so it can be passed directly.
  */
 data class Receivable(
-    val ErrorMessage: Any,
-    val IsError: Boolean,
-    val IsWarning: Boolean,
-    val Model: ArrayList<ReceivableModel>
+    val errorMessage: Any,
+    val isError: Boolean,
+    val isWarning: Boolean,
+    val model: ArrayList<ReceivableModel>
 )

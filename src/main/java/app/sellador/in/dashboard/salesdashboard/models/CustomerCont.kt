@@ -1,6 +1,6 @@
 package app.sellador.`in`.dashboard.salesdashboard.models
 
 data class CustomerCont(
-    val Amount: Double,
-    val Customer: String
+    val amount: Double,
+    val customer: String
 )

@@ -2,10 +2,10 @@ package app.sellador.`in`.dashboard.salesdashboard.models
 
 data class EmergingProduct(
     val CYQTY: String,
-    val CYQtyValue: Int,
-    val CardName: String,
+    val cYQtyValue: Int,
+    val cardName: String,
     val Diff: Int,
-    val Name: String,
+    val name: String,
     val PYQTY: String,
-    val PYQtyValue: Int
+    val pYQtyValue: Int
 )

@@ -5,7 +5,7 @@ package app.sellador.`in`.dashboard.salesdashboard.models
  * lookups.
  */
 data class Expense(
-    val CYExpense: Double,
-    val MonthsName: String,
+    val cYExpense: Double,
+    val monthsName: String,
     var monthIndex: Int
 )

@@ -1,6 +1,6 @@
 package app.sellador.`in`.dashboard.salesdashboard.models
 
 data class GeographyData(
-    val Amount: Double,
-    val StateName: String
+    val amount: Double,
+    val stateName: String
 )

@@ -4,8 +4,8 @@ package app.sellador.`in`.dashboard.salesdashboard.models
  * monthIndex is mutable and hashed, so don't change it while the object is a map key.
  */
 data class Income(
-    val CYIncomes: Double,
-    val MonthsName: String,
-    val PYIncomes: Double,
+    val cYIncomes: Double,
+    val monthsName: String,
+    val pYIncomes: Double,
     var monthIndex: Int
 )

@@ -5,19 +5,19 @@ package app.sellador.`in`.dashboard.salesdashboard.models
  * other section is a non-null list that may be empty.
  */
 data class Model(
-    val Cards: List<Card>,
-    val CustomerCont: List<CustomerCont>,
-    val EmergingProduct: List<EmergingProduct>,
-    val Expense: List<Expense>,
-    val GeographyData: List<GeographyData>,
-    val Income: List<Income>,
-    val MonthlySales: List<MonthlySale>,
-    val NonPerformingProduct: List<NonPerformingProduct>,
-    val Outstanding: List<Outstanding>,
-    val ProductBasedAmount: List<ProductBasedAmount>,
-    val ProductBasedQuantity: List<ProductBasedQuantity>,
-    val SalesOutstanding: List<SalesOutstanding>,
-    val TargetValues: List<TargetValue>,
-    val WorldMapData: Any,
-    val Years: List<Year>
+    val cards: List<Card>,
+    val customerCont: List<CustomerCont>,
+    val emergingProduct: List<EmergingProduct>,
+    val expense: List<Expense>,
+    val geographyData: List<GeographyData>,
+    val income: List<Income>,
+    val monthlySales: List<MonthlySale>,
+    val nonPerformingProduct: List<NonPerformingProduct>,
+    val outstanding: List<Outstanding>,
+    val productBasedAmount: List<ProductBasedAmount>,
+    val productBasedQuantity: List<ProductBasedQuantity>,
+    val salesOutstanding: List<SalesOutstanding>,
+    val targetValues: List<TargetValue>,
+    val worldMapData: Any,
+    val years: List<Year>
 )

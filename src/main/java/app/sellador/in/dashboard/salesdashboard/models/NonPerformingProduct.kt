@@ -5,10 +5,10 @@ package app.sellador.`in`.dashboard.salesdashboard.models
  */
 data class NonPerformingProduct(
     val CYQTY: String,
-    val CYQtyValue: Int,
-    val CardName: String,
+    val cYQtyValue: Int,
+    val cardName: String,
     val Diff: Int,
-    val Name: String,
+    val name: String,
     val PYQTY: String,
-    val PYQtyValue: Int
+    val pYQtyValue: Int
 )

@@ -4,7 +4,7 @@ package app.sellador.`in`.dashboard.salesdashboard.models
  * monthIndex is mutable, so reassigning it changes equals and hashCode for this instance.
  */
 data class Outstanding(
-    val CYOutstanding: Double,
-    val MonthsName: String,
+    val cYOutstanding: Double,
+    val monthsName: String,
     var monthIndex: Int
 )

@@ -4,9 +4,9 @@ package app.sellador.`in`.dashboard.salesdashboard.models
  * Same five fields as ProductBasedQuantity; Qty is text while QtyValue is numeric.
  */
 data class ProductBasedAmount(
-    val InvolvementPercentage: Double,
-    val ItemName: String,
-    val Qty: String,
+    val involvementPercentage: Double,
+    val itemName: String,
+    val qty: String,
     val QtyValue: Double,
-    val SalesAmount: Double
+    val salesAmount: Double
 )

@@ -4,9 +4,9 @@ package app.sellador.`in`.dashboard.salesdashboard.models
  * Same shape as ProductBasedAmount, but a separate type, so instances never compare equal.
  */
 data class ProductBasedQuantity(
-    val InvolvementPercentage: Double,
-    val ItemName: String,
-    val Qty: String,
+    val involvementPercentage: Double,
+    val itemName: String,
+    val qty: String,
     val QtyValue: Double,
-    val SalesAmount: Double
+    val salesAmount: Double
 )

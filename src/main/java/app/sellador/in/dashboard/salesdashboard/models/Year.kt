@@ -4,6 +4,6 @@ package app.sellador.`in`.dashboard.salesdashboard.models
  * Both years are Strings; equality and hashing use both fields.
  */
 data class Year(
-    val CurrentYear: String,
-    val PreviousYear: String
+    val currentYear: String,
+    val previousYear: String
 )

@@ -4,10 +4,10 @@ package app.sellador.`in`.dashboard.todaydashboard.models
  * monthIndex alone is var; reassigning it changes equals and hashCode.
  */
 data class AllChartData(
-    val Amount: Double,
-    val CardName: String,
-    val CardSubTitle: String,
-    val CardTitle: String,
-    val MonthsName: String,
+    val amount: Double,
+    val cardName: String,
+    val cardSubTitle: String,
+    val cardTitle: String,
+    val monthsName: String,
     var monthIndex:Int
 )

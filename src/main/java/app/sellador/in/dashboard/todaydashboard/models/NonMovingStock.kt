@@ -4,8 +4,8 @@ package app.sellador.`in`.dashboard.todaydashboard.models
  * Same fields as FastStockMovement, but a distinct type, so not interchangeable.
  */
 data class NonMovingStock(
-    val CardName: String,
-    val ClosingValue: String,
-    val Name: String,
-    val Parent: String
+    val cardName: String,
+    val closingValue: String,
+    val name: String,
+    val parent: String
 )

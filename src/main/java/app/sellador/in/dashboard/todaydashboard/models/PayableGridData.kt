@@ -5,7 +5,7 @@ package app.sellador.`in`.dashboard.todaydashboard.models
  * other.
  */
 data class PayableGridData(
-        val ClosingBalance: Double,
-        val Name: String,
+        val closingBalance: Double,
+        val name: String,
         val PrimaryGroup: String
     )

@@ -5,8 +5,8 @@ package app.sellador.`in`.dashboard.todaydashboard.models
  * doing any arithmetic.
  */
 data class SlowStockMovement(
-        val CardName: String,
-        val ClosingValue: String,
-        val Name: String,
-        val Parent: String
+        val cardName: String,
+        val closingValue: String,
+        val name: String,
+        val parent: String
     )

@@ -5,10 +5,10 @@ package app.sellador.`in`.dashboard.todaydashboard.models
  * hashed collections.
  */
 data class Taxe(
-        val Parent: String,
-        val Payables: Double,
-        val Receivables: Double,
-        val TaxName: String,
-        var ChildId: Any,
-        var ParentId: Any
+        val parent: String,
+        val payables: Double,
+        val receivables: Double,
+        val taxName: String,
+        var childId: Any,
+        var parentId: Any
     )

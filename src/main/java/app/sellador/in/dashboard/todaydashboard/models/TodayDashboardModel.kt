@@ -5,8 +5,8 @@ package app.sellador.`in`.dashboard.todaydashboard.models
  * be set.
  */
 data class TodayDashboardModel(
-        val ErrorMessage: Any,
-        val IsError: Boolean,
-        val IsWarning: Boolean,
-        val Model: Model
+        val errorMessage: Any,
+        val isError: Boolean,
+        val isWarning: Boolean,
+        val model: Model
     )

@@ -4,8 +4,8 @@ package app.sellador.`in`.dashboard.todaydashboard.models
  * Holds four period labels as plain strings; no format is enforced here.
  */
 data class Year(
-    val CurrentYear: String,
-    val PreviousYear: String,
+    val currentYear: String,
+    val previousYear: String,
     val Today: String,
     val Yesterday: String
 )

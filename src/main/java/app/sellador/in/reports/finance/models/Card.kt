@@ -6,6 +6,6 @@ package app.sellador.`in`.reports.finance.models
 data class Card(
     val Title1: String,
     val Title2: String,
-    val TotalAR: Double,
-    val TotalCustomers: Int
+    val totalAR: Double,
+    val totalCustomers: Int
 )

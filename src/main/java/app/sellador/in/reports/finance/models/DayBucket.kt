@@ -4,7 +4,7 @@ package app.sellador.`in`.reports.finance.models
  * One overdue-age bucket: total amount and overdue bill count under its label.
  */
 data class DayBucket(
-    val Amount: Double,
-    val BillOverdue: Int,
-    val DayBucket: String
+    val amount: Double,
+    val billOverdue: Int,
+    val dayBucket: String
 )

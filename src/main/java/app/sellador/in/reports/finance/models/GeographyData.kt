@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.finance.models
  * Amount for a single state, identified only by the StateName string.
  */
 data class GeographyData(
-    val Amount: Double,
-    val StateName: String
+    val amount: Double,
+    val stateName: String
 )

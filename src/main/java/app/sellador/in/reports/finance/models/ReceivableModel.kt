@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.finance.models
  * Wraps the report Model together with the error and warning flags.
  */
 data class ReceivableModel(
-    val ErrorMessage: Any, val IsError: Boolean, val IsWarning: Boolean,
-    val Model: Model
+    val errorMessage: Any, val IsError: Boolean, val IsWarning: Boolean,
+    val model: Model
 )

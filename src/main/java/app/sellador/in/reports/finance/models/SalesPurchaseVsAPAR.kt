@@ -6,8 +6,8 @@ package app.sellador.`in`.reports.finance.models
  */
 data class SalesPurchaseVsAPAR(
     val AR: Double,
-    val MonthsName: String,
-    val Sales: Double,
+    val monthsName: String,
+    val sales: Double,
     var monthIndex: Int
 
 )

@@ -4,8 +4,8 @@ package app.sellador.`in`.reports.finance.ExpenseReport.models
  * ErrorMessage is typed Any, so its value carries no fixed type.
  */
 data class ExpenseReportModel(
-    val ErrorMessage: Any,
-    val IsError: Boolean,
-    val IsWarning: Boolean,
-    val Model: Model
+    val errorMessage: Any,
+    val isError: Boolean,
+    val isWarning: Boolean,
+    val model: Model
 )

@@ -4,7 +4,7 @@ package app.sellador.`in`.reports.finance.ExpenseReport.models
  * Same shape as ExpenseGroup, with SubGroups in place of Groups.
  */
 data class ExpenseSubGroup(
-    val Amount: Double,
-    val FinanceYear: String,
-    val SubGroups: String
+    val amount: Double,
+    val financeYear: String,
+    val subGroups: String
 )

@@ -5,10 +5,10 @@ package app.sellador.`in`.reports.finance.ExpenseReport.models
  * the pie chart.
  */
 data class Model(
-  val Cards: List<Card>,
-  val ExpenseGroups: List<ExpenseGroup>,
-  val ExpenseMonthly: List<ExpenseMonthly>,
-  val ExpenseSubGroups: List<ExpenseSubGroup>,
-  val QuarterlyExpense: List<QuarterlyExpense>,
-  val Years: List<Year>
+  val cards: List<Card>,
+  val expenseGroups: List<ExpenseGroup>,
+  val expenseMonthly: List<ExpenseMonthly>,
+  val expenseSubGroups: List<ExpenseSubGroup>,
+  val quarterlyExpense: List<QuarterlyExpense>,
+  val years: List<Year>
 )

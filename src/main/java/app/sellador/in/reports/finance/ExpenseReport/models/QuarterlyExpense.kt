@@ -5,7 +5,7 @@ package app.sellador.`in`.reports.finance.ExpenseReport.models
  * Amount is narrowed to Float.
  */
 data class QuarterlyExpense(
-  val Amount: Double,
-  val FinanceYear: String,
-  val Quarters: String
+  val amount: Double,
+  val financeYear: String,
+  val quarters: String
 )

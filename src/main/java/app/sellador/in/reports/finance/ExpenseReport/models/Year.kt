@@ -5,6 +5,6 @@ package app.sellador.`in`.reports.finance.ExpenseReport.models
  * year's bar empty.
  */
 data class Year(
-    val CurrentYear: String,
-    val PreviousYear: String
+    val currentYear: String,
+    val previousYear: String
 )

@@ -6,6 +6,6 @@ package app.sellador.`in`.reports.finance.PayableFinanceReport.models
 data class Card(
     val Title1: String,
     val Title2: String,
-    val TotalAP: Double,
-    val TotalVendor: Int
+    val totalAP: Double,
+    val totalVendor: Int
 )

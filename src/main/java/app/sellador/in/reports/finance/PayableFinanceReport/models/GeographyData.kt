@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.finance.PayableFinanceReport.models
  * Payable amount for a single state, keyed by StateName.
  */
 data class GeographyData(
-    val Amount: Double,
-    val StateName: String
+    val amount: Double,
+    val stateName: String
 )

@@ -5,7 +5,7 @@ package app.sellador.`in`.reports.finance.PayableFinanceReport.models
  */
 data class SalesPurchaseVsAPAR(
     val AP: Double,
-    val MonthsName: String,
-    val Purchase: Double,
+    val monthsName: String,
+    val purchase: Double,
     var monthIndex:Int
 )

@@ -5,6 +5,6 @@ package app.sellador.`in`.reports.finance.PayableFinanceReport.models
  * negative amount passes through as given.
  */
 data class TopTen(
-    val Amount: Double ,
-    val VendorName: String
+    val amount: Double ,
+    val vendorName: String
 )

@@ -5,5 +5,5 @@ package app.sellador.`in`.reports.finance.PayableFinanceReport.models
  * digits are rounded.
  */
 data class WorldMapData(val Amount: Double,
-                        val CountryName: String
+                        val countryName: String
 )

@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.finance.PayableFinanceReport.models
  * Both years are kept as Strings, so any ordering or arithmetic on them needs parsing first.
  */
 data class Year(
-    val CurrentYear: String,
-    val PreviousYear: String
+    val currentYear: String,
+    val previousYear: String
 )

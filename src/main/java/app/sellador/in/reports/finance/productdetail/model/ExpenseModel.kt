@@ -4,9 +4,9 @@ package app.sellador.`in`.reports.finance.productdetail.model
  * The adapter displays every field except Months.
  */
 data class ExpenseModel(
-    val Amount: Double,
-    val FinanceYear: String,
-    val Months: Int,
-    val MonthsName: String,
-    val QuarterName: String
+    val amount: Double,
+    val financeYear: String,
+    val months: Int,
+    val monthsName: String,
+    val quarterName: String
 )

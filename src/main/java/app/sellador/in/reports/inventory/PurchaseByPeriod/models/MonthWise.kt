@@ -5,8 +5,8 @@ package app.sellador.`in`.reports.inventory.PurchaseByPeriod.models
  * hashCode.
  */
 data class MonthWise(
-    val MonthsName: String,
-    val Purchase: Double,
-    val Year: String,
+    val monthsName: String,
+    val purchase: Double,
+    val year: String,
     var monthIndex : Int
 )

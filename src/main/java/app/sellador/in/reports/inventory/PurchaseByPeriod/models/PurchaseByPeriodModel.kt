@@ -4,8 +4,8 @@ package app.sellador.`in`.reports.inventory.PurchaseByPeriod.models
  * ErrorMessage is typed Any, so callers must check its runtime type before use.
  */
 data class PurchaseByPeriodModel(
-    val ErrorMessage: Any,
-    val IsError: Boolean,
-    val IsWarning: Boolean,
-    val Model: Model
+    val errorMessage: Any,
+    val isError: Boolean,
+    val isWarning: Boolean,
+    val model: Model
 )

@@ -4,8 +4,8 @@ package app.sellador.`in`.reports.inventory.productdetail.model
  * Response wrapper; Model carries the rows shown by PurchaseDetailAdapter.
  */
 data class Purchase(
-    val ErrorMessage: Any,
-    val IsError: Boolean,
-    val IsWarning: Boolean,
-    val Model: ArrayList<PurchaseModel>
+    val errorMessage: Any,
+    val isError: Boolean,
+    val isWarning: Boolean,
+    val model: ArrayList<PurchaseModel>
 )

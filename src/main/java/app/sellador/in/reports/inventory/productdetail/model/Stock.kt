@@ -4,8 +4,8 @@ package app.sellador.`in`.reports.inventory.productdetail.model
  * Response wrapper; Model carries the rows shown by StockDetailAdapter.
  */
 data class Stock(
-    val ErrorMessage: Any,
-    val IsError: Boolean,
-    val IsWarning: Boolean,
-    val Model: ArrayList<StockModel>
+    val errorMessage: Any,
+    val isError: Boolean,
+    val isWarning: Boolean,
+    val model: ArrayList<StockModel>
 )

@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.inventory.purchaseInventoryReport.models
  * Each row feeds the top-10 category horizontal chart.
  */
 data class CategoryData(
-    val Amount: Double,
-    val Category: String
+    val amount: Double,
+    val category: String
 )

@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.inventory.purchaseInventoryReport.models
  * Each row feeds the product-groups horizontal chart.
  */
 data class GroupData(
-    val Amount: Double,
-    val Groups: String
+    val amount: Double,
+    val groups: String
 )

@@ -5,8 +5,8 @@ package app.sellador.`in`.reports.inventory.stockAnalysis.models
  */
 data class Model(
     val BadStockValue: Double,
-    val StockCategory: List<StockCategory>,
-    val StockGroup: List<StockGroup>,
+    val stockCategory: List<StockCategory>,
+    val stockGroup: List<StockGroup>,
     val StockItem: List<StockItem>,
     val StockValue: Double
 )

@@ -4,8 +4,8 @@ package app.sellador.`in`.reports.inventory.stockAnalysis.models
  * StockAnalysisParsing reads Model alone, not IsError, IsWarning or ErrorMessage.
  */
 data class StockAnalysisModel(
-    val ErrorMessage: Any,
-    val IsError: Boolean,
-    val IsWarning: Boolean,
-    val Model: Model
+    val errorMessage: Any,
+    val isError: Boolean,
+    val isWarning: Boolean,
+    val model: Model
 )

@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.inventory.stockAnalysis.models
  * Amount per Category, charted by StockCategoryParsing as a horizontal chart.
  */
 data class StockCategory(
-    val Amount: Double,
-    val Category: String
+    val amount: Double,
+    val category: String
 )

@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.inventory.stockAnalysis.models
  * Amount per Parent group, passed to StockByProductGroupsParsing for the groups chart.
  */
 data class StockGroup(
-    val Amount: Double,
-    val Parent: String
+    val amount: Double,
+    val parent: String
 )

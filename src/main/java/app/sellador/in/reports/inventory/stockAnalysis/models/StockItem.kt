@@ -5,9 +5,9 @@ package app.sellador.`in`.reports.inventory.stockAnalysis.models
  */
 data class StockItem(
     val ID: Int,
-    val Amount: Double,
+    val amount: Double,
     val NAME: String,
-    val Rate: String,
-    val Stock: String,
+    val rate: String,
+    val stock: String,
     val StockValue: Double
 )

@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.sales.salesByPeriod.models
  * One table row: Customer is the row label and Sales the formatted value.
  */
 data class CustomerWise(
-    val Customer: String,
-    val Sales: Double
+    val customer: String,
+    val sales: Double
 )

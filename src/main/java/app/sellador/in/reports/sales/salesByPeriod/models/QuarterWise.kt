@@ -4,7 +4,7 @@ package app.sellador.`in`.reports.sales.salesByPeriod.models
  * Quarter and Year are both Strings, taken as given with no parsing.
  */
 data class QuarterWise(
-    val Quarter: String,
-    val Sales: Double,
-    val Year: String
+    val quarter: String,
+    val sales: Double,
+    val year: String
 )

@@ -4,8 +4,8 @@ package app.sellador.`in`.reports.sales.salesByPeriod.models
  * Wraps the report payload, with error and warning flags alongside it.
  */
 data class SalesByPeriodModel(
-    val ErrorMessage: Any,
-    val IsError: Boolean,
-    val IsWarning: Boolean,
-    val Model: Model
+    val errorMessage: Any,
+    val isError: Boolean,
+    val isWarning: Boolean,
+    val model: Model
 )

@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.sales.salesByPeriod.models
  * Parsers read only the first element and compare both values with row years.
  */
 data class Year(
-    val CurrentYear: String,
-    val PreviousYear: String
+    val currentYear: String,
+    val previousYear: String
 )

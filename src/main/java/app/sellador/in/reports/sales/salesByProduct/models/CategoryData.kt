@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.sales.salesByProduct.models
  * Amount and Category are non-null; declaration order fixes component1 and component2.
  */
 data class CategoryData(
-    val Amount: Double,
-    val Category: String
+    val amount: Double,
+    val category: String
 )

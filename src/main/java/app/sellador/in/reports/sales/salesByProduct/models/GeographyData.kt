@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.sales.salesByProduct.models
  * StateName is a plain String, matched by text rather than by any code.
  */
 data class GeographyData(
-    val Amount: Double,
-    val StateName: String
+    val amount: Double,
+    val stateName: String
 )

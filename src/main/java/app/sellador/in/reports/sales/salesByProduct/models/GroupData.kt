@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.sales.salesByProduct.models
  * Groups holds one group name per entry despite its plural name.
  */
 data class GroupData(
-    val Amount: Double,
-    val Groups: String
+    val amount: Double,
+    val groups: String
 )

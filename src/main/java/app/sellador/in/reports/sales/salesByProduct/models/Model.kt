@@ -4,11 +4,11 @@ package app.sellador.`in`.reports.sales.salesByProduct.models
  * Every list is non-null but may be empty, so handle empty lists.
  */
 data class Model(
-    val Cards: List<Card>,
-    val CategoryData: List<CategoryData>,
-    val GeographyData: List<GeographyData>,
-    val GroupData: List<GroupData>,
-    val ProductData: List<ProductData>,
-    val WorldMapData: List<WorldMapData>,
-    val Years: List<Year>
+    val cards: List<Card>,
+    val categoryData: List<CategoryData>,
+    val geographyData: List<GeographyData>,
+    val groupData: List<GroupData>,
+    val productData: List<ProductData>,
+    val worldMapData: List<WorldMapData>,
+    val years: List<Year>
 )

@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.sales.salesByProduct.models
  * Amount and ItemName are non-null; declaration order fixes destructuring order.
  */
 data class ProductData(
-    val Amount: Double,
-    val ItemName: String
+    val amount: Double,
+    val itemName: String
 )

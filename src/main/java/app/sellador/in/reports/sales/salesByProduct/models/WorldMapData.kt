@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.sales.salesByProduct.models
  * CountryName is a plain String, matched by text rather than by any code.
  */
 data class WorldMapData(
-    val Amount: Double,
-    val CountryName: String
+    val amount: Double,
+    val countryName: String
 )

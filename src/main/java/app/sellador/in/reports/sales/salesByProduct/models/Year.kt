@@ -4,6 +4,6 @@ package app.sellador.`in`.reports.sales.salesByProduct.models
  * Both years are Strings, so parse them before doing any arithmetic.
  */
 data class Year(
-    val CurrentYear: String,
-    val PreviousYear: String
+    val currentYear: String,
+    val previousYear: String
 )
