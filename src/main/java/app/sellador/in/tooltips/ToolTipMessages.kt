@@ -16,7 +16,7 @@ class ToolTipMessages(input: Int) {
     /**
      * Always returns a non-null string, because every branch and the fallback return a literal.
      */
-    fun getMessage(): String {
+    val message: String get() {
 
         // Branches compare against enum ordinals, so reordering or inserting constants in
         // ToolTipMessageType silently changes which text a given integer selects. Callers must
