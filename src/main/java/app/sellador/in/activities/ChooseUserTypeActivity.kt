@@ -81,10 +81,10 @@ class ChooseUserTypeActivity : BaseActivity() {
     private fun parseReloadResponse() {
         // Converts each section of the reply the same way as parseLoginResponse. The resulting
         // ReloadUserDetailsModel is only logged here.
-        val mUserModelBean: UserModelBean = Gson().fromJson(JsonParser().parse(Gson().toJson(mBaseModel.getModel().getLoginDetails())), UserModelBean::class.java)
-        val mAllCompanyConfig: List<AllCompanyConfig> = Gson().fromJson(JsonParser().parse(Gson().toJson(mBaseModel.getModel().getCompanyWiseConfigDetails())), object : TypeToken<List<AllCompanyConfig>>() {}.type)
-        val mDefaultCompanyConfig: List<DefaultCompanyConfig> = Gson().fromJson(JsonParser().parse(Gson().toJson(mBaseModel.getModel().getConfigDetails())), object : TypeToken<List<DefaultCompanyConfig>>() {}.type)
-        val mMenu: List<MenuModelBean> = Gson().fromJson(JsonParser().parse(Gson().toJson(mBaseModel.getModel().getMenu())), object : TypeToken<List<MenuModelBean>>() {}.type)
+        val mUserModelBean: UserModelBean = Gson().fromJson(JsonParser().parse(Gson().toJson(mBaseModel.model.loginDetails)), UserModelBean::class.java)
+        val mAllCompanyConfig: List<AllCompanyConfig> = Gson().fromJson(JsonParser().parse(Gson().toJson(mBaseModel.model.companyWiseConfigDetails)), object : TypeToken<List<AllCompanyConfig>>() {}.type)
+        val mDefaultCompanyConfig: List<DefaultCompanyConfig> = Gson().fromJson(JsonParser().parse(Gson().toJson(mBaseModel.model.configDetails)), object : TypeToken<List<DefaultCompanyConfig>>() {}.type)
+        val mMenu: List<MenuModelBean> = Gson().fromJson(JsonParser().parse(Gson().toJson(mBaseModel.model.menu)), object : TypeToken<List<MenuModelBean>>() {}.type)
         val mReloadModelBean: ReloadModelBean = ReloadModelBean(mAllCompanyConfig, mDefaultCompanyConfig, mMenu, mUserModelBean)
         val mReloadUserModel = ReloadUserDetailsModel(mBaseModel.errorMessage, mBaseModel.isError, mBaseModel.isWarning, mReloadModelBean)
         Logger.logV("ReloadModel is:::" + mReloadUserModel)
@@ -94,7 +94,7 @@ class ChooseUserTypeActivity : BaseActivity() {
     private fun parseLoginResponse() {
         // Writing the login details back to JSON and reading them as UserModelBean turns them into
         // that type, with fields matched by JSON name.
-        val mUserModelBean: UserModelBean = Gson().fromJson(JsonParser().parse(Gson().toJson(mBaseModel.getModel().getLoginDetails())), UserModelBean::class.java)
+        val mUserModelBean: UserModelBean = Gson().fromJson(JsonParser().parse(Gson().toJson(mBaseModel.model.loginDetails)), UserModelBean::class.java)
         val mLoginModel: LoginModel = LoginModel(mBaseModel.errorMessage, mBaseModel.isError, mBaseModel.isWarning, mUserModelBean)
         if (!mLoginModel.isError) {
             // These flags together mark the session as a logged-in demo user with a verified
@@ -102,7 +102,7 @@ class ChooseUserTypeActivity : BaseActivity() {
             iSharedPreference.setBoolean(SharedPreferenceKeys.ISLOGGEDIN, true)
             iSharedPreference.setString(SharedPreferenceKeys.USERDATA, Gson().toJson(mLoginModel).toString())
             iSharedPreference.setString(SharedPreferenceKeys.USERTOKEN, mLoginModel.model.token)
-            iSharedPreference.setString(SharedPreferenceKeys.userName, mLoginModel.model.firstName)
+            iSharedPreference.setString(SharedPreferenceKeys.UserName, mLoginModel.model.firstName)
             iSharedPreference.setString(SharedPreferenceKeys.PROFILEPIC, mLoginModel.model.companyLogo)
             iSharedPreference.setBoolean(SharedPreferenceKeys.SHOULDDISPLAYSCREEN, false)
             iSharedPreference.setBoolean(SharedPreferenceKeys.ISMOBILEVERIFY, true)

@@ -356,7 +356,7 @@ class HomePage : BaseActivity() {
             for (j in mMenuModel[i].children.indices) {
                 if (mMenuModel[i].children[j].route == data!!.model.mobileDefaultPage) {
                     mMenuModel[i].children[j].isSelected = true
-                    mMenuModel[i].expand = true
+                    mMenuModel[i].isExpand = true
                     loadFragment(mMenuModel[i].children[j].route, mMenuModel[i].children[j].label)
                     callYearsApi()
                 }
@@ -406,7 +406,7 @@ class HomePage : BaseActivity() {
                             )
                             tv_company_name.text = companyList[0].companyName
                             iSharedPreference!!.setString(
-                                SharedPreferenceKeys.companyName,
+                                SharedPreferenceKeys.CompanyName,
                                 companyList[0].companyName
                             )
                         }
@@ -649,7 +649,7 @@ class HomePage : BaseActivity() {
             // Clears every expand and isSelected flag so that setMenuAdapter marks only the
             // default page, even when the chain runs again after a retry.
             for (i in 0 until mReloadUserDetailsModel.model.menus.size) {
-                mReloadUserDetailsModel.model.menus[i].expand = false
+                mReloadUserDetailsModel.model.menus[i].isExpand = false
                 for (child in mReloadUserDetailsModel.model.menus[i].children) {
                     child.isSelected=false
                 }

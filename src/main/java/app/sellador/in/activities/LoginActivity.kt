@@ -62,29 +62,29 @@ class LoginActivity : BaseActivity() {
 
     fun init() {
         // Stored before any request so that callApi can read it back as the device id.
-        getISharedPreference().setString(SharedPreferenceKeys.mobileDeviceId, Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID))
+        iSharedPreference.setString(SharedPreferenceKeys.mobileDeviceId, Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID))
         findViewById<View>(R.id.btn_login).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Text that is only spaces counts as empty because it is trimmed first.
                 if ((findViewById<View>(R.id.et_email_address) as EditText).text.trim() == "" || (findViewById<View>(R.id.et_email_address) as EditText).text.trim().toString().length == 0) {
-                    getMCommonMethod().showToast(resources.getString(R.string.required_email_address))
+                    mCommonMethod.showToast(resources.getString(R.string.required_email_address))
                     return
                 }
 
                 if (!regularExpressionForEmail.matcher((findViewById<View>(R.id.et_email_address) as EditText).text.trim().toString()).matches()) {
-                    getMCommonMethod().showToast(resources.getString(R.string.invalid_email_address))
+                    mCommonMethod.showToast(resources.getString(R.string.invalid_email_address))
                     return
                 }
 
                 if ((findViewById<View>(R.id.et_password) as EditText).text.trim() == "" || (findViewById<View>(R.id.et_password) as EditText).text.trim().toString().length == 0) {
-                    getMCommonMethod().showToast(resources.getString(R.string.required_password))
+                    mCommonMethod.showToast(resources.getString(R.string.required_password))
                     return
                 }
                 // Both checks use the trimmed text, so leading and trailing spaces never count
                 // toward the 8 characters.
                 if ((findViewById<View>(R.id.et_password) as EditText).text.trim().toString().length < 8 || !regularExpressionForPassword.matcher((findViewById<View>(R.id.et_password) as EditText).text.toString().trim())
                         .matches()) {
-                    getMCommonMethod().showToast(resources.getString(R.string.password_validation))
+                    mCommonMethod.showToast(resources.getString(R.string.password_validation))
                     return
                 }
                 callApi()
@@ -93,76 +93,76 @@ class LoginActivity : BaseActivity() {
         findViewById<View>(R.id.tv_forgot_password).setOnClickListener { openForgotPasswordDialog() }
         // A saved session skips the form: a verified mobile goes to HomePage, otherwise to mobile
         // verification.
-        if (getISharedPreference().getBoolean(SharedPreferenceKeys.ISLOGGEDIN, false) == true) {
-            if (getISharedPreference().getBoolean(SharedPreferenceKeys.ISMOBILEVERIFY, false) == true)
-                getMCommonMethod().startActivityWithNewBase(this, HomePage::class.java)
+        if (iSharedPreference.getBoolean(SharedPreferenceKeys.ISLOGGEDIN, false) == true) {
+            if (iSharedPreference.getBoolean(SharedPreferenceKeys.ISMOBILEVERIFY, false) == true)
+                mCommonMethod.startActivityWithNewBase(this, HomePage::class.java)
             else
-                getMCommonMethod().startActivityWithNewBase(this, VerifyMobileActivity::class.java)
+                mCommonMethod.startActivityWithNewBase(this, VerifyMobileActivity::class.java)
         }
 
         findViewById<View>(R.id.tv_demo_user).setOnClickListener { callDemoLogin() }
     }
 
     fun callApi() {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         var map = HashMap<String, String>()
         map.put(ApiRequestParams.USERNAME, (findViewById<View>(R.id.et_email_address) as EditText).text.toString())
         map.put(ApiRequestParams.PASSWORD, (findViewById<View>(R.id.et_password) as EditText).text.toString())
         // Falls back to an empty string when no FCM token has been stored yet.
-        map.put(ApiRequestParams.MOBILEDEVICEID, getISharedPreference().getString(SharedPreferenceKeys.mobileDeviceId, "").toString())
-        map.put(ApiRequestParams.FCMMOBILETOKEN, getISharedPreference().getString(SharedPreferenceKeys.FCMTOKEN, "").toString())
+        map.put(ApiRequestParams.MOBILEDEVICEID, iSharedPreference.getString(SharedPreferenceKeys.mobileDeviceId, "").toString())
+        map.put(ApiRequestParams.FCMMOBILETOKEN, iSharedPreference.getString(SharedPreferenceKeys.FCMTOKEN, "").toString())
         // Read by onSaveInstanceState so that a recreated screen knows a request was in flight.
         isAPIRunning = true;
         var call = RestClient.getRestService(this).loginUser(map);
         call.enqueue(object : Callback<LoginModel> {
             override fun onResponse(call: Call<LoginModel>, response: Response<LoginModel>) {
-                getMProgressBarDialog().dismisProgressBar()
+                mProgressBarDialog.dismisProgressBar()
                 isAPIRunning = false
                 // On any other status the progress bar is dismissed and the flag cleared, but no
                 // message is shown.
                 if (response.code() == 200) {
                     val responseObject = response.body()!!
                     if (!responseObject.isError) {
-                        getISharedPreference().setBoolean(SharedPreferenceKeys.ISLOGGEDIN, true)
-                        getISharedPreference().setString(SharedPreferenceKeys.USERDATA, Gson().toJson(responseObject).toString())
-                        getISharedPreference().setString(SharedPreferenceKeys.USERTOKEN, responseObject?.model?.token)
-                        getISharedPreference().setString(SharedPreferenceKeys.userName, responseObject?.model?.firstName)
-                        getISharedPreference().setString(SharedPreferenceKeys.PROFILEPIC, responseObject?.model?.companyLogo)
-                        getISharedPreference().setBoolean(SharedPreferenceKeys.SHOULDDISPLAYSCREEN, false)
+                        iSharedPreference.setBoolean(SharedPreferenceKeys.ISLOGGEDIN, true)
+                        iSharedPreference.setString(SharedPreferenceKeys.USERDATA, Gson().toJson(responseObject).toString())
+                        iSharedPreference.setString(SharedPreferenceKeys.USERTOKEN, responseObject?.model?.token ?: "")
+                        iSharedPreference.setString(SharedPreferenceKeys.UserName, responseObject?.model?.firstName ?: "")
+                        iSharedPreference.setString(SharedPreferenceKeys.PROFILEPIC, responseObject?.model?.companyLogo ?: "")
+                        iSharedPreference.setBoolean(SharedPreferenceKeys.SHOULDDISPLAYSCREEN, false)
                         // A null id is saved as the text "null", because toString on a null value
                         // gives that string.
-                        getISharedPreference().setString(SharedPreferenceKeys.COMPANYID, responseObject?.model?.defaultCompanyId.toString())
+                        iSharedPreference.setString(SharedPreferenceKeys.COMPANYID, responseObject?.model?.defaultCompanyId.toString())
 
                         // A null or non-zero id marks the company as chosen. A zero id leaves the
                         // stored flag as it is; this method never clears it.
                         if (responseObject?.model?.defaultCompanyId == null || responseObject?.model?.defaultCompanyId != 0)
-                            getISharedPreference().setBoolean(SharedPreferenceKeys.isDefaultCompanySelected(), true)
+                            iSharedPreference.setBoolean(SharedPreferenceKeys.isDefaultCompanySelected, true)
 
-                        getISharedPreference().setString(SharedPreferenceKeys.USERID, responseObject?.model?.strUserId)
+                        iSharedPreference.setString(SharedPreferenceKeys.USERID, responseObject?.model?.strUserId ?: "")
 
                         // ISMOBILEVERIFY is left unset here; a later launch that finds ISLOGGEDIN
                         // set reopens verification.
                         if (responseObject?.model?.isOTPAuthenticationRequired == true) {
-                            getMCommonMethod().startActivityWithNewBase(this@LoginActivity, VerifyMobileActivity::class.java)
+                            mCommonMethod.startActivityWithNewBase(this@LoginActivity, VerifyMobileActivity::class.java)
                         } else {
-                            getISharedPreference().setBoolean(SharedPreferenceKeys.ISMOBILEVERIFY, true)
+                            iSharedPreference.setBoolean(SharedPreferenceKeys.ISMOBILEVERIFY, true)
                             // Reads back the flag, so a value saved by an earlier login also
                             // counts.
-                            if (getISharedPreference().getBoolean(SharedPreferenceKeys.isDefaultCompanySelected(), false) == true)
-                                getMCommonMethod().startActivityWithNewBase(this@LoginActivity, HomePage::class.java)
+                            if (iSharedPreference.getBoolean(SharedPreferenceKeys.isDefaultCompanySelected, false) == true)
+                                mCommonMethod.startActivityWithNewBase(this@LoginActivity, HomePage::class.java)
                             else
-                                getMCommonMethod().startActivityWithNewBase(this@LoginActivity, SelectCompanyActivity::class.java)
+                                mCommonMethod.startActivityWithNewBase(this@LoginActivity, SelectCompanyActivity::class.java)
                         }
                     } else {
-                        getMCommonMethod().showToast(responseObject.errorMessage.toString())
+                        mCommonMethod.showToast(responseObject.errorMessage.toString())
                     }
                 }
             }
 
             override fun onFailure(call: Call<LoginModel>, t: Throwable) {
                 isAPIRunning = false
-                getMProgressBarDialog().dismisProgressBar()
-                getMCommonMethod().showToast(t.message.toString())
+                mProgressBarDialog.dismisProgressBar()
+                mCommonMethod.showToast(t.message.toString())
             }
         });
     }
@@ -184,9 +184,9 @@ class LoginActivity : BaseActivity() {
             // input is rejected.
             isDialogOpen = false
             if (et_forgot_password.trim().toString() == "") {
-                getMCommonMethod().showToast(resources.getString(R.string.required_email_address))
+                mCommonMethod.showToast(resources.getString(R.string.required_email_address))
             } else if (!regularExpressionForEmail.matcher(et_forgot_password).matches()) {
-                getMCommonMethod().showToast(resources.getString(R.string.invalid_email_address))
+                mCommonMethod.showToast(resources.getString(R.string.invalid_email_address))
             } else {
                 forgotpasswordEmail = et_forgot_password
                 callForgotPasswordApi(et_forgot_password)
@@ -212,24 +212,24 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun callForgotPasswordApi(input: String) {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         isAPIRunning = true;
         var call = RestClient.getRestService(this).forgotpassword(input)
         call.enqueue(object : Callback<BaseModel> {
             override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
-                getMProgressBarDialog().dismisProgressBar()
+                mProgressBarDialog.dismisProgressBar()
                 isAPIRunning = false
                 if (response.code() == 200) {
                     var responseObject = response.body()!!
                     // Cleared on any 200 response, so the next dialog opens empty.
                     forgotpasswordEmail = ""
                     if (!responseObject.isError)
-                        getMCommonMethod().showToast(responseObject.errorMessage)
+                        mCommonMethod.showToast(responseObject.errorMessage)
                 }
             }
 
             override fun onFailure(call: Call<BaseModel>, t: Throwable) {
-                getMProgressBarDialog().dismisProgressBar()
+                mProgressBarDialog.dismisProgressBar()
                 isAPIRunning = false
             }
         });
@@ -270,20 +270,20 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun callDemoLogin() {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         RestClient.getRestService(this).callDemoLoginUser(Constants.demoLoginURL).enqueue(object : Callback<DemoUserLoginModel> {
             override fun onResponse(call: Call<DemoUserLoginModel>, response: Response<DemoUserLoginModel>) {
                 if (response.code() == 200) {
                     // Assigns the lateinit field before parseLoginResponse reads it.
                     mBaseModel = response.body()!!
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                     parseLoginResponse()
                 }
             }
 
             override fun onFailure(call: Call<DemoUserLoginModel>, t: Throwable) {
-                getMProgressBarDialog().dismisProgressBar()
-                getMCommonMethod().showToast(t.message.toString())
+                mProgressBarDialog.dismisProgressBar()
+                mCommonMethod.showToast(t.message.toString())
             }
 
         })
@@ -300,25 +300,25 @@ class LoginActivity : BaseActivity() {
                 mBaseModel.isWarning,
                 Gson().fromJson(commentObject, UserModelBean::class.java))
         if (!model.isError) {
-            getISharedPreference().setBoolean(SharedPreferenceKeys.ISLOGGEDIN, true)
-            getISharedPreference().setString(SharedPreferenceKeys.USERDATA, Gson().toJson(model).toString())
-            getISharedPreference().setString(SharedPreferenceKeys.USERTOKEN, model?.model?.token)
-            getISharedPreference().setString(SharedPreferenceKeys.userName, model?.model?.firstName)
-            getISharedPreference().setString(SharedPreferenceKeys.PROFILEPIC, model?.model?.companyLogo)
-            getISharedPreference().setBoolean(SharedPreferenceKeys.SHOULDDISPLAYSCREEN, false)
-            getISharedPreference().setBoolean(SharedPreferenceKeys.ISMOBILEVERIFY, true)
+            iSharedPreference.setBoolean(SharedPreferenceKeys.ISLOGGEDIN, true)
+            iSharedPreference.setString(SharedPreferenceKeys.USERDATA, Gson().toJson(model).toString())
+            iSharedPreference.setString(SharedPreferenceKeys.USERTOKEN, model?.model?.token ?: "")
+            iSharedPreference.setString(SharedPreferenceKeys.UserName, model?.model?.firstName ?: "")
+            iSharedPreference.setString(SharedPreferenceKeys.PROFILEPIC, model?.model?.companyLogo ?: "")
+            iSharedPreference.setBoolean(SharedPreferenceKeys.SHOULDDISPLAYSCREEN, false)
+            iSharedPreference.setBoolean(SharedPreferenceKeys.ISMOBILEVERIFY, true)
             // The demo account skips OTP and company selection and always lands on HomePage.
-            getISharedPreference().setBoolean(SharedPreferenceKeys.isDefaultCompanySelected(), true)
-            getISharedPreference().setBoolean(SharedPreferenceKeys.isDemoUser(), true)
-            getISharedPreference().setString(SharedPreferenceKeys.COMPANYID, model?.model?.defaultCompanyId.toString())
+            iSharedPreference.setBoolean(SharedPreferenceKeys.isDefaultCompanySelected, true)
+            iSharedPreference.setBoolean(SharedPreferenceKeys.isDemoUser, true)
+            iSharedPreference.setString(SharedPreferenceKeys.COMPANYID, model?.model?.defaultCompanyId.toString())
 
             if (model?.model?.defaultCompanyId == null || model?.model?.defaultCompanyId != 0)
-                getISharedPreference().setBoolean(SharedPreferenceKeys.isDefaultCompanySelected(), true)
+                iSharedPreference.setBoolean(SharedPreferenceKeys.isDefaultCompanySelected, true)
 
-            getISharedPreference().setString(SharedPreferenceKeys.USERID, model?.model?.strUserId)
-            getMCommonMethod().startActivityWithNewBase(this@LoginActivity, HomePage::class.java)
+            iSharedPreference.setString(SharedPreferenceKeys.USERID, model?.model?.strUserId ?: "")
+            mCommonMethod.startActivityWithNewBase(this@LoginActivity, HomePage::class.java)
         } else {
-            getMCommonMethod().showToast(model.errorMessage.toString())
+            mCommonMethod.showToast(model.errorMessage.toString())
         }
     }
 }

@@ -153,7 +153,7 @@ class SelectCompanyActivity:BaseActivity() {
                             iSharedPreference.setBoolean(SharedPreferenceKeys.isDefaultCompanySelected,true)
                             // userData was read from preferences in init(). It is changed here and
                             // saved back whole, so the rest of the stored login model is kept.
-                            userData!!.model.setDefaultCompanyId(mCompanyDataModel!!.model[selectedPosition].companyId)
+                            userData!!.model.defaultCompanyId = mCompanyDataModel!!.model[selectedPosition].companyId
                             iSharedPreference.setString(SharedPreferenceKeys.USERDATA,Gson().toJson(userData).toString())
                             mCommonMethod.showToast(mModel.errorMessage.toString())
                             mCommonMethod.startActivityWithNewBase(this@SelectCompanyActivity,HomePage::class.java)

@@ -70,27 +70,27 @@ class ChangePasswordDialog(context: Context, themeResId: Int) :
         SelladorApp.daggerComponent.inject(this@ChangePasswordDialog)
 
         setContentView(R.layout.dialog_change_password)
-        findViewById<TextView>(R.id.tv_Cancel).setOnClickListener {
+        findViewById<TextView>(R.id.tv_Cancel)!!.setOnClickListener {
             dismiss()
         }
 
-        findViewById<TextView>(R.id.tv_ok).setOnClickListener {
+        findViewById<TextView>(R.id.tv_ok)!!.setOnClickListener {
             // Empty fields are reported first, then format errors, then a new/confirm mismatch, so
             // one toast shows per tap.
-            if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_old_password).text.trim())) {
+            if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_old_password)!!.text.trim())) {
                 mCommonMethod.showToast(context.applicationContext.resources.getString(R.string.required_current_password))
-            } else if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_new_password).text.trim())) {
+            } else if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_new_password)!!.text.trim())) {
                 mCommonMethod.showToast(context.applicationContext.resources.getString(R.string.required_new_password))
-            } else if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_retype_new_password).text.trim())) {
+            } else if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_retype_new_password)!!.text.trim())) {
                 mCommonMethod.showToast(context.applicationContext.resources.getString(R.string.required_confirm_password))
-            } else if (!checkValidation(findViewById<EditText>(R.id.et_old_password).text.toString())) {
+            } else if (!checkValidation(findViewById<EditText>(R.id.et_old_password)!!.text.toString())) {
                 mCommonMethod.showToast(context.applicationContext.resources.getString(R.string.invalid_current_password_validation))
-            } else if (!checkValidation(findViewById<EditText>(R.id.et_new_password).text.toString())) {
+            } else if (!checkValidation(findViewById<EditText>(R.id.et_new_password)!!.text.toString())) {
                 mCommonMethod.showToast(context.applicationContext.resources.getString(R.string.invalid_new_password_validation))
-            } else if (!checkValidation(findViewById<EditText>(R.id.et_retype_new_password).text.toString())) {
+            } else if (!checkValidation(findViewById<EditText>(R.id.et_retype_new_password)!!.text.toString())) {
                 mCommonMethod.showToast(context.applicationContext.resources.getString(R.string.invalid_confirm_password_validation))
-            } else if (findViewById<EditText>(R.id.et_new_password).text.trim()
-                    .toString() != findViewById<EditText>(R.id.et_retype_new_password).text.trim()
+            } else if (findViewById<EditText>(R.id.et_new_password)!!.text.trim()
+                    .toString() != findViewById<EditText>(R.id.et_retype_new_password)!!.text.trim()
                     .toString()
             ) {
                 mCommonMethod.showToast(context.applicationContext.resources.getString(R.string.password_not_match))
@@ -124,9 +124,9 @@ class ChangePasswordDialog(context: Context, themeResId: Int) :
 
         val hashMap: HashMap<String, Any> = HashMap()
         hashMap[ApiRequestParams.CURRENTPASSWORD] =
-            findViewById<EditText>(R.id.et_old_password).text.toString()
+            findViewById<EditText>(R.id.et_old_password)!!.text.toString()
         hashMap[ApiRequestParams.PASSWORD] =
-            findViewById<EditText>(R.id.et_new_password).text.toString()
+            findViewById<EditText>(R.id.et_new_password)!!.text.toString()
         hashMap[ApiRequestParams.UNIQUEKEY] =
             iSharedPreference.getString(SharedPreferenceKeys.USERID, "")!!
         hashMap[ApiRequestParams.CUSTOMERID] = loginModel.model.strCustomerId.toString()

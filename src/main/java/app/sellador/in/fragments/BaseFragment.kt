@@ -28,7 +28,7 @@ abstract class BaseFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Injection must run first so the lateinit fields are set before any subclass code touches
         // them.
-        SelladorApp.getDaggerComponent().inject(this)
+        SelladorApp.daggerComponent.inject(this)
         // The subscriber reads iFilterDataListener only when an event arrives, so registerListener
         // must assign it before the first FilterEvent is delivered.
         registerEvents()

@@ -4,10 +4,10 @@ class Constants
 {
     companion object {
 
-        val demoLoginURL = "https://api.app.example/api/v2/Login/DemoLogin"
+        var demoLoginURL = "https://api.app.example/api/v2/Login/DemoLogin"
 
         /**
-         * Declared var, unlike demoLoginURL, so it can be reassigned at runtime.
+         * Declared var, like demoLoginURL, so it can be reassigned at runtime.
          */
         var BaseUrl = "https://api.app.example/api/v1/"
 

@@ -44,9 +44,9 @@ class CompanyAdapter(context: Context, data: ArrayList<ModelBean>, mIFilterItemL
         holder.itemView.findViewById<ConstraintLayout>(R.id.cl_filter_parent).setOnClickListener {
             // Clear all rows first so exactly one item stays selected.
             for (i in 0 until listofData!!.size){
-                listofData!![i].setSelected(false)
+                listofData!![i].isSelected = false
             }
-            listofData!![position].setSelected(true)
+            listofData!![position].isSelected = true
             mIFilterItemListener.onItemClick(position)
             // Every row is redrawn because the previously selected row can be anywhere in the
             // list.

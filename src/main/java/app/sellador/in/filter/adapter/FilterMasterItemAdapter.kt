@@ -48,11 +48,11 @@ class FilterMasterItemAdapter (context: Context, data: ArrayList<AppFilterModel>
 
             for (i in 0 until listofddata!!.size)
             {
-                listofddata!![i].setSelected(false)
+                listofddata!![i].isSelected = false
             }
 
             // A second click on the same row keeps it selected; there is no way to clear it here.
-            listofddata!![position].setSelected(true)
+            listofddata!![position].isSelected = true
 
             // Here the redraw is requested before the listener call, the reverse of
             // CompanyAdapter; the listener sees the new selection either way.

@@ -43,13 +43,13 @@ class FilterOtherAdapter(context: Context, data: ArrayList<FilterOtherModel>, ma
                 // With any value other than 1 nothing is cleared, so each click adds one more
                 // selected row and the total is not limited here.
                 if (maxSelection == 1) {
-                    listofData!![i].setSelected(false)
+                    listofData!![i].isSelected = false
                 }
 
             }
             // Selection is only ever set to true on click, so a selected row cannot be unselected
             // by tapping it.
-            listofData!![position].setSelected(true)
+            listofData!![position].isSelected = true
             mIFilterItemListener.onItemClick(position)
             notifyDataSetChanged()
         }

@@ -23,7 +23,7 @@ class MenuChildViewHolder(
 
     @SuppressLint("SetTextI18n")
     fun bindView(
-        mList: MutableList<MenuModelBean>,
+        mList: List<MenuModelBean>,
         position: Int,
         adapter: MenuAdapter,
         childPosition: Int

@@ -24,7 +24,7 @@ class MenuParentViewHolder(itemView: View, adapter: MenuAdapter) :
     private var menuAdapter: MenuAdapter? = adapter
 
     @SuppressLint("NotifyDataSetChanged")
-    fun bindView(mList: MutableList<MenuModelBean>, position: Int) {
+    fun bindView(mList: List<MenuModelBean>, position: Int) {
         itemView.findViewById<TextView>(R.id.tv_menu_title).text =
             mList[position].label
 
