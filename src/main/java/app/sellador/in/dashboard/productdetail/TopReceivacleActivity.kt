@@ -54,11 +54,11 @@ class TopReceivacleActivity : BaseActivity() {
         iv_back_rec.setOnClickListener {
             finish()
         }
-        val mCompanyID = getISharedPreference().getString("companyId", "")
+        val mCompanyID = iSharedPreference.getString("companyId", "")
         // The stored companyId must be a decimal integer. The "" default would make toInt throw.
         this.mCompanyID = mCompanyID?.toInt()
         mCurrentyear =
-            getISharedPreference().getString(SharedPreferenceKeys.currentyear, "").toString()
+            iSharedPreference.getString(SharedPreferenceKeys.currentyear, "").toString()
         title = intent.getStringExtra("value")
         tv_title_pay.text = "$title\n Product Details"
         rv_receivables.layoutManager = LinearLayoutManager(this)
@@ -122,7 +122,7 @@ class TopReceivacleActivity : BaseActivity() {
     }
 
     private fun receivableByCustomerName() {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         val param: HashMap<String, Any> = HashMap()
         // These values must already be set by init before the request is built.
         param["CompanyId"] = mCompanyID!!
@@ -134,7 +134,7 @@ class TopReceivacleActivity : BaseActivity() {
                     call: Call<Receivable>,
                     response: Response<Receivable>
                 ) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                     // Only a 200 response with isError false fills the list. Otherwise the list
                     // keeps its previous value.
                     if (response.code() == 200) {
@@ -148,7 +148,7 @@ class TopReceivacleActivity : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<Receivable>, t: Throwable) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                 }
             })
     }
@@ -160,7 +160,7 @@ class TopReceivacleActivity : BaseActivity() {
     }
 
     private fun getExcel(cardName: Int, dashboard: Int) {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         val param: HashMap<String, Any> = HashMap()
         param["Accept"] = "application/vnd.ms-excel"
         param["Content-Type"] = "application/json"
@@ -175,7 +175,7 @@ class TopReceivacleActivity : BaseActivity() {
                     call: Call<ResponseBody>,
                     response: Response<ResponseBody>
                 ) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                     val mResponse = response.body()
                     if (mResponse != null) {
                         saveFile(mResponse)
@@ -183,7 +183,7 @@ class TopReceivacleActivity : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                 }
             })
     }

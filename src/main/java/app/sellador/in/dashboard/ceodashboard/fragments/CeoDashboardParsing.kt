@@ -65,7 +65,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
                 0,
                 "TOTAL SALES (YTD)",
                 CardDashboardType.TLCardCell.ordinal,
-                ToolTipMessages(ToolTipMessageType.TOTAL_SALES_YTD.ordinal).getMessage()
+                ToolTipMessages(ToolTipMessageType.TOTAL_SALES_YTD.ordinal).message
             )
         )
 
@@ -80,7 +80,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
                 0,
                 "CURRENT & QUICK RATIO",
                 CardDashboardType.ValuesOnlyCell.ordinal,
-                ToolTipMessages(ToolTipMessageType.CURRENT_QUICK_RATIO.ordinal).getMessage()
+                ToolTipMessages(ToolTipMessageType.CURRENT_QUICK_RATIO.ordinal).message
             )
         )
 
@@ -95,7 +95,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
                 0,
                 "PROFIT & LOSS",
                 CardDashboardType.ValuesOnlyCell.ordinal,
-                ToolTipMessages(ToolTipMessageType.PROFIT_LOSS.ordinal).getMessage()
+                ToolTipMessages(ToolTipMessageType.PROFIT_LOSS.ordinal).message
             )
         )
 
@@ -113,7 +113,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
                 ChartType.LINECHART.ordinal,
                 "INCOME",
                 CardDashboardType.ValueWithChartCell.ordinal,
-                ToolTipMessages(ToolTipMessageType.INCOME.ordinal).getMessage()
+                ToolTipMessages(ToolTipMessageType.INCOME.ordinal).message
             )
         )
 
@@ -129,7 +129,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
                 ChartType.LINECHART.ordinal,
                 "EXPENSE",
                 CardDashboardType.ValueWithChartCell.ordinal,
-                ToolTipMessages(ToolTipMessageType.EXPENSE.ordinal).getMessage()
+                ToolTipMessages(ToolTipMessageType.EXPENSE.ordinal).message
             )
         )
 
@@ -145,7 +145,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
                 arCharModel,
                 ChartType.PIECHART.ordinal,
                 "ACCOUNT RECEIVABLES",
-                CardDashboardType.ValueWithChartCell.ordinal, ToolTipMessages(ToolTipMessageType.AccountsReceivables.ordinal).getMessage()
+                CardDashboardType.ValueWithChartCell.ordinal, ToolTipMessages(ToolTipMessageType.AccountsReceivables.ordinal).message
             )
         )
 
@@ -160,7 +160,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
                 apCharModel,
                 ChartType.PIECHART.ordinal,
                 "ACCOUNT PAYABLES",
-                CardDashboardType.ValueWithChartCell.ordinal, ToolTipMessages(ToolTipMessageType.AccountsPayables.ordinal).getMessage()
+                CardDashboardType.ValueWithChartCell.ordinal, ToolTipMessages(ToolTipMessageType.AccountsPayables.ordinal).message
             )
         )
         //nestedView
@@ -172,7 +172,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
                 treeNodes,
                 0,
                 "Bank Accounts",
-                CardDashboardType.NestedList.ordinal, ToolTipMessages(ToolTipMessageType.BankAccounts.ordinal).getMessage()
+                CardDashboardType.NestedList.ordinal, ToolTipMessages(ToolTipMessageType.BankAccounts.ordinal).message
             )
         )
         /*funds*/
@@ -182,7 +182,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
             ChartModel(
                 funds, ChartType.HORIZONTALCHART.ordinal,
                 "AVAILABLE FUNDS",
-                CardDashboardType.ChartOnlyCell.ordinal, ToolTipMessages(ToolTipMessageType.AVAILABLE_FUNDS.ordinal).getMessage()
+                CardDashboardType.ChartOnlyCell.ordinal, ToolTipMessages(ToolTipMessageType.AVAILABLE_FUNDS.ordinal).message
             )
         )
 
@@ -192,7 +192,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
             ChartModel(
                 montlyFunds, ChartType.BARCHART.ordinal,
                 "MONTHLY SALES",
-                CardDashboardType.ChartOnlyCell.ordinal, ToolTipMessages(ToolTipMessageType.MONTHLY_SALES.ordinal).getMessage()
+                CardDashboardType.ChartOnlyCell.ordinal, ToolTipMessages(ToolTipMessageType.MONTHLY_SALES.ordinal).message
             )
         )
 
@@ -202,7 +202,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
                 topCustomer,
                 0,
                 "TOP CUSTOMERS",
-                CardDashboardType.ListOnlyCell.ordinal, ToolTipMessages(ToolTipMessageType.TOP_CUSTOMERS.ordinal).getMessage()
+                CardDashboardType.ListOnlyCell.ordinal, ToolTipMessages(ToolTipMessageType.TOP_CUSTOMERS.ordinal).message
             )
         )
 
@@ -213,7 +213,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
             ChartModel(
                 montlyPunchasefunds, ChartType.BARCHART.ordinal,
                 "MONTHLY PURCHASE",
-                CardDashboardType.ChartOnlyCell.ordinal, ToolTipMessages(ToolTipMessageType.MONTHLY_PURCHASE.ordinal).getMessage()
+                CardDashboardType.ChartOnlyCell.ordinal, ToolTipMessages(ToolTipMessageType.MONTHLY_PURCHASE.ordinal).message
             )
         )
 
@@ -223,7 +223,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
                 topsuppliers,
                 0,
                 "TOP SUPPLIERS",
-                CardDashboardType.ListOnlyCell.ordinal, ToolTipMessages(ToolTipMessageType.TOP_SUPPLIERS.ordinal).getMessage()
+                CardDashboardType.ListOnlyCell.ordinal, ToolTipMessages(ToolTipMessageType.TOP_SUPPLIERS.ordinal).message
             )
         )
 
@@ -233,7 +233,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
                 stockcreated,
                 0,
                 "STOCK SUMMARY",
-                CardDashboardType.ListOnlyCell.ordinal, ToolTipMessages(ToolTipMessageType.STOCK_SUMMARY.ordinal).getMessage()
+                CardDashboardType.ListOnlyCell.ordinal, ToolTipMessages(ToolTipMessageType.STOCK_SUMMARY.ordinal).message
             )
         )
 
@@ -245,7 +245,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
      * Reads the first year only. mYears must already be set by parsedata.
      */
     private fun getPreviousYear(): String? {
-        return mYears!![0].getPreviousYear()
+        return mYears!![0].previousYear
     }
 
     /**
@@ -255,7 +255,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
      */
     private fun getIndex(cards: List<Card>, name: String): Int {
         for (i in 0..cards.size - 1) {
-            if (cards.get(i).getCardName().equals(name))
+            if (cards.get(i).cardName.equals(name))
                 return i
         }
         return -1;
@@ -269,31 +269,31 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
         val CRindex = getIndex(cards, "CurrentRatio")
         // Ratios are shown as "x:1". For example, a CY amount of 1.5 with target "2" gives
         // "1.5:1", target "2:1", text "Target:2 or higher", and negative, because 1.5 < 2.
-        val CRYAmount = cards.get(CRindex).getCYAmount().toString() + ":1"
+        val CRYAmount = cards.get(CRindex).cYAmount.toString() + ":1"
         val CRtargetValue =
-            if (targetValues.isEmpty()) "0" else targetValues[0].getValue() + ":1"
+            if (targetValues.isEmpty()) "0" else targetValues[0].value + ":1"
         val CRTValueText =
-            "Target:" + (if (targetValues.isEmpty()) "0" else targetValues[0].getValue() + " or higher")
+            "Target:" + (if (targetValues.isEmpty()) "0" else targetValues[0].value + " or higher")
         val CRisNegative =
             isTargetNegative(
-                cards.get(CRindex).getCYAmount().toFloat(),
-                if (targetValues.isEmpty()) "0.0".toFloat() else targetValues[0].getValue().toFloat()
+                cards.get(CRindex).cYAmount.toFloat(),
+                if (targetValues.isEmpty()) "0.0".toFloat() else targetValues[0].value.toFloat()
             )
 
         val currentRatio = ValueCardModel(
             CRYAmount, "Current Ratio", CRtargetValue, CRTValueText, CRisNegative, false)
 
         val QRindex = getIndex(cards, "QuickRatio")
-        val QRYAmount = cards.get(QRindex).getCYAmount().toString() + ":1"
+        val QRYAmount = cards.get(QRindex).cYAmount.toString() + ":1"
         // Index 1 of targetValues is read here, so a non-empty list with only one entry throws.
         val QRtargetValue =
-            if (targetValues.isEmpty()) "0" else targetValues[1].getValue() + ":1"
+            if (targetValues.isEmpty()) "0" else targetValues[1].value + ":1"
         val QRTValueText =
-            "Target:" + (if (targetValues.isEmpty()) "0" else targetValues[1].getValue() + " or higher")
+            "Target:" + (if (targetValues.isEmpty()) "0" else targetValues[1].value + " or higher")
         val QRisNegative =
             isTargetNegative(
-                cards.get(QRindex).getCYAmount().toFloat(),
-                if (targetValues.isEmpty()) "0.0".toFloat() else targetValues[1].getValue().toFloat()
+                cards.get(QRindex).cYAmount.toFloat(),
+                if (targetValues.isEmpty()) "0.0".toFloat() else targetValues[1].value.toFloat()
             )
 
         val quickRatio = ValueCardModel(
@@ -320,19 +320,19 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
              // Placeholder card used when there is no Grossprofit card. Amounts are formatted from
              // 0f so they look like real values.
              datamodel = ValueCardModel(
-                amount = IndianLargeValueFormatter("₹").getFormattedValue(0f),
+                leftValue = IndianLargeValueFormatter("₹").getFormattedValue(0f),
                 title = "Gross profit",
-                percent = "0%",
-                previousYear = IndianLargeValueFormatter("₹").getFormattedValue(0f) +
+                rightvalue = "0%",
+                message = IndianLargeValueFormatter("₹").getFormattedValue(0f) +
                         "\n(PYTD: ${getPreviousYear()})",
                 isNegative = false, false
             )
 
              val datamodel1 = ValueCardModel(
-                amount = IndianLargeValueFormatter("₹").getFormattedValue(0f),
+                leftValue = IndianLargeValueFormatter("₹").getFormattedValue(0f),
                 title = "Net profit",
-                percent = "0%",
-                previousYear = IndianLargeValueFormatter("₹").getFormattedValue(0f) +
+                rightvalue = "0%",
+                message = IndianLargeValueFormatter("₹").getFormattedValue(0f) +
                         "\n(PYTD: ${getPreviousYear()})",
                 isNegative = false, false
             )
@@ -343,45 +343,45 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
         }else {
             // The growth percent is unsigned. isNegative carries the direction.
             datamodel = ValueCardModel(
-                amount = IndianLargeValueFormatter("₹").getFormattedValue(
+                leftValue = IndianLargeValueFormatter("₹").getFormattedValue(
                     cards.get(
                         getIndex(cards, "Grossprofit")
-                    ).getCYAmount().toFloat()
+                    ).cYAmount.toFloat()
                 ),
                 title = "Gross profit",
-                percent = "" + convertIntoPositive(
-                    cards.get(getIndex(cards, "Grossprofit")).getGrowth()
+                rightvalue = "" + convertIntoPositive(
+                    cards.get(getIndex(cards, "Grossprofit")).growth
                 ) + "%",
-                previousYear = IndianLargeValueFormatter("₹").getFormattedValue(
+                message = IndianLargeValueFormatter("₹").getFormattedValue(
                     cards.get(
                         getIndex(cards, "Grossprofit")
-                    ).getPYTDAmount().toFloat()
+                    ).pYTDAmount.toFloat()
                 ) +
                         "\n(PYTD: ${getPreviousYear()})",
                 isNegative = isGrowthNegative(
-                    cards.get(getIndex(cards, "Grossprofit")).getGrowth().toFloat()
+                    cards.get(getIndex(cards, "Grossprofit")).growth.toFloat()
                 ), false
             )
 
             val datamodel1 = ValueCardModel(
-                amount = IndianLargeValueFormatter("₹").getFormattedValue(
+                leftValue = IndianLargeValueFormatter("₹").getFormattedValue(
                     cards.get(
                         getIndex(cards, "Netprofit")
-                    ).getCYAmount().toFloat()
+                    ).cYAmount.toFloat()
                 ),
                 title = "Net profit",
-                percent = "" + convertIntoPositive(
-                    cards.get(getIndex(cards, "Netprofit")).getGrowth()
+                rightvalue = "" + convertIntoPositive(
+                    cards.get(getIndex(cards, "Netprofit")).growth
 
                 ) + "%",
-                previousYear = IndianLargeValueFormatter("₹").getFormattedValue(
+                message = IndianLargeValueFormatter("₹").getFormattedValue(
                     cards.get(
                         getIndex(cards, "Netprofit")
-                    ).getPYTDAmount().toFloat()
+                    ).pYTDAmount.toFloat()
                 ) +
                         "\n(PYTD: ${getPreviousYear()})",
                 isNegative = isGrowthNegative(
-                    cards.get(getIndex(cards, "Netprofit")).getGrowth().toFloat()
+                    cards.get(getIndex(cards, "Netprofit")).growth.toFloat()
                 ), false
             )
 
@@ -400,12 +400,12 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
     ): RevenueModel {
         // Requires a Revenue card. index comes straight from getIndex, and -1 makes cards.get
         // throw.
-        Logger.logV("Value is:::${cards.get(index).getCYAmount().toString()}")
+        Logger.logV("Value is:::${cards.get(index).cYAmount.toString()}")
         return RevenueModel(
-            cards.get(index).getCYAmount().toString(),
-            cards.get(index).getPYTDAmount().toString(),
-            "(PYTD: ${years[0].getPreviousYear()})",
-            if (targetValues.isEmpty()) "0.0" else targetValues[2].getValue()
+            cards.get(index).cYAmount.toString(),
+            cards.get(index).pYTDAmount.toString(),
+            "(PYTD: ${years[0].previousYear})",
+            if (targetValues.isEmpty()) "0.0" else targetValues[2].value
         )
     }
 
@@ -423,17 +423,17 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
         val arraylist = ArrayList<ValueCardModel>()
         val cardModel = ValueCardModel(
             IndianLargeValueFormatter("₹").getFormattedValue(
-                cards.get(index).getCYAmount().toFloat()
+                cards.get(index).cYAmount.toFloat()
             ),
             "",
-            "" + convertIntoPositive(cards.get(index).getGrowth()) + "%",
+            "" + convertIntoPositive(cards.get(index).growth) + "%",
             IndianLargeValueFormatter("₹").getFormattedValue(
                 cards.get(
                     index
-                ).getPYTDAmount().toFloat()
+                ).pYTDAmount.toFloat()
             ) +
                     "\n(PYTD: ${getPreviousYear()})",
-            isGrowthNegative(cards.get(index).getGrowth().toFloat()),
+            isGrowthNegative(cards.get(index).growth.toFloat()),
             isInverse
         )
         arraylist.add(cardModel)
@@ -444,10 +444,10 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
         val tableModel = ArrayList<TableModel>()
         // Keeps the order of the source list. An empty list gives an empty table.
         for (i in 0..supplier.size - 1) {
-            val customerName = supplier[i].getCustomerName()
+            val customerName = supplier[i].customerName
             val amount =
                 "Purchase: " + IndianLargeValueFormatter("₹").getFormattedValue(
-                    supplier[i].getPurchaseAmount().toFloat()
+                    supplier[i].purchaseAmount.toFloat()
                 )
             tableModel.add(TableModel(customerName, amount))
         }
@@ -459,10 +459,10 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
         // The parameter holds customers despite its name. The label is "Sales:", where suppliers
         // use "Purchase:".
         for (i in 0..supplier.size - 1) {
-            val customerName = supplier[i].getCustomerName()
+            val customerName = supplier[i].customerName
             val amount =
                 "Sales: " + IndianLargeValueFormatter("₹").getFormattedValue(
-                    supplier[i].getSalesAmount().toFloat()
+                    supplier[i].salesAmount.toFloat()
                 )
             tableModel.add(TableModel(customerName, amount))
         }
@@ -472,15 +472,15 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
     private fun parseStocksummary(supplier: List<StockSummary>): ArrayList<TableModel> {
         val tableModel = ArrayList<TableModel>()
         for (i in 0..supplier.size - 1) {
-            Logger.logV("StockValue: ${supplier.get(i).getAvailableStockValue()}")
-            val customerName = supplier[i].getName()
+            Logger.logV("StockValue: ${supplier.get(i).availableStockValue}")
+            val customerName = supplier[i].name
             // Produces, for example, "Quantity: 10 kg   |   Amount: ₹…". The spaces around the bar
             // are part of the displayed text.
             val amount =
-                "Quantity: " + supplier[i].getOrderReceivedQuantity()
-                    .toString() + " " + supplier[i].getUnitsofMeasurement() +
+                "Quantity: " + supplier[i].orderReceivedQuantity
+                    .toString() + " " + supplier[i].unitsofMeasurement +
                         "   |   Amount: " + IndianLargeValueFormatter("₹").getFormattedValue(
-                    supplier[i].getAvailableStockValue().toString().toFloat()
+                    supplier[i].availableStockValue.toString().toFloat()
                 )
             tableModel.add(TableModel(customerName, amount))
         }
@@ -516,20 +516,20 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
 
     /**
      * Builds the account tree depth-first. Passing null returns the top-level accounts, meaning
-     * those whose getParent() is null. Each call scans the whole list, so every level costs one
+     * those whose parent is null. Each call scans the whole list, so every level costs one
      * pass over all accounts. Parent links must not form a cycle, or the recursion never ends. An
      * account name shared by two accounts gets the same children attached under both.
      */
     fun findChildrenRootBankAccounts(model: ArrayList<BankAccount>, bankAccount: BankAccount?): ArrayList<TreeNode> {
         val result: java.util.ArrayList<TreeNode> = java.util.ArrayList()
-        val parentName = bankAccount?.getName()
+        val parentName = bankAccount?.name
 
         // Collect the accounts whose parent is the given account
         val listChild = java.util.ArrayList<BankAccount>()
         for (account in model) {
             // String equality is structural here, and null == null holds. That is how the root
             // call (parentName null) picks accounts that have no parent.
-            if (account.getParent() == parentName) {
+            if (account.parent == parentName) {
                 listChild.add(account)
             }
         }
@@ -539,11 +539,11 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
             // holding all of its descendants.
             val children: java.util.ArrayList<TreeNode> = findChildrenRootBankAccounts(model, bankAccount)
             val amount = IndianLargeValueFormatter("₹").getFormattedValue(
-                bankAccount.getAmount().toFloat()
+                bankAccount.amount.toFloat()
             )
             val parentRoot = TreeNode(
                 NChilderenModel(
-                    bankAccount.getName(),
+                    bankAccount.name,
                     amount,
                     false
                 )

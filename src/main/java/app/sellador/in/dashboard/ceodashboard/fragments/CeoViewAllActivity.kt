@@ -152,13 +152,13 @@ class CeoViewAllActivity : BaseActivity()  {
                 // and error results. Those show nothing further.
                 mProgressBarDialog.dismisProgressBar()
                 if (response.code() == 200) {
-                    var result = response.body()
-                    if (!result.IsError) {
+                    var result = response.body()!!
+                    if (!result.isError) {
                         var gsonBuilder = GsonBuilder().create()
                         // Model is written back to a JSON tree and read with a TypeToken so that
                         // each element becomes a typed item. asJsonArray throws if Model is not a
                         // JSON array.
-                        val jsonTree = gsonBuilder.toJsonTree(result.Model)
+                        val jsonTree = gsonBuilder.toJsonTree(result.model)
                         val listType = object : TypeToken<ArrayList<TopCustomer>>() {}.type
                         customerlist = gsonBuilder.fromJson<ArrayList<TopCustomer>>(
                             jsonTree.asJsonArray,
@@ -233,10 +233,10 @@ class CeoViewAllActivity : BaseActivity()  {
             override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
                 mProgressBarDialog.dismisProgressBar()
                 if (response.code() == 200) {
-                    var result = response.body()
-                    if (!result.IsError) {
+                    var result = response.body()!!
+                    if (!result.isError) {
                         var gsonBuilder = GsonBuilder().create()
-                        val jsonTree: JsonElement = gsonBuilder.toJsonTree(result.Model)
+                        val jsonTree: JsonElement = gsonBuilder.toJsonTree(result.model)
                         val listType = object : TypeToken<ArrayList<TopSupplier>>() {}.type
                         supplierlist = gsonBuilder.fromJson<ArrayList<TopSupplier>>(
                             jsonTree.asJsonArray,
@@ -267,10 +267,10 @@ class CeoViewAllActivity : BaseActivity()  {
             override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
                 mProgressBarDialog.dismisProgressBar()
                 if (response.code() == 200) {
-                    var result = response.body()
-                    if (!result.IsError) {
+                    var result = response.body()!!
+                    if (!result.isError) {
                         var gsonBuilder = GsonBuilder().create()
-                        val jsonTree: JsonElement = gsonBuilder.toJsonTree(result.Model)
+                        val jsonTree: JsonElement = gsonBuilder.toJsonTree(result.model)
                         val listType = object : TypeToken<ArrayList<TopSupplier>>() {}.type
                         supplierlist = gsonBuilder.fromJson<ArrayList<TopSupplier>>(
                             jsonTree.asJsonArray,
@@ -325,10 +325,10 @@ class CeoViewAllActivity : BaseActivity()  {
             override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
                 mProgressBarDialog.dismisProgressBar()
                 if (response.code() == 200) {
-                    var result = response.body()
-                    if (!result.IsError) {
+                    var result = response.body()!!
+                    if (!result.isError) {
                         var gsonBuilder = GsonBuilder().create()
-                        val jsonTree: JsonElement = gsonBuilder.toJsonTree(result.Model)
+                        val jsonTree: JsonElement = gsonBuilder.toJsonTree(result.model)
                         val listType = object : TypeToken<ArrayList<StockSummary>>() {}.type
                         stocklist = gsonBuilder.fromJson<ArrayList<StockSummary>>(
                             jsonTree.asJsonArray,

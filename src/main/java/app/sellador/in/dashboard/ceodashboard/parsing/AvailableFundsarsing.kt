@@ -24,11 +24,11 @@ class AvailableFundsarsing(val list: Any) {
                     // The list position is the x value, so bar 0 is the first fund and its label
                     // sits at the same index in labels.
                     val sum = count.toFloat()
-                    val value = mAvailableFunds!![count].value
+                    val value = mAvailableFunds!![count].value.toFloat()
                     yVals1.add(BarEntry(sum, value))
                     // The label is the card name, a newline, then the value formatted with a rupee
                     // sign.
-                    labels.add("${mAvailableFunds!![count].cardName}\n${IndianLargeValueFormatter("\u20b9").getFormattedValue(mAvailableFunds!![count].value)}")
+                    labels.add("${mAvailableFunds!![count].cardName}\n${IndianLargeValueFormatter("\u20b9").getFormattedValue(mAvailableFunds!![count].value.toFloat())}")
                 }
                 // With an empty list no data set is built, so the model holds two empty lists.
                 val set1: BarDataSet
@@ -37,6 +37,6 @@ class AvailableFundsarsing(val list: Any) {
                 dataSets.add(set1)
             }
         }
-        return BarChartValuesModel(dataseets = dataSets, labelNames = labels)
+        return BarChartValuesModel(chartYValues = dataSets, chartXValues = labels)
     }
 }

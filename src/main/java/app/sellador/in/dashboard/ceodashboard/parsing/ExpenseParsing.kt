@@ -67,7 +67,7 @@ class ExpenseParsing(val list: Any) {
             }
         }
 
-        return LineChartValuesModel(dataseets = dataSets, labelNames = labels)
+        return LineChartValuesModel(chartYValues = dataSets, chartXValues = labels)
     }
 
     fun setIndex()

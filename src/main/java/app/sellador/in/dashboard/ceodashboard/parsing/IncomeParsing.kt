@@ -64,7 +64,7 @@ class IncomeParsing(val list: Any) {
             }
         }
 
-        return LineChartValuesModel(dataseets = dataSets, labelNames = labels)
+        return LineChartValuesModel(chartYValues = dataSets, chartXValues = labels)
     }
 
     fun setIndex()

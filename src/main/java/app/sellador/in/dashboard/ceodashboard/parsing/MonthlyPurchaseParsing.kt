@@ -7,6 +7,7 @@ import app.sellador.`in`.dashboard.ceodashboard.models.MonthlyPurchase
 import app.sellador.`in`.dashboard.ceodashboard.models.Year
 import app.sellador.`in`.enums.MonthsIndex
 import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.data.BarEntry
 
 /**
@@ -25,7 +26,7 @@ class MonthlyPurchaseParsing(val list:Any){
         val valCurrentMonth = ArrayList<BarEntry>()
         val valPreviousMonth = ArrayList<BarEntry>()
         val xAxixmonthsNames = ArrayList<String>()
-        val sets = ArrayList<BarDataSet>()
+        val sets = ArrayList<IBarDataSet>()
         val listYear = years as ArrayList<Year>
         if(mMonthlyPurchase.size > 0) {
             // X is list position, not monthIndex, so bars stay adjacent: "March","January" sorts

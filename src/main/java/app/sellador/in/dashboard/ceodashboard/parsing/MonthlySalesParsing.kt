@@ -7,6 +7,7 @@ import app.sellador.`in`.dashboard.ceodashboard.models.MonthlySale
 import app.sellador.`in`.dashboard.ceodashboard.models.Year
 import app.sellador.`in`.enums.MonthsIndex
 import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.data.BarEntry
 
 class MonthlySalesParsing(val list:Any) {
@@ -24,7 +25,7 @@ class MonthlySalesParsing(val list:Any) {
         val valCurrentMonth = ArrayList<BarEntry>()
         val valPreviousMonth = ArrayList<BarEntry>()
         val xAxixmonthsNames = ArrayList<String>()
-        val sets = java.util.ArrayList<BarDataSet>()
+        val sets = java.util.ArrayList<IBarDataSet>()
         val listYear = years as ArrayList<Year>
         if(mMonthlyPurchase.size > 0) {
             // Entries use list position as x, so an empty list yields no sets and no labels.

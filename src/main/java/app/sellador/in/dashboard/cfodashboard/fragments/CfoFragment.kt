@@ -160,7 +160,7 @@ class CfoFragment : BaseFragment() {
     }
 
     override fun registerListener() {
-        setIFilterDataListener(object : IFilterDataListener {
+        iFilterDataListener = object : IFilterDataListener {
             override fun clearAllFilter() {
                 // The stored companyId must be a numeric string, because toInt throws on the empty
                 // default.
@@ -180,7 +180,7 @@ class CfoFragment : BaseFragment() {
                 }
             }
 
-        })
+        }
     }
 
 

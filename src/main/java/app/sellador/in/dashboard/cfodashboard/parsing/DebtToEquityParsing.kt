@@ -36,17 +36,17 @@ class DebtToEquityParsing(val list:Any){
             for (i in 0 until mIncome!!.size) {
                 valuesCY.add(BarEntry(i.toFloat(), mIncome!![i].CYDebttoEquity.toFloat()))
                 valuesPY.add(BarEntry(i.toFloat(), mIncome!![i].PYDebttoEquity.toFloat()))
-                xAxis.add(mIncome!![i].Quarters)
+                xAxis.add(mIncome!![i].quarters)
             }
             // Only the first Year gives the legend names, so years must hold at least one Year
             // here.
-            val lineCY = LineDataSet(valuesCY, list[0].CurrentYear)
+            val lineCY = LineDataSet(valuesCY, list[0].currentYear)
             lineCY.color = Color.parseColor("#2390be")
             lineCY.setCircleColor(Color.parseColor("#2390be"))
             lineCY.setMode(LineDataSet.Mode.CUBIC_BEZIER)
             lineCY.lineWidth = 2f
 
-            val linePY = LineDataSet(valuesPY, list[0].PreviousYear)
+            val linePY = LineDataSet(valuesPY, list[0].previousYear)
             linePY.color = Color.parseColor("#f7cf63")
             linePY.setCircleColor(Color.parseColor("#f7cf63"))
             linePY.setMode(LineDataSet.Mode.CUBIC_BEZIER)

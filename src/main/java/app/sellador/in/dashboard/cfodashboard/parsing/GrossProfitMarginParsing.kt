@@ -42,7 +42,7 @@ class GrossProfitMarginParsing (val list:Any){
             }
             // Only the first Year gives the legend names, so years must hold at least one Year
             // here.
-            val lineCY = LineDataSet(valuesCY, list[0].CurrentYear)
+            val lineCY = LineDataSet(valuesCY, list[0].currentYear)
             lineCY.color = Color.parseColor("#2390be")
             lineCY.setCircleColor(Color.parseColor("#2390be"))
             lineCY.setMode(LineDataSet.Mode.CUBIC_BEZIER)
@@ -51,7 +51,7 @@ class GrossProfitMarginParsing (val list:Any){
             lineCY.setFillColor(Color.parseColor("#7BBCD8"));
 
 
-            val linePY = LineDataSet(valuesPY, list[0].PreviousYear)
+            val linePY = LineDataSet(valuesPY, list[0].previousYear)
             linePY.color = Color.parseColor("#f7cf63")
             linePY.setCircleColor(Color.parseColor("#f7cf63"))
             linePY.setMode(LineDataSet.Mode.CUBIC_BEZIER)

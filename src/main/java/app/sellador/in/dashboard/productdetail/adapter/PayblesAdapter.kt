@@ -27,14 +27,14 @@ class PayblesAdapter(topPayablesActivity: Context, payableist: ArrayList<PaybleM
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder.itemView.tv_fincial.setText(listdata!!.get(position).FinanceYear)
-        holder.itemView.tv_bill_ref.setText(listdata!!.get(position).BillRef)
-        holder.itemView.tv_bill_date.setText(listdata!!.get(position).BillDate)
-        holder.itemView.tv_bill_due.setText(listdata!!.get(position).BillDue)
+        holder.itemView.tv_fincial.setText(listdata!!.get(position).financeYear)
+        holder.itemView.tv_bill_ref.setText(listdata!!.get(position).billRef)
+        holder.itemView.tv_bill_date.setText(listdata!!.get(position).billDate)
+        holder.itemView.tv_bill_due.setText(listdata!!.get(position).billDue)
         // toString is needed here: passing the Int directly would select the setText overload that
         // treats it as a string resource id.
-        holder.itemView.tv_bill_overdue.setText(listdata!!.get(position).BillOverdue.toString())
-        val amount = listdata!!.get(position).Amount
+        holder.itemView.tv_bill_overdue.setText(listdata!!.get(position).billOverdue.toString())
+        val amount = listdata!!.get(position).amount
         // This shows up to two decimals with thousands grouping, so 1234567.5 shows as 1,234,567.5
         // and 1234.567 as 1,234.57. Separators follow the default locale.
         val format = DecimalFormat("#,###.##")

@@ -27,14 +27,14 @@ class ReceivableAdapter(topReceivacleActivity: Context, receivablebleist: ArrayL
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder.itemView.tv_fincial.setText(listdata!!.get(position).FinanceYear)
-        holder.itemView.tv_bill_ref.setText(listdata!!.get(position).BillRef)
-        holder.itemView.tv_bill_date.setText(listdata!!.get(position).BillDate)
-        holder.itemView.tv_bill_due.setText(listdata!!.get(position).BillDue)
+        holder.itemView.tv_fincial.setText(listdata!!.get(position).financeYear)
+        holder.itemView.tv_bill_ref.setText(listdata!!.get(position).billRef)
+        holder.itemView.tv_bill_date.setText(listdata!!.get(position).billDate)
+        holder.itemView.tv_bill_due.setText(listdata!!.get(position).billDue)
         // This layout names the overdue view tv_bill_overdu. toString keeps the Int from being
         // read as a string resource id.
-        holder.itemView.tv_bill_overdu.setText(listdata!!.get(position).BillOverdue.toString())
-        val amount = listdata!!.get(position).Amount
+        holder.itemView.tv_bill_overdu.setText(listdata!!.get(position).billOverdue.toString())
+        val amount = listdata!!.get(position).amount
         // Amounts round to two decimals and drop trailing zeros, so 2500.0 shows as 2,500 and
         // 99.999 as 100.
         val format = DecimalFormat("#,###.##")

@@ -267,7 +267,7 @@ class SalesDashboardFragment : BaseFragment() {
     private fun setDashborad() {
         // The model's error flag, not the HTTP status, chooses between the chart list and the
         // error view.
-        if (!mSalesDashboardModel!!.getIsError()) {
+        if (!mSalesDashboardModel!!.isError) {
             rootview!!.mSwipeRefreshLayout.visibility = View.VISIBLE
             rootview!!.cl_error_view.visibility = View.GONE
 
@@ -281,13 +281,13 @@ class SalesDashboardFragment : BaseFragment() {
             // Builds "<currentYear>,<previousYear>" from the first entry of getYears(), which must
             // hold at least one entry. getPdf reads this value, so a PDF export needs a successful
             // load first.
-            mCurrentPrivousyear = mSalesDashboardModel!!.getModel().getYears()[0].currentYear.toString() + ',' +mSalesDashboardModel!!.getModel().getYears()[0].previousYear.toString()
-            mCurrentyear = mSalesDashboardModel!!.getModel().getYears()[0].currentYear.toString()
+            mCurrentPrivousyear = mSalesDashboardModel!!.model.years[0].currentYear.toString() + ',' +mSalesDashboardModel!!.model.years[0].previousYear.toString()
+            mCurrentyear = mSalesDashboardModel!!.model.years[0].currentYear.toString()
 
         } else {
             rootview!!.mSwipeRefreshLayout.visibility = View.GONE
             rootview!!.cl_error_view.visibility = View.VISIBLE
-            rootview!!.tv_error.text = mSalesDashboardModel!!.getErrorMessage().toString()
+            rootview!!.tv_error.text = mSalesDashboardModel!!.errorMessage.toString()
         }
     }
 

@@ -258,7 +258,7 @@ class SalesDashboardParsing(
     private fun parseChartWithValue(
         index: Int,
         cards: List<Card>,
-        parsedata: Any?,
+        parsedata: Any,
         isInverse: Boolean
     ): ChartWithValueModel {
         var list = arrayListOf<ValueCardModel>()

@@ -186,12 +186,12 @@ class SalesViewAllActivity : BaseActivity() {
                     // screen as it was, with no message.
                     when (response.code()) {
                         200 -> {
-                            val model = response.body()
+                            val model = response.body()!!
                             val gson = Gson()
                             var jsonElement: JsonElement
                             // Model is turned back into a JSON tree and read as an array. If Model
                             // is not a JSON array, asJsonArray throws IllegalStateException.
-                            jsonElement = gson.toJsonTree(model.Model)
+                            jsonElement = gson.toJsonTree(model.model)
                             val jsonArray: JsonArray = jsonElement.asJsonArray
                             // The anonymous TypeToken subclass keeps the generic element type.
                             // That lets Gson build CustomerCont objects instead of generic maps.
@@ -284,10 +284,10 @@ class SalesViewAllActivity : BaseActivity() {
                     mProgressBarDialog.dismisProgressBar()
                     when (response.code()) {
                         200 -> {
-                            val model = response.body()
+                            val model = response.body()!!
                             val gson = Gson()
                             var jsonElement: JsonElement
-                            jsonElement = gson.toJsonTree(model.Model)
+                            jsonElement = gson.toJsonTree(model.model)
                             val jsonArray: JsonArray = jsonElement.asJsonArray
                             val type = object : TypeToken<ArrayList<ProductBasedQuantity>>() {}.type
                             productqtylist = gson.fromJson(jsonArray, type)
@@ -342,10 +342,10 @@ class SalesViewAllActivity : BaseActivity() {
                     mProgressBarDialog.dismisProgressBar()
                     when (response.code()) {
                         200 -> {
-                            val model = response.body()
+                            val model = response.body()!!
                             val gson = Gson()
                             var jsonElement: JsonElement
-                            jsonElement = gson.toJsonTree(model.Model)
+                            jsonElement = gson.toJsonTree(model.model)
                             val jsonArray: JsonArray = jsonElement.asJsonArray
                             val type = object : TypeToken<ArrayList<ProductBasedAmount>>() {}.type
                             productmountlist = gson.fromJson(jsonArray, type)
@@ -401,10 +401,10 @@ class SalesViewAllActivity : BaseActivity() {
                     mProgressBarDialog.dismisProgressBar()
                     when (response.code()) {
                         200 -> {
-                            val model = response.body()
+                            val model = response.body()!!
                             val gson = Gson()
                             var jsonElement: JsonElement
-                            jsonElement = gson.toJsonTree(model.Model)
+                            jsonElement = gson.toJsonTree(model.model)
                             val jsonArray: JsonArray = jsonElement.asJsonArray
                             val type = object : TypeToken<ArrayList<NonPerformingProduct>>() {}.type
                             nonperforminglist = gson.fromJson(jsonArray, type)
@@ -440,8 +440,8 @@ class SalesViewAllActivity : BaseActivity() {
             tableList.add(
                 TableModel(
                     mObject[x].name,
-                    "Current Year QTY: ${mObject[x].getCYQtyValue().toFloat()}" +
-                        " \nPrevious Year QTY: ${mObject[x].getPYQtyValue().toFloat()}",1
+                    "Current Year QTY: ${mObject[x].cYQtyValue.toFloat()}" +
+                        " \nPrevious Year QTY: ${mObject[x].pYQtyValue.toFloat()}",1
                 )
             )
         }
@@ -460,10 +460,10 @@ class SalesViewAllActivity : BaseActivity() {
                     mProgressBarDialog.dismisProgressBar()
                     when (response.code()) {
                         200 -> {
-                            val model = response.body()
+                            val model = response.body()!!
                             val gson = Gson()
                             var jsonElement: JsonElement
-                            jsonElement = gson.toJsonTree(model.Model)
+                            jsonElement = gson.toJsonTree(model.model)
                             val jsonArray: JsonArray = jsonElement.asJsonArray
                             val type = object : TypeToken<ArrayList<EmergingProduct>>() {}.type
                             emergingproductlist = gson.fromJson(jsonArray, type)
@@ -499,8 +499,8 @@ class SalesViewAllActivity : BaseActivity() {
             tableList.add(
                 TableModel(
                     mObject[x].name,
-                    "Current Year QTY: ${mObject[x].getCYQtyValue().toFloat()}" +
-                        " \nPrevious Year QTY: ${mObject[x].getPYQtyValue().toFloat()}",1
+                    "Current Year QTY: ${mObject[x].cYQtyValue.toFloat()}" +
+                        " \nPrevious Year QTY: ${mObject[x].pYQtyValue.toFloat()}",1
                 )
             )
         }

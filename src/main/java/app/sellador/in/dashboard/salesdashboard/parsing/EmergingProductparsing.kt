@@ -25,8 +25,8 @@ class EmergingProductparsing (val list: Any) {
         if(mObject!!.size>0){
             // Entry i sits at x = i in both sets, so xVals[i] labels product i's pair of bars.
             for (i in 0..mObject!!.size - 1) {
-                yVals1.add(BarEntry(i.toFloat(), mObject!![i].cYQtyValue ))
-                yVals2.add(BarEntry(i.toFloat(), mObject!![i].pYQtyValue))
+                yVals1.add(BarEntry(i.toFloat(), mObject!![i].cYQtyValue.toFloat()))
+                yVals2.add(BarEntry(i.toFloat(), mObject!![i].pYQtyValue.toFloat()))
                 xVals.add(mObject!![i].name)
             }
             // years must hold an entry here. With no products it is never read and empty lists are

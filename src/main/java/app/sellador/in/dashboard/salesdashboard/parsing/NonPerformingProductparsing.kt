@@ -31,10 +31,10 @@ class NonPerformingProductparsing(val list: Any) {
 
                 // Both series use x = i, so each product's two bars sit over the label xaxis[i].
                 entries1.add(BarEntry(i.toFloat() ,
-                    mObject!![i].cYQtyValue
+                    mObject!![i].cYQtyValue.toFloat()
                 ))
                 entries2.add(BarEntry(i.toFloat() ,
-                    mObject!![i].pYQtyValue
+                    mObject!![i].pYQtyValue.toFloat()
                 ))
                 xaxis.add(mObject!![i].name)
 

@@ -136,7 +136,7 @@ class TodayDashboardFragment : BaseFragment() {
 
     override fun registerListener() {
         // Callback to get filtered data
-        setIFilterDataListener(object : IFilterDataListener {
+        iFilterDataListener = object : IFilterDataListener {
             override fun setFilterData(companyID: Int, years: String, month: String) {
                 // -1 marks a company whose filter changes are ignored.
                 if (mCompanyID != null && mCompanyID == -1) {
@@ -157,7 +157,7 @@ class TodayDashboardFragment : BaseFragment() {
                 callApi()
             }
 
-        })
+        }
     }
 
     /**
@@ -196,13 +196,13 @@ class TodayDashboardFragment : BaseFragment() {
      */
     fun callTodayfun(){
         setDashboard()
-        getMProgressBarDialog().showProgressBar(activity!! as BaseActivity)
+        mProgressBarDialog.showProgressBar(activity!! as BaseActivity)
         val rv=rootview!!.findViewById<RecyclerView>(R.id.rv_chart)
         getScreenshotFromRecyclerView(rv)
     }
     // Today dashboard service get data from Api
     fun callApi() {
-        getMProgressBarDialog().showProgressBar(activity!! as BaseActivity)
+        mProgressBarDialog.showProgressBar(activity!! as BaseActivity)
 
         var param = HashMap<String, Any>()
         // callApi must not run before a company id is known.
@@ -211,7 +211,7 @@ class TodayDashboardFragment : BaseFragment() {
         // Call today dashboard API service
         RestClient.getRestService(context!!.applicationContext)?.todaydashboard(param)?.enqueue(object : Callback<TodayDashboardModel> {
             override fun onResponse(call: Call<TodayDashboardModel>, response: Response<TodayDashboardModel>) {
-                getMProgressBarDialog().dismisProgressBar()
+                mProgressBarDialog.dismisProgressBar()
                 // Any other status only dismisses the progress bar and keeps the current view.
                 if (response.code() == 200) {
                     // A 200 response with no body throws here.
@@ -223,7 +223,7 @@ class TodayDashboardFragment : BaseFragment() {
             }
 
             override fun onFailure(call: Call<TodayDashboardModel>, t: Throwable) {
-                getMProgressBarDialog().dismisProgressBar()
+                mProgressBarDialog.dismisProgressBar()
                 Log.d("Errror: ",t.message)
                 rootview!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).visibility = View.GONE
                 rootview!!.findViewById<ConstraintLayout>(R.id.cl_error_view).visibility = View.VISIBLE
@@ -285,7 +285,7 @@ class TodayDashboardFragment : BaseFragment() {
         param["base64String"] =encode!!
         RestClient.getRestService(context!!)?.DashboardPdfApi(param)?.enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                getMProgressBarDialog().dismisProgressBar()
+                mProgressBarDialog.dismisProgressBar()
                 rootview!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).visibility = View.GONE
                 rootview!!.findViewById<ConstraintLayout>(R.id.cl_error_view).visibility = View.VISIBLE
                 if (t.message.isNullOrEmpty())
@@ -307,7 +307,7 @@ class TodayDashboardFragment : BaseFragment() {
         })
     }
     private fun getExcel(cardid: Int) {
-        getMProgressBarDialog().showProgressBar(activity!! as BaseActivity)
+        mProgressBarDialog.showProgressBar(activity!! as BaseActivity)
         // Set request params for excel API
         val param = HashMap<String, Any>()
         param["Accept"] = "application/vnd.ms-excel"
@@ -321,7 +321,7 @@ class TodayDashboardFragment : BaseFragment() {
         // Call get excel data  API service
         RestClient.getRestService(context!!)?.DashboardExcelApi(param)?.enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                getMProgressBarDialog().dismisProgressBar()
+                mProgressBarDialog.dismisProgressBar()
                 Log.e("msg", t.toString())
                 rootview!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).visibility = View.GONE
                 rootview!!.findViewById<ConstraintLayout>(R.id.cl_error_view).visibility = View.VISIBLE
@@ -336,7 +336,7 @@ class TodayDashboardFragment : BaseFragment() {
             }
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                getMProgressBarDialog().dismisProgressBar()
+                mProgressBarDialog.dismisProgressBar()
                 Log.e("msg","yes")
                 val responseBody = response.body()
                 if (responseBody != null) {
@@ -582,7 +582,7 @@ class TodayDashboardFragment : BaseFragment() {
                 output = FileOutputStream(file)
 
                 /*----------------sharable code here--------------*/
-                getMProgressBarDialog().dismisProgressBar()
+                mProgressBarDialog.dismisProgressBar()
                 val shareIntent: Intent = Intent(Intent.ACTION_SEND)
                 shareIntent.type = "application/pdf"
                 // The authority must match the FileProvider declared for this package, or

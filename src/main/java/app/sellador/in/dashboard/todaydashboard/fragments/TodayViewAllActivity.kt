@@ -99,7 +99,7 @@ class TodayViewAllActivity : BaseActivity() {
         })
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
         // The company id is stored as a string in preferences and converted to Int here.
-        mCompanyID = getISharedPreference().getString("companyId", "")?.toInt()
+        mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
         mCurrentyear = intent.getStringExtra("year")
 
         // The incoming title must match one of these exact strings, including case and spacing;
@@ -225,7 +225,7 @@ class TodayViewAllActivity : BaseActivity() {
     }
 
     private fun topPayables() {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         var map = HashMap<String, Any>()
         map["CompanyId"] = mCompanyID!!
         RestClient.getRestService(this).TodayTopPayables(map).enqueue(object :
@@ -233,15 +233,15 @@ class TodayViewAllActivity : BaseActivity() {
             override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>?) {
                 // The progress dialog is dismissed before the status check so it never stays up on
                 // a non-200 response; such responses leave the list unchanged.
-                getMProgressBarDialog().dismisProgressBar()
+                mProgressBarDialog.dismisProgressBar()
                 if (response!!.code() == 200) {
-                    val mObject = response.body()
+                    val mObject = response.body()!!
                     var json = Gson()
                     // Model is converted to a JSON tree and back so the untyped payload can be
                     // read as a typed list; it is expected to be a JSON array. The anonymous
                     // TypeToken subclass keeps the generic element type that erasure would
                     // otherwise lose.
-                    val e = json.toJsonTree(mObject.Model)
+                    val e = json.toJsonTree(mObject.model)
                     val array = e.getAsJsonArray()
                     val listType = object : TypeToken<ArrayList<PayableGridData>>() {}.type
                     payableist = json.fromJson<ArrayList<PayableGridData>>(array, listType)
@@ -263,7 +263,7 @@ class TodayViewAllActivity : BaseActivity() {
             }
 
             override fun onFailure(call: Call<BaseModel>, t: Throwable) {
-                getMProgressBarDialog().dismisProgressBar()
+                mProgressBarDialog.dismisProgressBar()
             }
         })
     }
@@ -316,18 +316,18 @@ class TodayViewAllActivity : BaseActivity() {
 
 
     private fun topReceivables() {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         var map = HashMap<String, Any>()
         map["CompanyId"] = mCompanyID!!
 
         RestClient.getRestService(this).TodayTopReceivables(map)
             .enqueue(object : Callback<BaseModel> {
                 override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>?) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                     if (response!!.code() == 200) {
-                        val mObject = response.body()
+                        val mObject = response.body()!!
                         var json = Gson()
-                        val e = json.toJsonTree(mObject.Model)
+                        val e = json.toJsonTree(mObject.model)
                         val array = e.getAsJsonArray()
                         val listType = object : TypeToken<ArrayList<ReceivableGridData>>() {}.type
                         receivablelist = json.fromJson<ArrayList<ReceivableGridData>>(array, listType)
@@ -346,7 +346,7 @@ class TodayViewAllActivity : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<BaseModel>, t: Throwable) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                 }
             })
     }
@@ -370,18 +370,18 @@ class TodayViewAllActivity : BaseActivity() {
 
     //Top 5 sales by product
     private fun topProductSales() {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         var map = HashMap<String, Any>()
         map["CompanyId"] = mCompanyID!!
 
         RestClient.getRestService(this).TodayTopProductSales(map)
             .enqueue(object : Callback<BaseModel> {
                 override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>?) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                     if (response!!.code() == 200) {
-                        val mObject = response.body()
+                        val mObject = response.body()!!
                         var json = Gson()
-                        val e = json.toJsonTree(mObject.Model)
+                        val e = json.toJsonTree(mObject.model)
                         val array = e.getAsJsonArray()
                         val listType = object : TypeToken<ArrayList<TopSale>>() {}.type
                         saleslist = json.fromJson<ArrayList<TopSale>>(array, listType)
@@ -399,7 +399,7 @@ class TodayViewAllActivity : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<BaseModel>, t: Throwable) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                 }
             })
     }
@@ -423,18 +423,18 @@ class TodayViewAllActivity : BaseActivity() {
 
     //Top 5 Purchase by product
     private fun topProductPurchase() {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         var map = HashMap<String, Any>()
         // CompanyId is left out of the request when no id is known, rather than failing locally.
         mCompanyID?.let { map["CompanyId"] = it }
         RestClient.getRestService(this).TodayTopProductPurchase(map)
             .enqueue(object : Callback<BaseModel> {
                 override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>?) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                     if (response!!.code() == 200) {
-                        val mObject = response.body()
+                        val mObject = response.body()!!
                         var json = Gson()
-                        val e = json.toJsonTree(mObject.Model)
+                        val e = json.toJsonTree(mObject.model)
                         val array = e.getAsJsonArray()
                         val listType = object : TypeToken<ArrayList<TopPurchase>>() {}.type
                         purchselist = json.fromJson<ArrayList<TopPurchase>>(array, listType)
@@ -451,7 +451,7 @@ class TodayViewAllActivity : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<BaseModel>, t: Throwable) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                 }
             })
     }
@@ -474,18 +474,18 @@ class TodayViewAllActivity : BaseActivity() {
 
     //Get Top fast Moving
     private fun topFastMovingStock() {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         var map = HashMap<String, Any>()
         map["CompanyId"] = mCompanyID!!
 
         RestClient.getRestService(this).TodayTopFastMovingStock(map)
             .enqueue(object : Callback<BaseModel> {
                 override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>?) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                     if (response!!.code() == 200) {
-                        val mObject = response.body()
+                        val mObject = response.body()!!
                         var json = Gson()
-                        val e = json.toJsonTree(mObject.Model)
+                        val e = json.toJsonTree(mObject.model)
                         val array = e.getAsJsonArray()
                         val listType = object : TypeToken<ArrayList<FastStockMovement>>() {}.type
                         faststocktlist = json.fromJson<ArrayList<FastStockMovement>>(array, listType)
@@ -502,7 +502,7 @@ class TodayViewAllActivity : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<BaseModel>, t: Throwable) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                 }
             })
     }
@@ -523,18 +523,18 @@ class TodayViewAllActivity : BaseActivity() {
 
     //Top slow Moving
     private fun topSlowMovingStock() {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         var map = HashMap<String, Any>()
         // CompanyId is left out of the request when no id is known, rather than failing locally.
         mCompanyID?.let { map["CompanyId"] = it }
         RestClient.getRestService(this).TodayTopSlowMovingStock(map)
             .enqueue(object : Callback<BaseModel> {
                 override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>?) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                     if (response!!.code() == 200) {
-                        val mObject = response.body()
+                        val mObject = response.body()!!
                         var json = Gson()
-                        val e = json.toJsonTree(mObject.Model)
+                        val e = json.toJsonTree(mObject.model)
                         val array = e.getAsJsonArray()
                         val listType = object : TypeToken<ArrayList<SlowStockMovement>>() {}.type
                         slowstocklist = json.fromJson<ArrayList<SlowStockMovement>>(array, listType)
@@ -551,7 +551,7 @@ class TodayViewAllActivity : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<BaseModel>, t: Throwable) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
 
                 }
             })
@@ -573,18 +573,18 @@ class TodayViewAllActivity : BaseActivity() {
 
     //Top Non Moving Stock
     private fun topNonMovingStock() {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         var map = HashMap<String, Any>()
         // CompanyId is left out of the request when no id is known, rather than failing locally.
         mCompanyID?.let { map["CompanyId"] = it }
         RestClient.getRestService(this).TodayTopNonMovingStock(map)
             .enqueue(object : Callback<BaseModel> {
                 override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>?) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                     if (response!!.code() == 200) {
-                        val mObject = response.body()
+                        val mObject = response.body()!!
                         var json = Gson()
-                        val e = json.toJsonTree(mObject.Model)
+                        val e = json.toJsonTree(mObject.model)
                         val array = e.getAsJsonArray()
                         val listType = object : TypeToken<ArrayList<NonMovingStock>>() {}.type
                         nonStocklist = json.fromJson<ArrayList<NonMovingStock>>(array, listType)
@@ -601,7 +601,7 @@ class TodayViewAllActivity : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<BaseModel>, t: Throwable) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                 }
             })
     }
@@ -621,7 +621,7 @@ class TodayViewAllActivity : BaseActivity() {
     }
 
     private fun getExcel(cardName: Int) {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         var map = java.util.HashMap<String, Any>()
         // The Accept and Content-Type values travel in the same map as the body fields and reach
         // the server as entries of that map.
@@ -641,7 +641,7 @@ class TodayViewAllActivity : BaseActivity() {
                     call: Call<ResponseBody>,
                     response: Response<ResponseBody>?
                 ) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
 
                     // Only a non-null body is saved; the status code is not checked, so whatever
                     // body arrives is written as the spreadsheet.
@@ -651,7 +651,7 @@ class TodayViewAllActivity : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                 }
             })
     }

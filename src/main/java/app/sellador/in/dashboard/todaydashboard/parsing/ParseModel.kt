@@ -21,6 +21,7 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 
 import java.util.Locale
@@ -149,7 +150,7 @@ class ParseModel(list: List<AllChartData>,cardList: List<Card>) {
      */
     fun parseValueCard(index: Int,name:String): ValueOnlyCardModel {
 
-        val cardModel: MutableList<ValueCardModel> = ArrayList()
+        val cardModel: ArrayList<ValueCardModel> = ArrayList()
         // The sign is moved into a flag and the text shows the magnitude. For example, a growth of
         // -12.5 gives "12.5%" with the flag set to true.
         var percentage = this.mcardlist!![index].growth.toFloat()
@@ -182,7 +183,7 @@ class ParseModel(list: List<AllChartData>,cardList: List<Card>) {
      */
     fun parseValueCardAsofToday(index: Int): ValueOnlyCardModel {
 
-        val cardModel: MutableList<ValueCardModel> = ArrayList()
+        val cardModel: ArrayList<ValueCardModel> = ArrayList()
 
         var percentage = this.mcardlist!![index].growth.toFloat()
         var isgrwothneative = false
@@ -339,7 +340,7 @@ class ParseModel(list: List<AllChartData>,cardList: List<Card>) {
         val xAxis: ArrayList<BarEntry> = ArrayList()
         val xAxis1: ArrayList<BarEntry> = ArrayList()
         val labels = ArrayList<String>()
-        val datasets = ArrayList<BarDataSet>()
+        val datasets = ArrayList<IBarDataSet>()
         // Payables drive the labels and the drawing, as in-flow does in prepareCashFlow.
         // Receivables are placed by position under the payables months.
         if (mPayablesChartData.size > 0) {
