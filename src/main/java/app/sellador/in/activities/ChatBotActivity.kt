@@ -233,7 +233,7 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
     }
 
     private fun setLoggedInUserName() {
-        username = iSharedPreference.getString(SharedPreferenceKeys.userName, "").toString()
+        username = iSharedPreference.getString(SharedPreferenceKeys.UserName, "").toString()
     }
 
     private fun getCompanyList() {
@@ -531,16 +531,16 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
                     }
 
                     // A chip shows its title as the user's message but sends its payload.
-                    override fun onClickSugesstionChip(data: Suggestion) {
+                    override fun onClickSugesstionChip(data: Suggestion?) {
                         isLastErrorMesssage()
                         listChatBot?.add(
                             ChatbotMasterModel(
-                                SenderModel(data.title, ""),
+                                SenderModel(data!!.title, ""),
                                 true,
                                 ChatBotEnum.Sender.ordinal
                             )
                         )
-                        callChatBotApi(data.payload)
+                        callChatBotApi(data!!.payload)
                     }
 
                     // In amount mode the last amount is resent. Otherwise the error row's data,
@@ -598,7 +598,7 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
                         path: String,
                         position: Int,
                         filterPosition: Int,
-                        availableChartType: List<String>,
+                        availableChartType: MutableList<String>,
                         chartType: Int
                     ) {
                         callChartCardApi(
@@ -633,7 +633,7 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
         mSender[ApiRequestParams.chatBot_CompanyId] = companyID.toString()
         mSender[ApiRequestParams.chatBot_Userid] = iSharedPreference.getString(SharedPreferenceKeys.USERID, "").toString()
         mSender[ApiRequestParams.chatBot_CompanyName] = companyName
-        mSender[ApiRequestParams.chatBot_Username] = iSharedPreference.getString(SharedPreferenceKeys.userName, "").toString()
+        mSender[ApiRequestParams.chatBot_Username] = iSharedPreference.getString(SharedPreferenceKeys.UserName, "").toString()
         map[ApiRequestParams.chatBot_Sender] = mSender
         map[ApiRequestParams.chatBot_message] = input
 
@@ -935,7 +935,7 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
                     Gson().toJson(apiData)
                 ),
                 ChatbotChartModel::class.java
-            ), chartData, availableChartType, -1
+            ), chartData, availableChartType.toMutableList(), -1
         )
 
         this.listChatBot?.add(
@@ -1185,7 +1185,7 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
         map[filterTitle] = s
 
         RestClient.getRestService(this)!!
-            .callChatBotDyanmicURL(Constants.baseUrl + path, map)
+            .callChatBotDyanmicURL(Constants.BaseUrl + path, map)
             .enqueue(
                 object : Callback<Any?> {
                     override fun onResponse(
@@ -1237,7 +1237,7 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
         map[filterTitle] = s
 
         RestClient.getRestService(this)!!
-            .callChatBotDyanmicURL(Constants.baseUrl + path, map)
+            .callChatBotDyanmicURL(Constants.BaseUrl + path, map)
             .enqueue(
                 object : Callback<Any?> {
                     override fun onResponse(
@@ -1285,7 +1285,7 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
         map[ApiRequestParams.companyId] = companyID.toString()
         map[filterTitle] = s
         RestClient.getRestService(this)!!
-            .callChatBotDyanmicURL(Constants.baseUrl + path, map)
+            .callChatBotDyanmicURL(Constants.BaseUrl + path, map)
             .enqueue(
                 object : Callback<Any?> {
                     override fun onResponse(
@@ -1328,7 +1328,7 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
         path: String,
         position: Int,
         filterPosition: Int,
-        availableChartType: List<String>,
+        availableChartType: MutableList<String>,
         chartType: Int
     ) {
         mProgressBarDialog.showProgressBar(this)
@@ -1337,7 +1337,7 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
         map[filterTitle] = s
 
         RestClient.getRestService(this)!!
-            .callChatBotDyanmicURL(Constants.baseUrl + path, map)
+            .callChatBotDyanmicURL(Constants.BaseUrl + path, map)
             .enqueue(
                 object : Callback<Any?> {
                     override fun onResponse(

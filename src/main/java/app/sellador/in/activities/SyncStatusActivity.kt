@@ -64,7 +64,7 @@ class SyncStatusActivity : BaseActivity() {
                 // Only a 200 response is read. Inside it, the body's error flag chooses between
                 // showing the list and showing a toast.
                 if (response.code() == 200) {
-                    val responseModel = response.body()
+                    val responseModel = response.body()!!
                     refreshLayout.isRefreshing = false;
                     mProgressBarDialog.dismisProgressBar()
                     if (!responseModel.isError) {

@@ -58,7 +58,7 @@ class UserProfileActivity : BaseActivity() {
                 // Only a 200 response updates the screen. The progress dialog and spinner are
                 // dismissed inside this branch.
                 if (response.code() == 200) {
-                    val responseModel = response.body()
+                    val responseModel = response.body()!!
                     mProgressBarDialog.dismisProgressBar()
                     refreshLayout.isRefreshing = false
 

@@ -90,14 +90,14 @@ class MultiCardViewHolder(itemView: View, mIChatBotItemAction: IChatbotItemActio
 
         itemView.findViewById<TextView>(R.id.tv_multicard_pv).text =
             IndianLargeValueFormatter("df").getFormattedValue(
-                mMulticardMasterModel.apiData.model.data[0].previousValue
+                mMulticardMasterModel.apiData.model.data[0].previousValue.toFloat()
             )
         itemView.findViewById<TextView>(R.id.tv_multicard_pv_year).text =
             mMulticardMasterModel.apiData.model.data[0].previousPeriod
 
         itemView.findViewById<TextView>(R.id.tv_multicard_cv).text =
             IndianLargeValueFormatter("df").getFormattedValue(
-                mMulticardMasterModel.apiData.model.data[0].currentValue
+                mMulticardMasterModel.apiData.model.data[0].currentValue.toFloat()
             )
         itemView.findViewById<TextView>(R.id.tv_multicard_cv_year).text =
             mMulticardMasterModel.apiData.model.data[0].currentPeriod

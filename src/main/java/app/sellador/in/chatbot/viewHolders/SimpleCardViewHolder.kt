@@ -32,7 +32,7 @@ class SimpleCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 simpleCardBean.data[0].cardName
 
             itemView.findViewById<TextView>(R.id.tv_simple_card_value).text =
-                IndianLargeValueFormatter("yes").getFormattedValue(simpleCardBean.data[0].currentValue)
+                IndianLargeValueFormatter("yes").getFormattedValue(simpleCardBean.data[0].currentValue.toFloat())
 
             itemView.findViewById<TextView>(R.id.tv_simple_card_year).text =
                 simpleCardBean.data[0].currentYear
