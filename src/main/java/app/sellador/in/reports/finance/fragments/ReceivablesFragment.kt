@@ -55,7 +55,7 @@ class ReceivablesFragment : BaseFragment() {
         rootview!!.rv_chart!!.layoutManager = LinearLayoutManager(context!!.applicationContext)
         // The stored companyId must be an integer string; toInt throws otherwise, including on the
         // empty default.
-        mCompanyID = getISharedPreference().getString("companyId", "")!!.toInt()
+        mCompanyID = iSharedPreference.getString("companyId", "")!!.toInt()
 
         mChartlistadapter = DashboardChartAdapter(context!!.applicationContext, mChartList!!, object : IListFilterAction {
             override fun onCallFilterAction(filter: String, isCustomer: Boolean, position: Int, filterposition: Int, filterList: ArrayList<String>) {
@@ -87,11 +87,11 @@ class ReceivablesFragment : BaseFragment() {
     }
 
     override fun registerListener() {
-        setIFilterDataListener(object : IFilterDataListener {
+        iFilterDataListener = object : IFilterDataListener {
             override fun clearAllFilter() {
                 // Clearing filters drops any chosen company and goes back to the one saved in
                 // preferences.
-                mCompanyID = getISharedPreference().getString("companyId", "")?.toInt()
+                mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
                 callApi()
             }
 
@@ -108,7 +108,7 @@ class ReceivablesFragment : BaseFragment() {
                     }
                 }
             }
-        })
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import app.sellador.`in`.charts.chart_view_model.BarChartValuesModel
 import app.sellador.`in`.reports.finance.PayableFinanceReport.models.SalesPurchaseVsAPAR
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 
 class PurchaseVsAPParsing(val list: Any) {
     /**
@@ -27,13 +28,13 @@ class PurchaseVsAPParsing(val list: Any) {
         val data_ap = ArrayList<BarEntry>()
 
         val labels = ArrayList<String>()
-        val barDataSet = ArrayList<BarDataSet>()
+        val barDataSet = ArrayList<IBarDataSet>()
         // An empty list yields no datasets and no labels.
         if (mObject!!.size > 0) {
             // Both bars use x = i, so labels[i] names that pair.
             for (i in 0..(mObject!!.size - 1)) {
                 data_purchase.add(BarEntry(i.toFloat(), mObject!![i].purchase.toFloat()))
-                data_ap.add(BarEntry(i.toFloat(), mObject!![i].ap.toFloat()))
+                data_ap.add(BarEntry(i.toFloat(), mObject!![i].AP.toFloat()))
                 labels.add(getMonthName(mObject!![i].monthIndex))
             }
             val bd_purchase = BarDataSet(data_purchase, "Purchase")

@@ -5,6 +5,7 @@ import app.sellador.`in`.charts.MonthSorter
 import app.sellador.`in`.charts.chart_view_model.BarChartValuesModel
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 
 /**
  * Construction casts list, fills every monthIndex and sorts in place, so the caller's own list
@@ -20,13 +21,13 @@ class SalesVsARParsing(val list: Any) {
         val entriesSets = java.util.ArrayList<BarEntry>()
         val entriesSets1 = java.util.ArrayList<BarEntry>()
         val xLabels = java.util.ArrayList<String>()
-        val barDataSets = java.util.ArrayList<BarDataSet>()
+        val barDataSets = java.util.ArrayList<IBarDataSet>()
         // An empty list returns a model with no data sets and no labels.
         if (mObject!!.size > 0) {
             for (i in 0 until mObject!!.size) {
                 // Both sets use the row position i as x, so each month's Sales and AR bars line
                 // up. For example, the third sorted month sits at x = 2.
-                entriesSets.add(BarEntry((i).toFloat(), mObject!![i].Sales.toFloat()))
+                entriesSets.add(BarEntry((i).toFloat(), mObject!![i].sales.toFloat()))
                 entriesSets1.add(BarEntry((i).toFloat(), mObject!![i].AR.toFloat()))
                 xLabels.add(getMonthName(mObject!![i].monthIndex))
             }
@@ -44,7 +45,7 @@ class SalesVsARParsing(val list: Any) {
         for (i in 0 until mObject!!.size) {
             val data = mObject!![i]
             // The index always comes from MonthsName, and any monthIndex already set is replaced.
-            data.monthIndex = MonthSorter().getIndex(mObject!![i].MonthsName)
+            data.monthIndex = MonthSorter().getIndex(mObject!![i].monthsName)
         }
         if (mObject!!.size > 1) {
             mObject!!.sortBy { it.monthIndex }

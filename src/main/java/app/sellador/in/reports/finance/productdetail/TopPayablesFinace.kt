@@ -54,8 +54,8 @@ class TopPayablesFinace : BaseActivity() {
 
     private fun init() {
         // companyId must be stored as a decimal integer string; an empty value makes toInt throw.
-        mCompanyID = getISharedPreference().getString("companyId", "")?.toInt()
-        mCurrentyear = getISharedPreference().getString(SharedPreferenceKeys.currentyear, "").toString()
+        mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
+        mCurrentyear = iSharedPreference.getString(SharedPreferenceKeys.currentyear, "").toString()
         title = intent.getStringExtra("value")
         findViewById<TextView>(R.id.tv_title).text = "$title" + "\n Product Details"
         findViewById<SearchView>(R.id.sv_search_pay).queryHint = "Search"
@@ -125,7 +125,7 @@ class TopPayablesFinace : BaseActivity() {
     }
 
     private fun finacepayablesByCustomerName() {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         val map = HashMap<String, Any>()
         map["CompanyId"] = mCompanyID!!
         map["CustomerName"] = title!!
@@ -138,7 +138,7 @@ class TopPayablesFinace : BaseActivity() {
                 ) {
                     // The progress bar is dismissed first so it closes on every response code. The
                     // list is filled only on a 200 with isError false; otherwise nothing is shown.
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                     if (response.code() == 200) {
                         var mPayblesModel = response.body()!!
                         if (!mPayblesModel.isError) {
@@ -152,7 +152,7 @@ class TopPayablesFinace : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<Paybles>, t: Throwable) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                 }
 
             })
@@ -166,7 +166,7 @@ class TopPayablesFinace : BaseActivity() {
     }
 
     private fun getExcel(cardName: Int, dashboard:Int) {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         val map = HashMap<String, Any>()
         map["Accept"] = "application/vnd.ms-excel"
         map["Content-Type"] = "application/json"
@@ -182,7 +182,7 @@ class TopPayablesFinace : BaseActivity() {
                     call: Call<ResponseBody>,
                     response: Response<ResponseBody>
                 ) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                     val body = response.body()
                     if (body != null) {
                         saveFile(body)
@@ -190,7 +190,7 @@ class TopPayablesFinace : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    getMProgressBarDialog().dismisProgressBar()
+                    mProgressBarDialog.dismisProgressBar()
                 }
 
             })

@@ -58,8 +58,8 @@ class TopReceivableFinace : BaseActivity() {
     private fun init() {
 
         // The company id is kept as text in preferences and parsed to Int here.
-        mCompanyID = getISharedPreference().getString("companyId", "")?.toInt();
-        mCurrentyear = getISharedPreference().getString(SharedPreferenceKeys.currentyear, "").toString()
+        mCompanyID = iSharedPreference.getString("companyId", "")?.toInt();
+        mCurrentyear = iSharedPreference.getString(SharedPreferenceKeys.currentyear, "").toString()
         // The "value" extra is the customer name; it is sent as CustomerName in both requests and
         // starts the exported file name.
         title = intent.getStringExtra("value");
@@ -149,7 +149,7 @@ class TopReceivableFinace : BaseActivity() {
 
     /*Method to get Receviable Api*/
     private fun finaceReceivableByCustomerName() {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         val permissionParams = HashMap<String, Any>()
         permissionParams["CompanyId"] = mCompanyID!!
         permissionParams["CustomerName"] = title!!
@@ -157,7 +157,7 @@ class TopReceivableFinace : BaseActivity() {
 
         RestClient.getRestService(this).ReceivablesByCustomerName(permissionParams).enqueue(object : Callback<Receivable> {
             override fun onResponse(call: Call<Receivable>, response: Response<Receivable>) {
-                getMProgressBarDialog().dismisProgressBar()
+                mProgressBarDialog.dismisProgressBar()
                 // Only a 200 response without IsError replaces the list; any other outcome leaves
                 // the screen without an adapter.
                 if (response.code() == 200) {
@@ -165,7 +165,7 @@ class TopReceivableFinace : BaseActivity() {
                     val mreceivable = response.body() as Receivable
 
 
-                    if (!mreceivable.IsError) {
+                    if (!mreceivable.isError) {
                         receivablebleist = mreceivable.model
                         setAdapter(receivablebleist!!)
                     }
@@ -173,7 +173,7 @@ class TopReceivableFinace : BaseActivity() {
             }
 
             override fun onFailure(call: Call<Receivable>, t: Throwable) {
-                getMProgressBarDialog().dismisProgressBar()
+                mProgressBarDialog.dismisProgressBar()
             }
         })
     }
@@ -192,7 +192,7 @@ class TopReceivableFinace : BaseActivity() {
     /*Method to get excel file*/
 
     private fun getExcel(cardName: Int, dashboard: Int) {
-        getMProgressBarDialog().showProgressBar(this)
+        mProgressBarDialog.showProgressBar(this)
         val permissionParams = HashMap<String, Any>()
         permissionParams["Accept"] = "application/vnd.ms-excel"
         permissionParams["Content-Type"] = "application/json"
@@ -205,7 +205,7 @@ class TopReceivableFinace : BaseActivity() {
         RestClient.getRestService(this).DashboardExcelApi(permissionParams).enqueue(object :
                 Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                getMProgressBarDialog().dismisProgressBar()
+                mProgressBarDialog.dismisProgressBar()
                 val writtenToDisk: ResponseBody? = response.body()
                 if (writtenToDisk != null) {
                     saveFile(writtenToDisk)
@@ -215,7 +215,7 @@ class TopReceivableFinace : BaseActivity() {
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                getMProgressBarDialog().dismisProgressBar()
+                mProgressBarDialog.dismisProgressBar()
             }
         })
     }

@@ -21,11 +21,11 @@ class ExpenseQuarterlyParsing(list: java.util.ArrayList<QuarterlyExpense>) {
         // mYear must hold at least one entry. Only the first entry is read, and an empty list
         // throws here.
         var previousYearList = mObject!!.filter {
-            it.FinanceYear == mYear[0].PreviousYear
+            it.financeYear == mYear[0].previousYear
         }
 
         var currentYearList = mObject!!.filter {
-            it.FinanceYear == mYear[0].CurrentYear
+            it.financeYear == mYear[0].currentYear
         }
 
         var chartData1 =
@@ -33,8 +33,8 @@ class ExpenseQuarterlyParsing(list: java.util.ArrayList<QuarterlyExpense>) {
         var chartData2 =
             FloatArray(currentYearList.size)
 
-        years.add(mYear[0].PreviousYear)
-        years.add(mYear[0].CurrentYear)
+        years.add(mYear[0].previousYear)
+        years.add(mYear[0].currentYear)
 
 
 
@@ -43,14 +43,14 @@ class ExpenseQuarterlyParsing(list: java.util.ArrayList<QuarterlyExpense>) {
         if (previousYearList.isNotEmpty()) {
             for (i in previousYearList.indices) {
 
-                chartData1[i] += previousYearList[i].Amount.toFloat()
+                chartData1[i] += previousYearList[i].amount.toFloat()
                 // Stack labels come only from previous-year rows, so both bars share the previous
                 // year's quarter order.
-                labels.add(previousYearList[i].Quarters)
+                labels.add(previousYearList[i].quarters)
             }
 
             for (i in currentYearList.indices) {
-                chartData2[i] += currentYearList[i].Amount.toFloat()
+                chartData2[i] += currentYearList[i].amount.toFloat()
             }
             // There is one stacked bar per year, at x=0 for the previous year and x=1 for the
             // current year. Each segment is one row in list order.

@@ -25,8 +25,8 @@ class ExpenseSubGroups(val list: Any, context: Context) {
             for (i in 0..mObject!!.size.minus(1)) {
                 entries.add(
                     PieEntry(
-                        mObject!![i].Amount.toFloat(),
-                        mObject!![i].SubGroups
+                        mObject!![i].amount.toFloat(),
+                        mObject!![i].subGroups
                     )
                 )
             }

@@ -32,7 +32,7 @@ class WorldDataParsing(val list: Any,context: Context) {
 
         if (mObject!!.size>0){
             for (i in 0..mObject!!.size-1) {
-                yvalues.add(PieEntry(mObject!![i].Amount.toFloat(), mObject!![i].CountryName))
+                yvalues.add(PieEntry(mObject!![i].amount.toFloat(), mObject!![i].countryName))
 
             }
             // Skipped for an empty list; repeated calls keep appending 27 colours.

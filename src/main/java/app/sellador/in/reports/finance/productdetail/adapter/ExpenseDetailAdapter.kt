@@ -36,11 +36,11 @@ class ExpenseDetailAdapter(applicationContext: Context, list: ArrayList<ExpenseM
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
 
-        holder.itemView.tv_fincial.text = listdata!!.get(position).FinanceYear
-        holder.itemView.tv_month.text = listdata!!.get(position).MonthsName
-        holder.itemView.tv_quarter.text = listdata!!.get(position).QuarterName
+        holder.itemView.tv_fincial.text = listdata!!.get(position).financeYear
+        holder.itemView.tv_month.text = listdata!!.get(position).monthsName
+        holder.itemView.tv_quarter.text = listdata!!.get(position).quarterName
 
-        val amount = listdata!!.get(position).Amount
+        val amount = listdata!!.get(position).amount
         /**
          * Uses grouping of three and at most two decimals, with trailing zeros dropped. For
          * example, 1234.5 becomes "1,234.5" and 1000.0 becomes "1,000". The separators follow the

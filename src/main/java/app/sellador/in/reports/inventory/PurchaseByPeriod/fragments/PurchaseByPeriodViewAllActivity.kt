@@ -129,7 +129,7 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
                             // Matching ignores case on both the header and the subtitle. For stock
                             // rows the subtitle starts with "Stock Quantity:", so the query
                             // "stock" matches every row.
-                            if (j.Header.toLowerCase().contains(newText.toLowerCase()) ||
+                            if (j.header.toLowerCase().contains(newText.toLowerCase()) ||
                                 j.subtitle.toLowerCase().contains(newText.toLowerCase())
                             ) {
                                 mt.add(j)
@@ -197,7 +197,7 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
                             // `Model` is serialised back to a JSON tree and read again with a
                             // `TypeToken`, so whatever shape Gson gave it becomes typed
                             // `ProductData`. `asJsonArray` throws unless `Model` is a JSON array.
-                            val json = gson.toJsonTree(baseModel!!.Model)
+                            val json = gson.toJsonTree(baseModel!!.model)
                             val jarray = json.asJsonArray
                             // The anonymous `TypeToken` subclass keeps the
                             // `ArrayList<ProductData>` argument at runtime. Without it, Gson would
@@ -210,7 +210,7 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
                                     parsePurchaseByTop10Products(productlist!!),
                                     0,
                                     "PURCHASE BY TOP 10 PRODUCTS", CardDashboardType.ListOnlyCell.ordinal,
-                                    ToolTipMessages(ToolTipMessageType.TD_Top5AP.ordinal).getMessage()
+                                    ToolTipMessages(ToolTipMessageType.TD_Top5AP.ordinal).message
                                 )
                             )
                             setAdapter(mChartList!!)
@@ -291,7 +291,7 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
                         200 -> {
                             val baseModel = response.body()
                             val gson = Gson()
-                            val json = gson.toJsonTree(baseModel!!.Model)
+                            val json = gson.toJsonTree(baseModel!!.model)
                             val jarray = json.asJsonArray
                             val listType = object : TypeToken<ArrayList<CategoryData>>() {}.type
                             productcategorylist = gson.fromJson(jarray, listType)
@@ -301,7 +301,7 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
                                     parsePurchaseByCategoryProducts(productcategorylist!!),
                                     0,
                                     "", CardDashboardType.ListOnlyCell.ordinal, ToolTipMessages(
-                                        ToolTipMessageType.TD_Top5AP.ordinal).getMessage()
+                                        ToolTipMessageType.TD_Top5AP.ordinal).message
                                 )
                             )
 
@@ -338,7 +338,7 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
                         200 -> {
                             val baseModel = response.body()
                             val gson = Gson()
-                            val json = gson.toJsonTree(baseModel!!.Model)
+                            val json = gson.toJsonTree(baseModel!!.model)
                             val jarray = json.asJsonArray
                             val listType = object : TypeToken<ArrayList<StockItem>>() {}.type
                             stocklist = gson.fromJson(jarray, listType)
@@ -349,7 +349,7 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
                                     0,
                                     "TOP 10 PRODUCT DETAILS",
                                     CardDashboardType.ListOnlyCell.ordinal, ToolTipMessages(
-                                        ToolTipMessageType.TD_Top5AP.ordinal).getMessage()
+                                        ToolTipMessageType.TD_Top5AP.ordinal).message
                                 )
                             )
 
@@ -392,7 +392,7 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
                         200 -> {
                             val baseModel = response.body()
                             val gson = Gson()
-                            val json = gson.toJsonTree(baseModel!!.Model)
+                            val json = gson.toJsonTree(baseModel!!.model)
                             val jarray = json.asJsonArray
                             val listType = object : TypeToken<ArrayList<CustomerWise>>() {}.type
                             purchasevendorlist = gson.fromJson(jarray, listType)
@@ -402,7 +402,7 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
                                     parseCustomerWise(purchasevendorlist!!),
                                     0,
                                     "", CardDashboardType.ListOnlyCell.ordinal, ToolTipMessages(
-                                        ToolTipMessageType.TD_Top5AP.ordinal).getMessage()
+                                        ToolTipMessageType.TD_Top5AP.ordinal).message
                                 )
                             )
 

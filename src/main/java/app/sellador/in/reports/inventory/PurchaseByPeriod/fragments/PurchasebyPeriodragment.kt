@@ -94,7 +94,7 @@ class PurchasebyPeriodragment : BaseFragment() {
     }
 
     override fun registerListener() {
-        setIFilterDataListener(object : IFilterDataListener {
+        iFilterDataListener = object : IFilterDataListener {
             override fun setFilterData(companyID: Int, years: String, month: String) {
                 // Only the company is taken from this callback. Year and period come from
                 // setFilterYear and onSelectFilter.
@@ -111,7 +111,7 @@ class PurchasebyPeriodragment : BaseFragment() {
 
                 callApi()
             }
-        })
+        }
     }
 
     /**
@@ -199,7 +199,7 @@ class PurchasebyPeriodragment : BaseFragment() {
                 for (i in 0 until mPurchaseByPeriodModel!!.model.quarterWise.size) {
                     mFilterOtherModelList.add(
                         FilterOtherModel(
-                            index = i,
+                            id = i,
                             name = mPurchaseByPeriodModel!!.model.quarterWise[i].quarter,
                             isSelected = (mPurchaseByPeriodModel!!.model.quarterWise[i].quarter!!.toLowerCase() == filterQuarter.toLowerCase())
                         )
@@ -213,7 +213,7 @@ class PurchasebyPeriodragment : BaseFragment() {
                 for (i in 0 until mPurchaseByPeriodModel!!.model.monthWise.size) {
                     mFilterOtherModelList.add(
                         FilterOtherModel(
-                            index = i,
+                            id = i,
                             name = mPurchaseByPeriodModel!!.model.monthWise[i].monthsName,
                             isSelected = (mPurchaseByPeriodModel!!.model.monthWise[i].monthsName!!.toLowerCase() == filterMonth.toLowerCase())
                         )

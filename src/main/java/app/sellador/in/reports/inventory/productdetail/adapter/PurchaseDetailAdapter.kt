@@ -36,20 +36,20 @@ class PurchaseDetailAdapter (applicationContext: Context, list: ArrayList<Purcha
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        holder.itemView.findViewById<TextView>(R.id.tv_fincial).text = listdata!![position].FinanceYear
-        holder.itemView.findViewById<TextView>(R.id.tv_month).text = listdata!![position].Months
-        holder.itemView.findViewById<TextView>(R.id.tv_qty).text = listdata!![position].Qty
+        holder.itemView.findViewById<TextView>(R.id.tv_fincial).text = listdata!![position].financeYear
+        holder.itemView.findViewById<TextView>(R.id.tv_month).text = listdata!![position].months
+        holder.itemView.findViewById<TextView>(R.id.tv_qty).text = listdata!![position].qty
 
         // Rate arrives as text and is parsed here; a non-numeric value throws
         // NumberFormatException during binding.
-        val qty = listdata!![position].Rate.toDouble()
+        val qty = listdata!![position].rate.toDouble()
         // Groups thousands and keeps at most two decimals without trailing zeros, e.g. 1234567.5
         // shows as "1,234,567.5" and 12.0 as "12"; separators follow the default locale.
         val formatter = DecimalFormat("#,###.##")
         val formattedQty = formatter.format(qty)
         holder.itemView.findViewById<TextView>(R.id.tv_rate).text = "₹ $formattedQty"
 
-        val amnt = listdata!![position].Amount
+        val amnt = listdata!![position].amount
         val formatter1 = DecimalFormat("#,###.##")
         val formattedAmnt = formatter1.format(amnt)
         holder.itemView.findViewById<TextView>(R.id.tv_amount).text = "₹ $formattedAmnt"

@@ -36,21 +36,21 @@ class StockDetailAdapter(applicationContext: Context, list: ArrayList<StockModel
 
         // The row layout must contain every id looked up here, or setting text on the missing view
         // throws.
-        holder.itemView.findViewById<TextView>(R.id.tv_fincial).text = listdata!![position].FinanceYear
-        holder.itemView.findViewById<TextView>(R.id.tv_month).text = listdata!![position].MonthId
-        holder.itemView.findViewById<TextView>(R.id.tv_purchase_qty).text = listdata!![position].PurchaseQty
-        holder.itemView.findViewById<TextView>(R.id.tv_sell_qty).text = listdata!![position].SellQty
+        holder.itemView.findViewById<TextView>(R.id.tv_fincial).text = listdata!![position].financeYear
+        holder.itemView.findViewById<TextView>(R.id.tv_month).text = listdata!![position].monthId
+        holder.itemView.findViewById<TextView>(R.id.tv_purchase_qty).text = listdata!![position].purchaseQty
+        holder.itemView.findViewById<TextView>(R.id.tv_sell_qty).text = listdata!![position].sellQty
 
         // Only the two amounts are formatted as numbers; quantities and MonthId are shown exactly
         // as received.
-        val purchaseAmnt = listdata!![position].PurchaseAmount
+        val purchaseAmnt = listdata!![position].purchaseAmount
         // Same pattern as the purchase rows, e.g. 98765.432 shows as "98,765.43", with separators
         // from the default locale.
         val formatter1 = DecimalFormat("#,###.##")
         val formattedAmnt = formatter1.format(purchaseAmnt)
         holder.itemView.findViewById<TextView>(R.id.tv_purchase_amount).text = "₹ $formattedAmnt"
 
-        val sellAmnt = listdata!![position].SellAmount
+        val sellAmnt = listdata!![position].sellAmount
         val formatter2 = DecimalFormat("#,###.##")
         val formattedAmnt1 = formatter2.format(sellAmnt)
         holder.itemView.findViewById<TextView>(R.id.tv_sell_amount).text = "₹ $formattedAmnt1"

@@ -33,28 +33,28 @@ class PurchaseInventoryParsing(context: Context, model: PurchaseInventoryModel) 
         // Needs at least one card, since only the first card's amounts are shown.
         mChartList!!.add(
             ChartModel(
-                IndianLargeValueFormatter("₹").getFormattedValue(mObject!!.model.Cards[0].PYAmount.toFloat()), 0, "PREVIOUS PURCHASE", CardDashboardType.SimpleCardCell.ordinal, "")
+                IndianLargeValueFormatter("₹").getFormattedValue(mObject!!.model.cards[0].pYAmount.toFloat()), 0, "PREVIOUS PURCHASE", CardDashboardType.SimpleCardCell.ordinal, "")
         )
         mChartList!!.add(
             ChartModel(
-                IndianLargeValueFormatter("₹").getFormattedValue(mObject!!.model.Cards[0].CYAmount.toFloat()), 0, "CURRENT PURCHASE", CardDashboardType.SimpleCardCell.ordinal, "")
+                IndianLargeValueFormatter("₹").getFormattedValue(mObject!!.model.cards[0].cYAmount.toFloat()), 0, "CURRENT PURCHASE", CardDashboardType.SimpleCardCell.ordinal, "")
         )
         // The cast needs the runtime list to be an ArrayList; any other List implementation throws
         // ClassCastException.
         mChartList!!.add(
             ChartModel(
-                PurchaseByTop10Product(mObject!!.model.CategoryData as ArrayList<CategoryData>).parseData(), ChartType.HORIZONTALCHART.ordinal, "PURCHASE BY TOP 10 PRODUCT CATEGORY", CardDashboardType.ChartOnlyCell.ordinal, "")
+                PurchaseByTop10Product(mObject!!.model.categoryData as ArrayList<CategoryData>).parseData(), ChartType.HORIZONTALCHART.ordinal, "PURCHASE BY TOP 10 PRODUCT CATEGORY", CardDashboardType.ChartOnlyCell.ordinal, "")
         )
 
         mChartList!!.add(
             ChartModel(
-                PurchaseByProductGroups(mObject!!.model.GroupData as ArrayList<GroupData>).parseData(), ChartType.HORIZONTALCHART.ordinal, "PURCHASE BY PRODUCT GROUPS", CardDashboardType.ChartOnlyCell.ordinal, "")
+                PurchaseByProductGroups(mObject!!.model.groupData as ArrayList<GroupData>).parseData(), ChartType.HORIZONTALCHART.ordinal, "PURCHASE BY PRODUCT GROUPS", CardDashboardType.ChartOnlyCell.ordinal, "")
         )
 
         // Every product is listed in the order received; nothing is trimmed here.
         mChartList!!.add(
             ChartModel(
-                parsePurchaseByTop10Products(mObject!!.model.ProductData), 0, "PURCHASE BY TOP 10 PRODUCTS", CardDashboardType.ListOnlyCell.ordinal, "")
+                parsePurchaseByTop10Products(mObject!!.model.productData), 0, "PURCHASE BY TOP 10 PRODUCTS", CardDashboardType.ListOnlyCell.ordinal, "")
         )
         return mChartList!!
     }

@@ -21,7 +21,7 @@ class PurchaseByTop10Products(val list: Any, context: Context) {
         if (mObject!!.size > 0){
             val size = mObject!!.size - 1
             for (i in 0..size){
-                pieEntry.add(PieEntry(mObject!![i].Amount.toFloat(),mObject!![i].ItemName))
+                pieEntry.add(PieEntry(mObject!![i].amount.toFloat(),mObject!![i].itemName))
             }
             // Ten shades run from deep to pale red. Reversing puts the palest first, and
             // MPAndroidChart repeats the colors after ten slices.

@@ -35,14 +35,14 @@ class StockAnalysisParsing(
         mChartList!!.add(
             ChartModel(
                 IndianLargeValueFormatter("₹").getFormattedValue(
-                    mObject!!.Model.StockValue.toFloat()
+                    mObject!!.model.StockValue.toFloat()
                 ), 0, "STOCK VALUE", CardDashboardType.SimpleCardCell.ordinal, ""
             )
         )
         mChartList!!.add(
             ChartModel(
                 IndianLargeValueFormatter("₹").getFormattedValue(
-                    mObject!!.Model.BadStockValue.toFloat()
+                    mObject!!.model.BadStockValue.toFloat()
                 ), 0, "BAD STOCK INVESTMENT", CardDashboardType.SimpleCardCell.ordinal, ""
             )
         )
@@ -50,7 +50,7 @@ class StockAnalysisParsing(
         // ClassCastException.
         mChartList!!.add(
             ChartModel(
-                StockCategoryParsing(mObject!!.Model.StockCategory as ArrayList<StockCategory>).parseData(),
+                StockCategoryParsing(mObject!!.model.stockCategory as ArrayList<StockCategory>).parseData(),
                 ChartType.HORIZONTALCHART.ordinal,
                 "STOCK BY PRODUCT CATEGORY",
                 CardDashboardType.ChartOnlyCell.ordinal,
@@ -59,14 +59,14 @@ class StockAnalysisParsing(
         )
         mChartList!!.add(
             ChartModel(
-                StockByProductGroupsParsing(mObject!!.Model.StockGroup as ArrayList<StockGroup>).parseData(),
+                StockByProductGroupsParsing(mObject!!.model.stockGroup as ArrayList<StockGroup>).parseData(),
                 ChartType.HORIZONTALCHART.ordinal,
                 "STOCK BY PRODUCT GROUPs", CardDashboardType.ChartOnlyCell.ordinal, ""
             )
         )
         mChartList!!.add(
             ChartModel(
-                parseStockItem(mObject!!.Model.StockItem),
+                parseStockItem(mObject!!.model.StockItem),
                 0,
                 "TOP 10 PRODUCT DETAILS",
                 CardDashboardType.ListOnlyCell.ordinal,
@@ -87,10 +87,10 @@ class StockAnalysisParsing(
             tableList.add(
                 TableModel(
                     mObject[i].NAME,
-                    "Stock Quantity: " + mObject[i].Stock + "|Stock Value: " + IndianLargeValueFormatter(
+                    "Stock Quantity: " + mObject[i].stock + "|Stock Value: " + IndianLargeValueFormatter(
                         "₹"
                     ).getFormattedValue(
-                        mObject[i].Amount.toFloat()
+                        mObject[i].amount.toFloat()
                     ), mObject[i].ID, 1, 0
                 )
             )

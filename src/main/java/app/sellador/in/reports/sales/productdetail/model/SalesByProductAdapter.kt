@@ -36,10 +36,10 @@ class SalesByProductAdapter(salesbyProductDetailActivity: SalesbyProductDetailAc
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        holder.itemView.tv_fincial.text = listdata!!.get(position).FinanceYear
-        holder.itemView.tv_month.text = listdata!!.get(position).Months
-        holder.itemView.tv_qty.text = listdata!!.get(position).Qty
-        val amount = listdata!!.get(position).Amount
+        holder.itemView.tv_fincial.text = listdata!!.get(position).financeYear
+        holder.itemView.tv_month.text = listdata!!.get(position).months
+        holder.itemView.tv_qty.text = listdata!!.get(position).qty
+        val amount = listdata!!.get(position).amount
         // Groups thousands and keeps at most two decimals, dropping trailing zeros: 1234567.891
         // becomes 1,234,567.89 and 1200.50 becomes 1,200.5.
         val df = DecimalFormat("#,###.##")

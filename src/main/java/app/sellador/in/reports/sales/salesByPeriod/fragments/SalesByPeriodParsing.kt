@@ -36,7 +36,7 @@ class SalesByPeriodParsing(context: Context, model: SalesByPeriodModel) {
         // The parsers take ArrayList, so each `as ArrayList` cast throws ClassCastException if a
         // list in the model is some other List implementation.
         val yearlyModel: BarChartValuesModel =
-            YeaSalesParsing(mObject!!.model.YearWise as ArrayList<YearWise>).parseData()
+            YeaSalesParsing(mObject!!.model.yearWise as ArrayList<YearWise>).parseData()
         mChartList!!.add(
             ChartModel(
                 yearlyModel,
@@ -46,8 +46,8 @@ class SalesByPeriodParsing(context: Context, model: SalesByPeriodModel) {
         )
         // The quarterly, monthly and weekly parsers also receive Years; the yearly one does not.
         val quarterModel: BarChartValuesModel =
-            QuarterlySalesParsing(mObject!!.model.QuarterWise as ArrayList<QuarterWise>).parseData(
-                mObject!!.model.Years as ArrayList<Year>
+            QuarterlySalesParsing(mObject!!.model.quarterWise as ArrayList<QuarterWise>).parseData(
+                mObject!!.model.years as ArrayList<Year>
             )
         mChartList!!.add(
             ChartModel(
@@ -58,8 +58,8 @@ class SalesByPeriodParsing(context: Context, model: SalesByPeriodModel) {
             )
         )
         val monthlyModel: BarChartValuesModel = MonthlySalesParsing(
-            mObject!!.model.MonthWise as ArrayList<MonthWise>
-        ).parseData(mObject!!.model.Years as ArrayList<Year>)
+            mObject!!.model.monthWise as ArrayList<MonthWise>
+        ).parseData(mObject!!.model.years as ArrayList<Year>)
         mChartList!!.add(
             ChartModel(
                 monthlyModel,
@@ -69,8 +69,8 @@ class SalesByPeriodParsing(context: Context, model: SalesByPeriodModel) {
             )
         )
         val weeklyModel: LineChartValuesModel =
-            WeeklySalesParsing(mObject!!.model.WeekWise as ArrayList<WeekWise>).parsedata(
-                mObject!!.model.Years as ArrayList<Year>
+            WeeklySalesParsing(mObject!!.model.weekWise as ArrayList<WeekWise>).parsedata(
+                mObject!!.model.years as ArrayList<Year>
             )
         mChartList!!.add(
             ChartModel(
@@ -81,7 +81,7 @@ class SalesByPeriodParsing(context: Context, model: SalesByPeriodModel) {
             )
         )
         val mCustomerWise: List<TableModel> =
-            parseCustomerWise(mObject!!.model.CustomerWise)
+            parseCustomerWise(mObject!!.model.customerWise)
         // The chart type is 0 because a ListOnlyCell shows rows from TableModel, not a chart.
         mChartList!!.add(
             ChartModel(
@@ -100,9 +100,9 @@ class SalesByPeriodParsing(context: Context, model: SalesByPeriodModel) {
         for (i in mObject.indices) {
             mTableModel.add(
                 TableModel(
-                    mObject[i].Customer,
+                    mObject[i].customer,
                     "Sales: " + IndianLargeValueFormatter("₹").getFormattedValue(
-                        mObject[i].Sales.toFloat()
+                        mObject[i].sales.toFloat()
                     )
                 )
             )

@@ -190,7 +190,7 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
                     val gson = Gson()
                     // Model is serialized to a JSON tree and read back so Gson can bind it to a
                     // typed list, and asJsonArray throws if Model is not a JSON array.
-                    val jsonElement = gson.toJsonTree(model!!.Model)
+                    val jsonElement = gson.toJsonTree(model!!.model)
                     val jsonArray = jsonElement.asJsonArray
                     // The anonymous TypeToken subclass keeps the generic element type that would
                     // otherwise be erased at runtime.
@@ -203,7 +203,7 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
                             parseCustomerWise(contributelist!!),0,
                             "",
                             CardDashboardType.ListOnlyCell.ordinal,
-                            ToolTipMessages(ToolTipMessageType.TD_Top5AP.ordinal).getMessage()
+                            ToolTipMessages(ToolTipMessageType.TD_Top5AP.ordinal).message
 
                         )
                     )
@@ -255,7 +255,7 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
     private fun parseCustomerWise(mObject: List<CustomerWise>): ArrayList<TableModel> {
         val list: ArrayList<TableModel> = ArrayList<TableModel>()
 
-        for (i in 0 until mObject?.size) {
+        for (i in 0 until mObject.size) {
             list.add(
                 TableModel(
                     mObject.get(i).customer,
@@ -281,7 +281,7 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
                 if (response!!.code() == 200) {
                     val model = response.body()
                     val gson = Gson()
-                    val jsonElement = gson.toJsonTree(model!!.Model)
+                    val jsonElement = gson.toJsonTree(model!!.model)
                     val jsonArray = jsonElement.asJsonArray
                     val listType: Type = object : TypeToken<ArrayList<ProductData?>?>() {}.type
                     productlist = gson.fromJson(jsonArray, listType)
@@ -292,7 +292,7 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
                             parseSalesByTop10Products(productlist!!),0,
                             "SALES BY TOP 10 PRODUCTS",
                             CardDashboardType.ListOnlyCell.ordinal,
-                            ToolTipMessages(ToolTipMessageType.TD_Top5AP.ordinal).getMessage()
+                            ToolTipMessages(ToolTipMessageType.TD_Top5AP.ordinal).message
 
                         )
                     )
@@ -314,7 +314,7 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
         val list: ArrayList<TableModel> = ArrayList<TableModel>()
 
 
-        for (i in 0 until mObject?.size) {
+        for (i in 0 until mObject.size) {
             list.add(
                 TableModel(
                     mObject.get(i).itemName,
@@ -340,7 +340,7 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
                 if (response!!.code() == 200) {
                     val model = response.body()
                     val gson = Gson()
-                    val jsonElement = gson.toJsonTree(model!!.Model)
+                    val jsonElement = gson.toJsonTree(model!!.model)
                     val jsonArray = jsonElement.asJsonArray
                     val listType: Type = object : TypeToken<ArrayList<CategoryData?>?>() {}.type
                     categorylist = gson.fromJson(jsonArray, listType)
@@ -351,7 +351,7 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
                             parseSalesByCategoryProducts(categorylist!!),0,
                             "",
                             CardDashboardType.ListOnlyCell.ordinal,
-                            ToolTipMessages(ToolTipMessageType.TD_Top5AP.ordinal).getMessage()
+                            ToolTipMessages(ToolTipMessageType.TD_Top5AP.ordinal).message
 
                         )
                     )
@@ -373,7 +373,7 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
         val list: ArrayList<TableModel> = ArrayList<TableModel>()
 
 
-        for (i in 0 until mObject?.size) {
+        for (i in 0 until mObject.size) {
             list.add(
                 TableModel(
                     mObject.get(i).category,

@@ -92,7 +92,7 @@ class SalesbyPeriodragment : BaseFragment() {
     }
 
     override fun registerListener() {
-        setIFilterDataListener(object : IFilterDataListener {
+        iFilterDataListener = object : IFilterDataListener {
             override fun setFilterData(companyID: Int, years: String, month: String) {
                 // A -1 company id keeps the current period filters. Otherwise they are cleared
                 // whenever the incoming company differs from the current one, so a new company
@@ -111,7 +111,7 @@ class SalesbyPeriodragment : BaseFragment() {
                 callApi()
             }
 
-        })
+        }
     }
     fun callApi(){
         mProgressBarDialog.showProgressBar(activity as BaseActivity)

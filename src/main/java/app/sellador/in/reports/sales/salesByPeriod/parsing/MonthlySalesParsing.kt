@@ -9,6 +9,7 @@ import app.sellador.`in`.reports.sales.salesByPeriod.models.Year
 
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 
 class MonthlySalesParsing(list: ArrayList<MonthWise>) {
 
@@ -19,14 +20,14 @@ class MonthlySalesParsing(list: ArrayList<MonthWise>) {
         val previousValues = ArrayList<BarEntry>()
         val currentValues = ArrayList<BarEntry>()
         val monthsIndex = ArrayList<String>()
-        val barSet = ArrayList<BarDataSet>()
+        val barSet = ArrayList<IBarDataSet>()
 
         // Each year's rows get monthIndex and are sorted by it before becoming bar positions.
         val previousValuesObjects = setIndex(ArrayList(mObject!!.filter {
-            it.year==mYear[0].PreviousYear
+            it.year==mYear[0].previousYear
         }))
         val currentValuesObjects = setIndex(ArrayList(mObject!!.filter {
-            it.year==mYear[0].CurrentYear
+            it.year==mYear[0].currentYear
         }))
 
         // This checks the whole list, so a year with no rows still adds an empty data set.
@@ -46,9 +47,9 @@ class MonthlySalesParsing(list: ArrayList<MonthWise>) {
                 currentValues.add(BarEntry(curr.toFloat(),currentValuesObjects.get(curr).sales.toFloat()))
             }
 
-            val previousSet = BarDataSet(previousValues,mYear[0].PreviousYear)
+            val previousSet = BarDataSet(previousValues,mYear[0].previousYear)
             previousSet.color = Color.parseColor("#35B3F7")
-            val currentSet = BarDataSet(currentValues,mYear[0].CurrentYear)
+            val currentSet = BarDataSet(currentValues,mYear[0].currentYear)
             currentSet.color = Color.parseColor("#0577B3")
             barSet.add(previousSet)
             barSet.add(currentSet)

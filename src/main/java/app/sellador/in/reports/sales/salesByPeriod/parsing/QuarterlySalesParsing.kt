@@ -21,18 +21,18 @@ class QuarterlySalesParsing(list: ArrayList<QuarterWise>) {
               val yearsIndex = ArrayList<String>()
               val barSet = ArrayList<IBarDataSet>()
               var previousQuartersObjects = mObject!!.filter {
-                  it.year==mYear[0].PreviousYear
+                  it.year==mYear[0].previousYear
               }
               var currentQuartersObjects = mObject!!.filter {
-                  it.year==mYear[0].CurrentYear
+                  it.year==mYear[0].currentYear
               }
 
             // one stacked bar per year, one stack segment per quarter
             val previousStackedData = FloatArray(previousQuartersObjects.size)
             val currentStackedData = FloatArray(currentQuartersObjects.size)
 
-            yearsIndex.add(mYear[0].PreviousYear)
-            yearsIndex.add(mYear[0].CurrentYear)
+            yearsIndex.add(mYear[0].previousYear)
+            yearsIndex.add(mYear[0].currentYear)
 
             // Without previous-year rows nothing is built, even when current-year rows exist, but
             // both year labels are still returned.

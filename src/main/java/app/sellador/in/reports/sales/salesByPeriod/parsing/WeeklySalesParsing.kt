@@ -27,10 +27,10 @@ class WeeklySalesParsing(val list: Any) {
 
         // Rows keep their incoming order, because nothing here sorts them by Week.
         val previousValuesObjects = ArrayList(mObject!!.filter {
-            it.Year==years[0].PreviousYear
+            it.year==years[0].previousYear
         })
         val currentValuesObjects = ArrayList(mObject!!.filter {
-            it.Year==years[0].CurrentYear
+            it.year==years[0].currentYear
         })
 
         // This checks the whole list, so a year with no rows still adds an empty line.
@@ -41,22 +41,22 @@ class WeeklySalesParsing(val list: Any) {
             {
                 // BarEntry is an Entry, so it fits a line set. X is the list position, not the
                 // week number.
-                previousValues.add(BarEntry(prev.toFloat(),previousValuesObjects[prev].Sales.toFloat()))
-                monthsIndex.add(previousValuesObjects[prev].Week.toString())
+                previousValues.add(BarEntry(prev.toFloat(),previousValuesObjects[prev].sales.toFloat()))
+                monthsIndex.add(previousValuesObjects[prev].week.toString())
             }
 
             for(curr in 0 until currentValuesObjects.size)
             {
-                currentValues.add(BarEntry(curr.toFloat(),currentValuesObjects.get(curr).Sales.toFloat()))
+                currentValues.add(BarEntry(curr.toFloat(),currentValuesObjects.get(curr).sales.toFloat()))
             }
 
-            val previousSet = LineDataSet(previousValues,years[0].PreviousYear)
+            val previousSet = LineDataSet(previousValues,years[0].previousYear)
             previousSet.color = Color.parseColor("#35B3F7")
             previousSet.setCircleColor(Color.parseColor("#35B3F7"))
             previousSet.mode = LineDataSet.Mode.LINEAR
             previousSet.lineWidth = 2f
 
-            val currentSet = LineDataSet(currentValues,years[0].CurrentYear)
+            val currentSet = LineDataSet(currentValues,years[0].currentYear)
             currentSet.color = Color.parseColor("#0577B3")
             currentSet.setCircleColor(Color.parseColor("#0577B3"))
             currentSet.mode = LineDataSet.Mode.LINEAR

@@ -65,8 +65,8 @@ class SalesByProductParsing constructor(context: Context,model: SalesByProductMo
             mChartList!!.add(ChartModel(this.parseData(),ChartType.HORIZONTALCHART.ordinal,"SALES BY PRODUCT GROUPS",typeeee,""))
         }
 
-        val typ = CardDashboardType.ListOnlyCell.ordinal
-        mChartList!!.add(ChartModel(parseSalesByTop10Products(mObject!!.model.productData),0,"SALES BY TOP 10 PRODUCTS",typ,""))
+        val typeeeee = CardDashboardType.ListOnlyCell.ordinal
+        mChartList!!.add(ChartModel(parseSalesByTop10Products(mObject!!.model.productData),0,"SALES BY TOP 10 PRODUCTS",typeeeee,""))
 
         return mChartList!!
 

@@ -246,7 +246,7 @@ class SalesbyProductFragment : BaseFragment() {
     }
 
     override fun registerListener() {
-        setIFilterDataListener(object : IFilterDataListener {
+        iFilterDataListener = object : IFilterDataListener {
             override fun clearAllFilter() {
                 clearFilter()
                 // After the filters are cleared, the company id is reread from preferences so any
@@ -270,7 +270,7 @@ class SalesbyProductFragment : BaseFragment() {
 
             }
 
-        })
+        }
     }
 
 }
