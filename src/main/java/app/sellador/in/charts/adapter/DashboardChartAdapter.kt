@@ -55,7 +55,7 @@ class DashboardChartAdapter(context: Context, listofCharts: ArrayList<ChartModel
      * secondary constructor body runs.
      */
     init {
-        SelladorApp.getDaggerComponent().inject(this)
+        SelladorApp.daggerComponent.inject(this)
     }
 
     /**
@@ -257,7 +257,7 @@ class DashboardChartAdapter(context: Context, listofCharts: ArrayList<ChartModel
      * card gets.
      */
     override fun getItemViewType(position: Int): Int {
-        return listofCharts!!.get(position).getCardtype()
+        return listofCharts!!.get(position).cardtype
     }
 
     /**

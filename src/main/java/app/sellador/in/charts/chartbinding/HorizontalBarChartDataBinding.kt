@@ -18,7 +18,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
  * Sets up the chart's axes, marker and data once, from the constructor. Every setter reads the
  * fields assigned in init.
  */
-class HorizontalBarChartDataBinding(
+open class HorizontalBarChartDataBinding(
     barchart: HorizontalBarChart,
     yValues: ArrayList<IBarDataSet>,
     xValues: ArrayList<String>,

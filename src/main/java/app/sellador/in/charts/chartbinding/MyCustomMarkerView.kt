@@ -55,9 +55,9 @@ class MyCustomMarkerView : MarkerView {
             }
         } else if (chartView is BarChart) {
             // The x-axis formatter must be a ShortValueFormatter, or this cast throws.
-            content = ((chartView.xAxis.valueFormatter as ShortValueFormatter).getOriginalValue(highlight!!.x.toInt())) + "\n"
+            content = ((chartView.xAxis.valueFormatter as ShortValueFormatter).getOriginalValue(highlight!!.x.toInt().toFloat())) + "\n"
         } else if (chartView is HorizontalBarChart) {
-            content = ((chartView.xAxis.valueFormatter as ShortValueFormatter).getOriginalValue(highlight!!.x.toInt())) + "\n"
+            content = ((chartView.xAxis.valueFormatter as ShortValueFormatter).getOriginalValue(highlight!!.x.toInt().toFloat())) + "\n"
         }
         for (i in 0 until chartView.data.dataSets.size) {
             if (chartView is HorizontalBarChart) {

@@ -63,7 +63,7 @@ class ChartOnlyCellHolder(
             mIListFilterAction?.onClickViewall(mChartModel.title)
         }
 
-        this.view = DynamicView(mChartModel, itemView.context).cardType
+        this.view = DynamicView(mChartModel, itemView.context).getCardType()
 
         // Clear the container first, or a recycled holder would keep the old chart beside the new
         // one.

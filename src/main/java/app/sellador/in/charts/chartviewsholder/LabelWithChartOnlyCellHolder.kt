@@ -51,7 +51,7 @@ class LabelWithChartOnlyCellHolder(
         // A null chartValues leaves the container without a chart, while the title and label still
         // show.
         if(mChartModel.chartValues != null) itemView.findViewById<ConstraintLayout>(R.id.cl_card_view).addView(
-            DynamicView(mChartModel, itemView.context).cardType
+            DynamicView(mChartModel, itemView.context).getCardType()
         )
 
     }

@@ -24,7 +24,7 @@ class ValueOnlyCellHolder(itemView: View) : RecyclerView.ViewHolder(itemView)  {
             if (view == null) {
                 // Later binds refresh only the title; the content built from the first model stays
                 // attached.
-                view = DynamicView(mChartModel,context).cardType
+                view = DynamicView(mChartModel,context).getCardType()
                 findViewById<ConstraintLayout>(R.id.cl_card_view).addView(view)
             }
         }
