@@ -113,7 +113,6 @@ public class BarChart extends BarLineChartBase<BarData> {
                 }
                 mHighlight = new Highlight(e.getX(), e.getY(), s, stackIndex);
                 mHighlightEntry = e;
-                mHighlightPoint = mLeftAxisTransformer.getPixelForValues(e.getX(), e.getY());
                 found = true;
             }
         }

@@ -183,15 +183,30 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     @Override
+    protected void prepareValues() {
+        YAxis valueAxis = valueAxis();
+        mLeftAxisTransformer.prepare(mXAxis.mAxisMinimum, mXAxis.mAxisMaximum, valueAxis.mAxisMinimum, valueAxis.mAxisMaximum);
+    }
+
+    @Override
+    protected MPPointF getMarkerPosition() {
+        return mLeftAxisTransformer.getPixelForValues(mHighlightEntry.getX(), mHighlightEntry.getY());
+    }
+
+    @Override
     protected void addAxisOffsets(RectF offsets) {
         calculateAxes();
         float pad = dp(4f);
         if (isHorizontal()) {
             if (mXAxis.isEnabled()) offsets.left += mXAxisRenderer.getLabelExtent() + pad;
-            if (valueAxis().isEnabled()) offsets.bottom += textHeight(valueAxis()) + pad;
+            if (valueAxis().isEnabled()) {
+                offsets.bottom += textHeight(valueAxis()) + pad;
+                offsets.right += widestLabel(valueAxis()) / 2f;
+            }
         } else {
             if (mAxisLeft.isEnabled()) offsets.left += widestLabel(mAxisLeft) + pad;
-            if (mAxisRight.isEnabled()) offsets.right += widestLabel(mAxisRight) + pad;
+            // the last x label is centred on the right edge of the content
+            offsets.right += mAxisRight.isEnabled() ? widestLabel(mAxisRight) + pad : dp(10f);
             if (mXAxis.isEnabled()) offsets.bottom += mXAxisRenderer.getLabelExtent() + pad;
         }
     }
@@ -200,7 +215,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected void drawChart(Canvas canvas) {
         RectF content = mViewPortHandler.getContentRect();
         YAxis valueAxis = valueAxis();
-        mLeftAxisTransformer.prepare(mXAxis.mAxisMinimum, mXAxis.mAxisMaximum, valueAxis.mAxisMinimum, valueAxis.mAxisMaximum);
 
         mGridPaint.setStyle(Paint.Style.STROKE);
         mGridPaint.setStrokeWidth(dp(0.7f));

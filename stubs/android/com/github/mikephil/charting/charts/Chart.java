@@ -39,7 +39,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     protected Highlight mHighlight;
     protected Entry mHighlightEntry;
-    protected MPPointF mHighlightPoint;
 
     protected final Paint mRenderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -120,11 +119,30 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     /** Draws the axes and the data inside the content area. */
     protected abstract void drawChart(Canvas canvas);
 
-    /** Finds the value at a touched point: sets mHighlight, mHighlightEntry and mHighlightPoint, or returns false. */
+    /** Finds the value at a touched point: sets mHighlight and mHighlightEntry, or returns false. */
     protected abstract boolean highlightAt(float x, float y);
+
+    /** Where the marker points for the touched value. */
+    protected abstract MPPointF getMarkerPosition();
 
     /** Room the axes take around the content, added to the offsets (left, top, right, bottom). */
     protected void addAxisOffsets(RectF offsets) {
+    }
+
+    /** Sets up value-to-pixel mapping once the content area is known. */
+    protected void prepareValues() {
+    }
+
+    /** Lays out the content area for the current size and data; false when there is nothing to show. */
+    private boolean prepareContent() {
+        if (mData == null || mData.getEntryCount() == 0) return false;
+        RectF offsets = new RectF(dp(6f + mExtraLeftOffset), dp(6f + mExtraTopOffset),
+                dp(6f + mExtraRightOffset), dp(6f + mExtraBottomOffset));
+        addLegendOffsets(offsets);
+        addAxisOffsets(offsets);
+        mViewPortHandler.setContentRect(offsets.left, offsets.top, getWidth() - offsets.right, getHeight() - offsets.bottom);
+        prepareValues();
+        return true;
     }
 
     protected static float dp(float value) {
@@ -141,22 +159,18 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mData == null || mData.getEntryCount() == 0) {
+        if (!prepareContent()) {
             mTextPaint.setTextSize(dp(12f));
             mTextPaint.setColor(Color.DKGRAY);
             mTextPaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText("No chart data available.", getWidth() / 2f, getHeight() / 2f, mTextPaint);
             return;
         }
-        RectF offsets = new RectF(dp(6f + mExtraLeftOffset), dp(6f + mExtraTopOffset),
-                dp(6f + mExtraRightOffset), dp(6f + mExtraBottomOffset));
-        addLegendOffsets(offsets);
-        addAxisOffsets(offsets);
-        mViewPortHandler.setContentRect(offsets.left, offsets.top, getWidth() - offsets.right, getHeight() - offsets.bottom);
         drawChart(canvas);
         drawLegend(canvas);
-        if (mMarker != null && mHighlight != null && mHighlightPoint != null) {
-            mMarker.draw(canvas, mHighlightPoint.x, mHighlightPoint.y);
+        if (mMarker != null && mHighlight != null) {
+            MPPointF point = getMarkerPosition();
+            mMarker.draw(canvas, point.x, point.y);
         }
     }
 
@@ -164,7 +178,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public boolean onTouchEvent(MotionEvent event) {
         if (mData == null || !isEnabled()) return super.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (highlightAt(event.getX(), event.getY())) {
+            if (prepareContent() && highlightAt(event.getX(), event.getY())) {
                 if (mMarker != null) mMarker.refreshContent(mHighlightEntry, mHighlight);
             } else {
                 mHighlight = null;

@@ -96,7 +96,6 @@ public class LineChart extends BarLineChartBase<LineData> {
                     best = distance;
                     mHighlight = new Highlight(e.getX(), e.getY(), s, -1);
                     mHighlightEntry = e;
-                    mHighlightPoint = p;
                     found = true;
                 }
             }

@@ -152,6 +152,17 @@ public class PieChart extends Chart<PieData> {
     }
 
     @Override
+    protected MPPointF getMarkerPosition() {
+        RectF circle = circle();
+        float total = total();
+        float start = 0f;
+        PieDataSet set = dataSet();
+        for (int i = 0; i < (int) mHighlight.getX() && i < set.getEntryCount(); i++) start += Math.abs(set.getEntryForIndex(i).getY()) / total * 360f;
+        float sweep = Math.abs(mHighlightEntry.getY()) / total * 360f;
+        return pointAt(circle, 270f + start + sweep / 2f, circle.width() / 3f);
+    }
+
+    @Override
     protected boolean highlightAt(float px, float py) {
         if (mData.getDataSetCount() == 0 || !dataSet().isHighlightEnabled() || total() == 0f) return false;
         RectF circle = circle();
@@ -169,7 +180,6 @@ public class PieChart extends Chart<PieData> {
             if (fromTop < start + sweep || i == set.getEntryCount() - 1) {
                 mHighlight = new Highlight(i, e.getY(), 0, -1);
                 mHighlightEntry = e;
-                mHighlightPoint = pointAt(circle, 270f + start + sweep / 2f, circle.width() / 3f);
                 return true;
             }
             start += sweep;

@@ -43,8 +43,8 @@ public abstract class ComponentBase {
         return mTextSize;
     }
 
-    /** The size is in dp, kept between 6 and 24 so that labels stay readable. */
+    /** The size is in dp, kept between 9 and 24 so that labels stay readable. */
     public void setTextSize(float size) {
-        mTextSize = Utils.convertDpToPixel(Math.max(6f, Math.min(24f, size)));
+        mTextSize = Utils.convertDpToPixel(Math.max(9f, Math.min(24f, size)));
     }
 }
