@@ -109,6 +109,8 @@ class SplashActivity : BaseActivity() {
                     openFingerAuthenticationDialog()
                 }
             }
+        } else if (iSharedPreference.getBoolean(SharedPreferenceKeys.SHOULDDISPLAYSCREEN, true) == true) {
+            callDisplayScreenApi()
         } else {
             mCommonMethod.startActivityWithNewBase(this, ChooseUserTypeActivity::class.java)
         }

@@ -14,6 +14,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 
 /**
@@ -42,7 +43,7 @@ class ChatBotChartParsing(apiData: ChatbotChartModel, chartData: ChartData, avai
     fun parseBarChart(): BarChartValuesModel {
         val yVals1 = ArrayList<BarEntry>()
         val yVals2 = ArrayList<BarEntry>()
-        val yvalues = ArrayList<BarDataSet>()
+        val yvalues = ArrayList<IBarDataSet>()
         for (i in 0 until mChatbotChartModel.model.data.datasets.size) {
             for (j in 0 until mChatbotChartModel.model.data.datasets[i].data.size) {
                 // A blank value plots as zero instead of failing toFloat. Any other non-numeric

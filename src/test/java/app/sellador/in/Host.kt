@@ -1,0 +1,73 @@
+package app.sellador.`in`
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.sellador.`in`.utils.Constants
+import app.sellador.server.StandInServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The host's part, shared by the tests and the start command: the server stand-in in this JVM, the app pointed
+ * at it, and screens started from the intents the app sends, as a device starts them.
+ */
+object Host {
+    val server: StandInServer by lazy { StandInServer().start() }
+
+    /** Points the app's server addresses at the stand-in; call before the app starts. */
+    fun pointAppAtServer() {
+        Constants.BaseUrl = server.apiUrl
+        Constants.chatBotURL = server.botUrl
+        Constants.demoLoginURL = server.apiUrl + "Login/DemoLogin"
+    }
+
+    /** Starts the app from its launcher intent, on a device that has its Android id as a device does. */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun start(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+    /** Lets the main looper run for the given time, as the clock of a device would. */
+    fun pass(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
+
+    /** Runs the main looper, with real time for the server's answers, until the condition holds. */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** The next screen the app started, started as the device would; null if it started none. */
+    fun next(): Activity? =
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { start(it) }
+
+    /** Waits until the app starts another screen, then starts it. */
+    fun follow(timeoutMs: Long = 10_000): Activity {
+        var activity: Activity? = null
+        waitUntil(timeoutMs) { activity = next(); activity != null }
+        return activity!!
+    }
+
+    /** The texts of the visible TextViews (buttons included) on a screen. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

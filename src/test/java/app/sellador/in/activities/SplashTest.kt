@@ -1,0 +1,83 @@
+package app.sellador.`in`.activities
+
+import android.content.Context
+import android.hardware.biometrics.BiometricManager
+import android.net.ConnectivityManager
+import app.sellador.`in`.Host
+import app.sellador.`in`.R
+import app.sellador.`in`.sharedPreferenceManager.SharedPreferenceKeys
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Job 1 (and 3): the launch routes by the stored state and by the server's welcome-screen answer. */
+@RunWith(RobolectricTestRunner::class)
+class SplashTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = app.getSharedPreferences("Sellador", Context.MODE_PRIVATE)
+
+    @Before
+    fun pointAtServer() = Host.pointAppAtServer()
+
+    private fun store(vararg flags: Pair<String, Boolean>) {
+        val edit = prefs.edit()
+        flags.forEach { edit.putBoolean(it.first, it.second) }
+        edit.putString(SharedPreferenceKeys.USERDATA, """{"model":{"strUserId":"u1","userEmail":"ana@example.com","firstName":"Ana","lastName":"Rao"}}""")
+        edit.apply()
+    }
+
+    private fun routedScreen(): Class<*> {
+        Host.launch()
+        Host.pass(Duration.ofSeconds(3))
+        return Host.follow().javaClass
+    }
+
+    @Test
+    fun signedOutGoesToTheWelcomeScreenWhileTheServerAsksForIt() {
+        assertEquals(WelcomeActivity::class.java, routedScreen())
+    }
+
+    @Test
+    fun signedOutWithTheWelcomeScreenSeenGoesToChooseUserType() {
+        prefs.edit().putBoolean(SharedPreferenceKeys.SHOULDDISPLAYSCREEN, false).apply()
+        assertEquals(ChooseUserTypeActivity::class.java, routedScreen())
+    }
+
+    @Test
+    fun signedInWithoutAVerifiedMobileGoesToVerifyMobile() {
+        store(SharedPreferenceKeys.ISLOGGEDIN to true)
+        assertEquals(VerifyMobileActivity::class.java, routedScreen())
+    }
+
+    @Test
+    fun signedInWithoutADefaultCompanyGoesToSelectCompany() {
+        store(SharedPreferenceKeys.ISLOGGEDIN to true, SharedPreferenceKeys.ISMOBILEVERIFY to true)
+        assertEquals(SelectCompanyActivity::class.java, routedScreen())
+    }
+
+    @Test
+    fun signedInWithNoBiometricEnrolledGoesStraightHome() {
+        store(SharedPreferenceKeys.ISLOGGEDIN to true, SharedPreferenceKeys.ISMOBILEVERIFY to true,
+            SharedPreferenceKeys.isDefaultCompanySelected to true)
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
+        assertEquals(HomePage::class.java, routedScreen())
+    }
+
+    @Test
+    fun offlineShowsTheToastAndRoutesNowhere() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        Host.launch()
+        Host.pass(Duration.ofSeconds(5))
+        assertEquals(app.getString(R.string.error_internet_offline), ShadowToast.getTextOfLatestToast())
+        assertNull(Host.next())
+    }
+}

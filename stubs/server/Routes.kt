@@ -1,0 +1,12 @@
+package app.sellador.server
+
+/** The answers of the stand-in server, one route per service method of the app. */
+class Routes(private val server: StandInServer) {
+    private val data get() = server.data
+
+    fun register() {
+        server.on("DisplayWelcomeScreen") {
+            envelope(mapOf("shouldDisplayScreen" to (data.obj("app")["shouldDisplayScreen"] == true)))
+        }
+    }
+}
