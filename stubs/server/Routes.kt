@@ -5,6 +5,7 @@ class Routes(private val server: StandInServer) {
     private val data get() = server.data
 
     fun register() {
+        server.auth.register()
         server.on("DisplayWelcomeScreen") {
             envelope(mapOf("shouldDisplayScreen" to (data.obj("app")["shouldDisplayScreen"] == true)))
         }

@@ -20,6 +20,7 @@ class StandInServer(dataDir: File = File("stubs/server/data")) {
     val data = ServerData(dataDir)
     private val routes = HashMap<String, (Request) -> Any?>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    val auth = AuthRoutes(this)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
     val apiUrl: String get() = url + "api/"
@@ -85,9 +86,9 @@ class Request(val name: String, val query: Map<String, String>, val body: Map<St
 /** A file in answer to an export call. */
 class FileAnswer(val bytes: ByteArray, val contentType: String)
 
-/** The envelope every REST answer of the app comes in. */
-fun envelope(model: Any?, error: String? = null) =
-    mapOf("errorMessage" to (error ?: ""), "isError" to (error != null), "isWarning" to false, "model" to model)
+/** The envelope every REST answer of the app comes in; a success may carry a message for the user. */
+fun envelope(model: Any?, error: String? = null, message: String = "") =
+    mapOf("errorMessage" to (error ?: message), "isError" to (error != null), "isWarning" to false, "model" to model)
 
 /** The data files, read once each: every file is a JSON object or array. */
 class ServerData(private val dir: File) {

@@ -1,17 +1,23 @@
 package app.sellador.`in`
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.sellador.`in`.utils.Constants
 import app.sellador.server.StandInServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -69,5 +75,56 @@ object Host {
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Runs the main looper for a while with real time, so that an answer the server would give has arrived. */
+    fun settle(ms: Long = 300) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Types text into an EditText of a screen, as a user does. */
+    fun type(screen: Activity, id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
+
+    /** Taps a view of a screen. */
+    fun tap(screen: Activity, id: Int) = check(screen.findViewById<View>(id).performClick())
+
+    /** The dialog the app showed last. */
+    fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** The text of the toast the app showed last. */
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Runs the main looper until the progress dialog the app shows while it waits for the server is gone. */
+    fun answered() = waitUntil { ShadowDialog.getLatestDialog()?.isShowing != true }
+
+    /** The app's stored preferences (the file its SharedPreference wraps). */
+    val prefs: SharedPreferences
+        get() = RuntimeEnvironment.getApplication().getSharedPreferences("Sellador", Context.MODE_PRIVATE)
+
+    /** Launches the app signed out and goes past the welcome screen to the choice of how to enter. */
+    fun openChoice(): Activity {
+        launch()
+        pass(Duration.ofSeconds(3))
+        tap(follow(), R.id.tv_continue)
+        return follow()
+    }
+
+    /** Launches the app signed out and goes past the welcome screen and the "log in" choice to the login screen. */
+    fun openLogin(): Activity {
+        tap(openChoice(), R.id.tv_continue)
+        return follow()
+    }
+
+    /** Logs in through the login screen and returns the screen the app goes on to. */
+    fun logIn(email: String, password: String): Activity {
+        val login = openLogin()
+        type(login, R.id.et_email_address, email)
+        type(login, R.id.et_password, password)
+        tap(login, R.id.btn_login)
+        return follow()
     }
 }

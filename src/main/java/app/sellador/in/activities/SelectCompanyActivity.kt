@@ -151,6 +151,7 @@ class SelectCompanyActivity:BaseActivity() {
                             // The flag, the updated user data and the navigation all happen only
                             // after the server accepts the default company.
                             iSharedPreference.setBoolean(SharedPreferenceKeys.isDefaultCompanySelected,true)
+                            iSharedPreference.setString(SharedPreferenceKeys.COMPANYID, mCompanyDataModel!!.model[selectedPosition].companyId.toString())
                             // userData was read from preferences in init(). It is changed here and
                             // saved back whole, so the rest of the stored login model is kept.
                             userData!!.model.defaultCompanyId = mCompanyDataModel!!.model[selectedPosition].companyId

@@ -60,11 +60,10 @@ object RestClient {
         @Inject
         lateinit var iSharedPreference: SharedPreference
 
-        init {
-            SelladorApp.daggerComponent.inject(this)
-        }
-
         override fun intercept(chain: Interceptor.Chain): Response {
+            // Injected on each request, not once: the client outlives an Application (a host that
+            // starts a new one, as Robolectric does per test), and the token is the running one's.
+            SelladorApp.daggerComponent.inject(this)
             val token = iSharedPreference.getString(SharedPreferenceKeys.USERTOKEN, "")
             val request = chain.request().newBuilder()
             if (!token.isNullOrEmpty()) {

@@ -1,6 +1,7 @@
 package app.sellador.`in`.activities
 
 import android.content.Context
+import android.content.DialogInterface
 import android.hardware.biometrics.BiometricManager
 import android.net.ConnectivityManager
 import app.sellador.`in`.Host
@@ -16,10 +17,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 1 (and 3): the launch routes by the stored state and by the server's welcome-screen answer. */
+/**
+ * Jobs 1 and 2 (and 3): the launch routes by the stored state and by the server's welcome-screen answer; a signed-in
+ * user unlocks the app with the biometric prompt.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -70,6 +75,36 @@ class SplashTest {
             SharedPreferenceKeys.isDefaultCompanySelected to true)
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
         assertEquals(HomePage::class.java, routedScreen())
+    }
+
+    private fun launchSignedIn() {
+        store(SharedPreferenceKeys.ISLOGGEDIN to true, SharedPreferenceKeys.ISMOBILEVERIFY to true,
+            SharedPreferenceKeys.isDefaultCompanySelected to true)
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        Host.launch()
+        Host.pass(Duration.ofSeconds(3))
+    }
+
+    @Test
+    fun aBiometricMatchOpensHome() {
+        launchSignedIn()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        assertEquals(HomePage::class.java, Host.follow().javaClass)
+    }
+
+    @Test
+    fun cancellingThePromptAsksAgain() {
+        launchSignedIn()
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "Cancelled")
+        Host.pass(Duration.ofMillis(100))
+        val dialog = Host.dialog()
+        assertEquals(listOf(app.getString(R.string.label_please_authenticate), app.getString(R.string.authentication_message), "OK"),
+            Host.texts(dialog.window!!.decorView))
+        assertNull(Host.next())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.pass(Duration.ofMillis(100))
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        assertEquals(HomePage::class.java, Host.follow().javaClass)
     }
 
     @Test
