@@ -21,9 +21,9 @@ unpack() { # <aar dir> <dest for classes>
     fi
   done
 }
-mkdir -p "$t/classes" "$t/test-classes" "$t/generated-sources/r"
+mkdir -p "$t/classes" "$t/test-aar-classes" "$t/generated-sources/r"
 unpack "$t/aars" "$t/classes"
-if [ -d "$t/test-aars" ]; then unpack "$t/test-aars" "$t/test-classes"; fi
+if [ -d "$t/test-aars" ]; then unpack "$t/test-aars" "$t/test-aar-classes"; fi
 extra=$(IFS=:; echo "${packages[*]}")
 "$aapt" package -f -m --auto-add-overlay -M "$manifest" -I "$framework" "${res_args[@]}" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_" --extra-packages "$extra"
