@@ -8,5 +8,6 @@ class Routes(private val server: StandInServer) {
         server.on("DisplayWelcomeScreen") {
             envelope(mapOf("shouldDisplayScreen" to (data.obj("app")["shouldDisplayScreen"] == true)))
         }
+        DashboardRoutes(server).register()
     }
 }

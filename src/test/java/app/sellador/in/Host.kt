@@ -1,18 +1,31 @@
 package app.sellador.`in`
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
+import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
+import app.sellador.`in`.activities.HomePage
+import app.sellador.`in`.sharedPreferenceManager.SharedPreferenceKeys
 import app.sellador.`in`.utils.Constants
 import app.sellador.server.StandInServer
+import com.google.gson.Gson
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowEnvironment
 import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /**
  * The host's part, shared by the tests and the start command: the server stand-in in this JVM, the app pointed
@@ -69,5 +82,60 @@ object Host {
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /**
+     * The stored state a sign-in leaves (LoginActivity: ISLOGGEDIN, ISMOBILEVERIFY, isDefaultCompanySelected,
+     * COMPANYID, USERID, USERTOKEN, USERDATA) for a user whose default company is the one given, on a device with no
+     * biometric enrolled, so that the splash goes straight to HomePage.
+     */
+    fun signedInState(companyId: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        val user = mapOf("model" to mapOf("strUserId" to "ana", "userEmail" to "ana@example.com", "firstName" to "Ana",
+            "lastName" to "Rao", "defaultCompanyId" to companyId, "token" to "token-ana", "companyLogo" to "",
+            "mobileDefaultPage" to "/dashboard/ceodashboard"))
+        app.getSharedPreferences("Sellador", Context.MODE_PRIVATE).edit()
+            .putBoolean(SharedPreferenceKeys.ISLOGGEDIN, true)
+            .putBoolean(SharedPreferenceKeys.ISMOBILEVERIFY, true)
+            .putBoolean(SharedPreferenceKeys.isDefaultCompanySelected, true)
+            .putString(SharedPreferenceKeys.COMPANYID, companyId.toString())
+            .putString(SharedPreferenceKeys.USERID, "ana")
+            .putString(SharedPreferenceKeys.USERTOKEN, "token-ana")
+            .putString(SharedPreferenceKeys.USERDATA, Gson().toJson(user))
+            .apply()
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
+    }
+
+    /**
+     * The public folders a device has (Download, Pictures) in its external storage, where the app saves its exports.
+     * Robolectric puts them elsewhere than its external storage directory unless told, and gives each test new
+     * folders while FileProvider keeps the roots it first found for the life of the JVM: those are dropped, so that
+     * it finds this test's folders as on a device.
+     */
+    fun publicFolders() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        listOf(Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_PICTURES)
+            .forEach { Environment.getExternalStoragePublicDirectory(it).mkdirs() }
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /**
+     * Opens a page as a tap on its child in the drawer menu does: HomePage.loadFragment(route, label). Until the
+     * stand-in answers HomePage's loading chain (verifySession, reloadUserDetails with the menu, getAllcompany,
+     * getCompanySummary: the sign-in issue), this first sets what that chain leaves: HomePage's companyID (the
+     * default company, from getAllcompany), the stored company name, last sync date and currency, and the currency
+     * the formatters use.
+     */
+    fun openFromMenu(home: HomePage, route: String, label: String, companyId: Int) {
+        HomePage::class.java.getDeclaredField("companyID").apply { isAccessible = true }.set(home, companyId)
+        val today = LocalDate.parse(server.data.obj("app")["today"] as String)
+        home.getSharedPreferences("Sellador", Context.MODE_PRIVATE).edit()
+            .putString(SharedPreferenceKeys.CompanyName, "Company $companyId")
+            .putString(SharedPreferenceKeys.lastsync, today.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)))
+            .putString(SharedPreferenceKeys.currency, "\u20B9")
+            .apply()
+        Constants.currencyValue = "\u20B9"
+        home.loadFragment(route, label)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

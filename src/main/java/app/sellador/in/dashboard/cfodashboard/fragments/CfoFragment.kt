@@ -458,7 +458,7 @@ class CfoFragment : BaseFragment() {
                 // the Downloads directory must be within its configured paths, or getUriForFile
                 // throws, which the catch only logs.
                 val uri = FileProvider.getUriForFile(context!!,context!!.packageName.toString() + ".provider", file)
-                intent.type = "application/pdf"
+                intent.type = "*/*"
                 intent.putExtra(Intent.EXTRA_STREAM, uri)
                 startActivity(Intent.createChooser(intent, "Share using"))
                 // The body is copied in 4 KB chunks, so a 10 KB body takes reads of 4096, 4096 and
@@ -585,7 +585,7 @@ class CfoFragment : BaseFragment() {
                 mProgressBarDialog.dismisProgressBar()
                 val intent = Intent(Intent.ACTION_SEND)
                 val uri = FileProvider.getUriForFile(context!!,context!!.packageName.toString() + ".provider", file)
-                intent.type = "*/*"
+                intent.type = "application/pdf"
                 intent.putExtra(Intent.EXTRA_STREAM, uri)
                 startActivity(Intent.createChooser(intent, "Share using"))
                 val buffer = ByteArray(4 * 1024)

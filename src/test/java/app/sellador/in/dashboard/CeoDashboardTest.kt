@@ -1,0 +1,242 @@
+package app.sellador.`in`.dashboard
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.sellador.`in`.Host
+import app.sellador.`in`.R
+import app.sellador.`in`.activities.HomePage
+import app.sellador.`in`.charts.chartbinding.IndianLargeValueFormatter
+import app.sellador.`in`.dashboard.ceodashboard.fragments.CeoFragment
+import app.sellador.`in`.dashboard.ceodashboard.fragments.CeoViewAllActivity
+import app.sellador.`in`.models.RxEvent
+import app.sellador.`in`.utils.Constants
+import app.sellador.`in`.utils.RxBus
+import app.sellador.server.StandInServer
+import com.github.mikephil.charting.charts.PieChart
+import com.github.mikephil.charting.data.PieData
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject
+import org.apache.pdfbox.text.PDFTextStripper
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Calendar
+
+/** Jobs 19, 20, 26 and 27 on the CEO dashboard, opened from HomePage as its drawer menu does. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CeoDashboardTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        Host.pointAppAtServer()
+        Host.publicFolders()
+    }
+
+    private fun openCeo(companyId: Int, grant: Boolean = true): Pair<HomePage, CeoFragment> {
+        Host.signedInState(companyId)
+        if (grant) shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Host.launch()
+        Host.pass(Duration.ofSeconds(3))
+        val home = Host.follow() as HomePage
+        Host.openFromMenu(home, "/dashboard/ceodashboard", "CEO Dashboard", companyId)
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.fl_container) as CeoFragment
+        Host.waitUntil { fragment.mChartlistadapter.itemCount == 14 }
+        Host.pass(Duration.ofMillis(300))
+        return home to fragment
+    }
+
+    /** The card with a title, scrolled into view as a user scrolls to it. */
+    private fun card(fragment: CeoFragment, title: String): View {
+        val rv = fragment.view!!.findViewById<RecyclerView>(R.id.rv_chart)
+        val position = fragment.mChartlistadapter.getListofCharts()!!.indexOfFirst { it.title == title }
+        rv.scrollToPosition(position)
+        Host.pass(Duration.ofMillis(300))
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun chooser(): Intent {
+        var intent: Intent? = null
+        Host.waitUntil { intent = shadowOf(app).nextStartedActivity; intent != null }
+        assertEquals(Intent.ACTION_CHOOSER, intent!!.action)
+        return intent!!.getParcelableExtra(Intent.EXTRA_INTENT)!!
+    }
+
+    private fun download(name: String) = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
+
+    private fun today() = SimpleDateFormat("yyyy_dd_MM").format(Calendar.getInstance().time)
+
+    private fun money(value: Double) = IndianLargeValueFormatter("\u20b9").getFormattedValue(value.toFloat())
+
+    @Test
+    fun theDashboardShowsTheCompanysSalesAndIncomeForTheYear() {
+        val (_, fragment) = openCeo(1)
+        val titles = fragment.mChartlistadapter.getListofCharts()!!.map { it.title }
+        assertEquals(listOf("TOTAL SALES (YTD)", "CURRENT & QUICK RATIO", "PROFIT & LOSS", "INCOME", "EXPENSE",
+            "ACCOUNT RECEIVABLES", "ACCOUNT PAYABLES", "Bank Accounts", "AVAILABLE FUNDS", "MONTHLY SALES", "TOP CUSTOMERS",
+            "MONTHLY PURCHASE", "TOP SUPPLIERS", "STOCK SUMMARY"), titles)
+
+        val sales = DataFiles.total("sales", 1, DataFiles.yearStart, DataFiles.today)
+        val salesLastYear = DataFiles.total("sales", 1, DataFiles.yearStart.minusYears(1), DataFiles.today.minusYears(1))
+        val gauge = card(fragment, "TOTAL SALES (YTD)")
+        val slices = (gauge.findViewById<PieChart>(R.id.piechart).data as PieData).dataSets[0]
+        assertEquals(sales, slices.getEntryForIndex(0).y.toDouble(), 1.0)
+        assertEquals(money(salesLastYear), gauge.findViewById<TextView>(R.id.tv_previous_value).text.toString())
+        assertEquals(money(13000000.0), gauge.findViewById<TextView>(R.id.tv_target).text.toString())
+
+        val income = sales + DataFiles.total("incomes", 1, DataFiles.yearStart, DataFiles.today)
+        val incomeCard = card(fragment, "INCOME")
+        assertEquals(money(income), incomeCard.findViewById<TextView>(R.id.tv_chart_left_value).text.toString())
+        println("CEO dashboard, company 1: sales ${"%.2f".format(sales)} (PYTD ${"%.2f".format(salesLastYear)}), income ${"%.2f".format(income)}; " +
+            "INCOME card shows " + Host.texts(incomeCard))
+    }
+
+    @Test
+    fun storagePermissionIsAskedWhenTheDashboardOpens() {
+        val (home, _) = openCeo(1, grant = false)
+        assertTrue(shadowOf(home).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+    }
+
+    @Test
+    fun anotherCompanyInTheFilterAndPullToRefreshReloadTheCards() {
+        val (_, fragment) = openCeo(1)
+        // The filter sheet's "Apply" with another company publishes this event.
+        RxBus.publish(RxEvent.FilterEvent(2, "", ""))
+        val sales2 = DataFiles.total("sales", 2, DataFiles.yearStart, DataFiles.today)
+        Host.waitUntil { fragment.mCompanyID == 2 && fragment.mChartlistadapter.itemCount == 14 && fragment.mCeoDashboardModel!!.model.cards[0].cYAmount == Math.round(sales2 * 100) / 100.0 }
+        Host.pass(Duration.ofMillis(300))
+        val slices = (card(fragment, "TOTAL SALES (YTD)").findViewById<PieChart>(R.id.piechart).data as PieData).dataSets[0]
+        assertEquals(sales2, slices.getEntryForIndex(0).y.toDouble(), 1.0)
+
+        val swipe = fragment.view!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
+        val before = fragment.mCeoDashboardModel
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
+        (listener as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Host.waitUntil { fragment.mCeoDashboardModel !== before }
+        assertEquals(before, fragment.mCeoDashboardModel)
+    }
+
+    @Test
+    fun aFailedCallShowsTheErrorViewAndRetryLoadsTheCards() {
+        val closed = StandInServer().start().also { it.stop() }
+        Constants.BaseUrl = closed.apiUrl
+        Host.signedInState(1)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Host.launch()
+        Host.pass(Duration.ofSeconds(3))
+        val home = Host.follow() as HomePage
+        Host.openFromMenu(home, "/dashboard/ceodashboard", "CEO Dashboard", 1)
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.fl_container) as CeoFragment
+        val root = fragment.view!!
+        Host.waitUntil { root.findViewById<View>(R.id.cl_error_view).visibility == View.VISIBLE }
+        assertEquals("Oops! Something went wrong.", root.findViewById<TextView>(R.id.tv_error).text.toString())
+
+        Host.pointAppAtServer()
+        root.findViewById<View>(R.id.btnRetry).performClick()
+        Host.waitUntil { fragment.mChartlistadapter.itemCount == 14 }
+        assertEquals(View.GONE, root.findViewById<View>(R.id.cl_error_view).visibility)
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.mSwipeRefreshLayout).visibility)
+    }
+
+    @Test
+    fun viewAllListsEveryCustomerAndTheSearchFiltersThem() {
+        val (_, fragment) = openCeo(1)
+        card(fragment, "TOP CUSTOMERS").findViewById<View>(R.id.iv_view).performClick()
+        val all = Host.follow() as CeoViewAllActivity
+        assertEquals("TOP CUSTOMERS", all.intent.getStringExtra("title"))
+        assertEquals(DataFiles.yearLabel, all.intent.getStringExtra("year"))
+        val rv = all.findViewById<RecyclerView>(R.id.rv)
+        Host.waitUntil { rv.adapter != null && rv.adapter!!.itemCount == 1 }
+        Host.pass(Duration.ofMillis(300))
+
+        val customers = DataFiles.rows("sales", 1).filter { it["date"] as String in DataFiles.yearStart.toString()..DataFiles.today.toString() }
+            .groupBy { it["customer"] as String }.mapValues { e -> e.value.sumOf { it["amount"] as Double } }
+            .entries.sortedByDescending { it.value }
+        val shown = Host.texts(rv)
+        assertEquals("ALL CUSTOMERS", all.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(customers.map { it.key }, shown.filter { text -> customers.any { it.key == text } })
+        assertTrue(shown.contains("Sales: " + money(customers[0].value)))
+
+        all.findViewById<SearchView>(R.id.sv_search).setQuery("ASHA", false)
+        Host.pass(Duration.ofMillis(300))
+        val found = Host.texts(rv)
+        assertEquals(customers.map { it.key }.filter { it.contains("asha", ignoreCase = true) },
+            found.filter { text -> customers.any { it.key == text } })
+        println("CEO view-all, company 1: ${customers.size} customers; search \"ASHA\" shows $found")
+
+        all.findViewById<SearchView>(R.id.sv_search).setQuery("", false)
+        Host.pass(Duration.ofMillis(300))
+        assertEquals(customers.size, Host.texts(rv).count { text -> customers.any { it.key == text } })
+
+        // The list's own Excel icon: every customer.
+        val file = download("TOP CUSTOMERS" + today() + ".xlsx").apply { delete() }
+        all.findViewById<View>(R.id.iv_excel).performClick()
+        val send = chooser()
+        assertEquals(Uri.parse("content://app.sellador.in.provider/downloads/" + Uri.encode(file.name)), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        XSSFWorkbook(file).use { book ->
+            val sheet = book.getSheetAt(0)
+            val names = (0..sheet.lastRowNum).mapNotNull { sheet.getRow(it)?.getCell(0)?.toString() }
+            assertEquals(customers.map { it.key }, names.filter { n -> customers.any { it.key == n } })
+        }
+    }
+
+    @Test
+    fun excelOfACardIsSavedInDownloadsAndShared() {
+        val (_, fragment) = openCeo(1)
+        val file = download("CEO_TOP_CUSTOMERS" + today() + ".xlsx").apply { delete() }
+        card(fragment, "TOP CUSTOMERS").findViewById<View>(R.id.iv_excel).performClick()
+        val send = chooser()
+        assertEquals(Intent.ACTION_SEND, send.action)
+        Host.waitUntil { file.length() > 0 }
+        val top = DataFiles.rows("sales", 1).filter { it["date"] as String in DataFiles.yearStart.toString()..DataFiles.today.toString() }
+            .groupBy { it["customer"] as String }.mapValues { e -> e.value.sumOf { it["amount"] as Double } }
+            .entries.sortedByDescending { it.value }.take(5)
+        XSSFWorkbook(file).use { book ->
+            val sheet = book.getSheetAt(0)
+            assertEquals("TOP CUSTOMERS", sheet.getRow(0).getCell(0).stringCellValue)
+            val rows = (0..sheet.lastRowNum).mapNotNull { sheet.getRow(it) }.filter { r -> top.any { it.key == r.getCell(0)?.toString() } }
+            assertEquals(top.map { it.key }, rows.map { it.getCell(0).stringCellValue })
+            top.zip(rows).forEach { (expected, row) -> assertEquals(expected.value, row.getCell(1).numericCellValue, 0.01) }
+        }
+        println("Excel: ${file.name}, ${file.length()} bytes, top customers ${top.map { it.key }}")
+    }
+
+    @Test
+    fun pdfOfTheDashboardIsSavedInDownloadsAndShared() {
+        val (home, _) = openCeo(1)
+        val file = download("CEO" + today() + ".pdf").apply { delete() }
+        home.findViewById<View>(R.id.iv_pdf).performClick()
+        val send = chooser()
+        assertEquals("application/pdf", send.type)
+        assertEquals(Uri.parse("content://app.sellador.in.provider/downloads/" + file.name), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        PDDocument.load(file).use { pdf ->
+            val text = PDFTextStripper().getText(pdf)
+            listOf("Company 1", "CEO Dashboard", DataFiles.yearLabel, "Last sync: 15 Dec 2026", "Currency: \u20b9").forEach {
+                assertTrue("$it in $text", text.contains(it))
+            }
+            val images = pdf.pages.flatMap { page -> page.resources.xObjectNames.map { page.resources.getXObject(it) } }
+                .filterIsInstance<PDImageXObject>()
+            assertTrue(images.isNotEmpty())
+            println("PDF: ${file.name}, ${file.length()} bytes, ${pdf.numberOfPages} pages, picture ${images[0].width}x${images[0].height}; text: " +
+                text.lines().take(5))
+        }
+    }
+}
