@@ -9,5 +9,6 @@ class Routes(private val server: StandInServer) {
         server.on("DisplayWelcomeScreen") {
             envelope(mapOf("shouldDisplayScreen" to (data.obj("app")["shouldDisplayScreen"] == true)))
         }
+        DashboardRoutes(server).register()
     }
 }
