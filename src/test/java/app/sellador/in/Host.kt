@@ -138,6 +138,8 @@ object Host {
         type(login, R.id.et_password, password)
         tap(login, R.id.btn_login)
         return follow()
+    }
+
     /**
      * The stored state a sign-in leaves (LoginActivity: ISLOGGEDIN, ISMOBILEVERIFY, isDefaultCompanySelected,
      * COMPANYID, USERID, USERTOKEN, USERDATA) for a user whose default company is the one given, on a device with no
