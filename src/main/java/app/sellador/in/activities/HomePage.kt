@@ -143,7 +143,7 @@ class HomePage : BaseActivity() {
             mCommonMethod.startActivity(this, ChatBotActivity::class.java)
         }
         checkISDemoUser()
-        iSharedPreference!!.getBoolean(SharedPreferenceKeys.isDemoUsers, false)
+        iSharedPreference!!.getBoolean(SharedPreferenceKeys.isDemoUser, false)
 
     }
 
@@ -335,9 +335,11 @@ class HomePage : BaseActivity() {
         map[ApiRequestParams.FCMMOBILETOKEN] = token
         RestClient.getRestService(this).updateFcmToken(map).enqueue(object : Callback<BaseModel> {
             override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
+                mProgressBarDialog.dismisProgressBar()
             }
 
             override fun onFailure(call: Call<BaseModel>, t: Throwable) {
+                mProgressBarDialog.dismisProgressBar()
                 Log.d("Error(Menu): ", t.message)
 
             }

@@ -27,8 +27,7 @@ class SharedPreferenceKeys {
         var isDefaultCompanySelected = "isDefaultCompanySelected"
 
         /**
-         * isDemoUser and isDemoUsers are separate keys; a value written under one is not read by
-         * the other.
+         * isDemoUser is the key written and read for the demo user; isDemoUsers is no longer read.
          */
         var isDemoUser= "isDemoUser"
 
