@@ -99,6 +99,9 @@ class BottomSheetFragment(private var mHomePage: HomePage) : BottomSheetDialogFr
                 // With no company chosen, Apply only closes the sheet, and the screen keeps its
                 // current filter.
                 if (tmpCompanyID != -1) {
+                    // The company name goes out as a separate event before the filter event, so
+                    // HomePage's summary strip matches the new name.
+                    RxBus.publish(RxEvent.EventCompanyName(companyName))
                     RxBus.publish(
                         RxEvent.FilterEvent(
                             tmpCompanyID,
@@ -106,9 +109,6 @@ class BottomSheetFragment(private var mHomePage: HomePage) : BottomSheetDialogFr
                             months
                         )
                     )
-                    // The company name goes out as a separate event after the filter event, once a
-                    // company has actually been chosen.
-                    RxBus.publish(RxEvent.EventCompanyName(companyName))
                 }
                 dismiss()
             }
@@ -124,6 +124,7 @@ class BottomSheetFragment(private var mHomePage: HomePage) : BottomSheetDialogFr
                     mCompanyDataModel!!.model.filter { it.companyId == mHomePage.iSharedPreference.getString(SharedPreferenceKeys.COMPANYID, "")!!.toInt() }
                 companyName = list.get(0).companyName
                 tmpCompanyID = list.get(0).companyId
+                RxBus.publish(RxEvent.EventCompanyName(companyName))
                 RxBus.publish(
                     RxEvent.FilterEvent(
                         tmpCompanyID,
@@ -132,7 +133,6 @@ class BottomSheetFragment(private var mHomePage: HomePage) : BottomSheetDialogFr
                         true
                     )
                 )
-                RxBus.publish(RxEvent.EventCompanyName(companyName))
                 // Emptying the list here matters because onDestroy still runs after dismiss and
                 // saves this list as an empty JSON array. On the next open that array parses to an
                 // empty list, so setFilterByDashBoardType rebuilds the default entries for the
