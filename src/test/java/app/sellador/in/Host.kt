@@ -86,6 +86,9 @@ object Host {
         }
     }
 
+    /** Lets the answers of calls still under way arrive within this test, so that none lands in the next one. */
+    fun drain() = settle(1000)
+
     /** Types text into an EditText of a screen, as a user does. */
     fun type(screen: Activity, id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
 

@@ -6,6 +6,7 @@ import app.sellador.`in`.R
 import app.sellador.`in`.sharedPreferenceManager.SharedPreferenceKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,9 @@ import java.time.Duration
 class ChooseUserTypeTest {
     @Before
     fun pointAtServer() = Host.pointAppAtServer()
+
+    @After
+    fun drain() = Host.drain()
 
     @Test
     fun welcomeContinueThenLogInOpensTheLoginScreen() {

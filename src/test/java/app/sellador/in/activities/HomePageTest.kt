@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,9 @@ import java.net.ServerSocket
 class HomePageTest {
     @Before
     fun pointAtServer() = Host.pointAppAtServer()
+
+    @After
+    fun drain() = Host.drain()
 
     /** Logs in through the login screen; runs [beforeHome] after the login answer, just before Home starts. */
     private fun logInHome(email: String = "ana.rao@example.com", password: String = "Ledger@2026",

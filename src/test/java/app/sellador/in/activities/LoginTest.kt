@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,9 @@ import org.robolectric.RobolectricTestRunner
 class LoginTest {
     @Before
     fun pointAtServer() = Host.pointAppAtServer()
+
+    @After
+    fun drain() = Host.drain()
 
     @Test
     fun eachRuleGivesItsMessageAndNoCall() {

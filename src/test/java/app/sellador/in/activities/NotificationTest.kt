@@ -13,6 +13,7 @@ import app.sellador.`in`.notifications.fcmService.MyFirebaseMessagingService
 import app.sellador.`in`.sharedPreferenceManager.SharedPreferenceKeys
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,9 @@ import org.robolectric.Shadows.shadowOf
 class NotificationTest {
     @Before
     fun pointAtServer() = Host.pointAppAtServer()
+
+    @After
+    fun drain() = Host.drain()
 
     private fun home(): Activity {
         val home = Host.logIn("ana.rao@example.com", "Ledger@2026")

@@ -9,6 +9,7 @@ import app.sellador.`in`.R
 import app.sellador.`in`.sharedPreferenceManager.SharedPreferenceKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,9 @@ class SplashTest {
 
     @Before
     fun pointAtServer() = Host.pointAppAtServer()
+
+    @After
+    fun drain() = Host.drain()
 
     private fun store(vararg flags: Pair<String, Boolean>) {
         val edit = prefs.edit()

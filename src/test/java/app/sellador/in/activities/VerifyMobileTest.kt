@@ -12,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,9 @@ class VerifyMobileTest {
 
     @Before
     fun pointAtServer() = Host.pointAppAtServer()
+
+    @After
+    fun drain() = Host.drain()
 
     /** Logs in as the user who needs an OTP and waits for the code the screen asks for on open. */
     private fun openVerify(): Activity {
