@@ -16,6 +16,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import app.sellador.`in`.activities.HomePage
 import app.sellador.`in`.sharedPreferenceManager.SharedPreferenceKeys
+import app.sellador.`in`.dashboard.DataFiles
+import app.sellador.`in`.models.LoginModel
+import app.sellador.`in`.retrofit.ApiRequestParams
 import app.sellador.`in`.utils.Constants
 import app.sellador.server.StandInServer
 import com.google.gson.Gson
@@ -145,22 +148,22 @@ object Host {
 
     /**
      * The stored state a sign-in leaves (LoginActivity: ISLOGGEDIN, ISMOBILEVERIFY, isDefaultCompanySelected,
-     * COMPANYID, USERID, USERTOKEN, USERDATA) for a user whose default company is the one given, on a device with no
-     * biometric enrolled, so that the splash goes straight to HomePage.
+     * COMPANYID, USERID, USERTOKEN, USERDATA), from the stand-in's real answer to Ana's login, with the company given as
+     * the current one, on a device with no biometric enrolled, so that the splash goes straight to HomePage.
      */
     fun signedInState(companyId: Int) {
         val app = RuntimeEnvironment.getApplication()
-        val user = mapOf("model" to mapOf("strUserId" to "ana", "userEmail" to "ana@example.com", "firstName" to "Ana",
-            "lastName" to "Rao", "defaultCompanyId" to companyId, "token" to "token-ana", "companyLogo" to "",
-            "mobileDefaultPage" to "/dashboard/ceodashboard"))
+        val answer = String(DataFiles.post(server.apiUrl, "loginUser",
+            mapOf(ApiRequestParams.USERNAME to "ana.rao@example.com", ApiRequestParams.PASSWORD to "Ledger@2026")))
+        val user = Gson().fromJson(answer, LoginModel::class.java).model
         app.getSharedPreferences("Sellador", Context.MODE_PRIVATE).edit()
             .putBoolean(SharedPreferenceKeys.ISLOGGEDIN, true)
             .putBoolean(SharedPreferenceKeys.ISMOBILEVERIFY, true)
             .putBoolean(SharedPreferenceKeys.isDefaultCompanySelected, true)
             .putString(SharedPreferenceKeys.COMPANYID, companyId.toString())
-            .putString(SharedPreferenceKeys.USERID, "ana")
-            .putString(SharedPreferenceKeys.USERTOKEN, "token-ana")
-            .putString(SharedPreferenceKeys.USERDATA, Gson().toJson(user))
+            .putString(SharedPreferenceKeys.USERID, user.strUserId)
+            .putString(SharedPreferenceKeys.USERTOKEN, user.token)
+            .putString(SharedPreferenceKeys.USERDATA, answer)
             .apply()
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
     }
@@ -179,13 +182,15 @@ object Host {
     }
 
     /**
-     * Opens a page as a tap on its child in the drawer menu does: HomePage.loadFragment(route, label). Until the
-     * stand-in answers HomePage's loading chain (verifySession, reloadUserDetails with the menu, getAllcompany,
-     * getCompanySummary: the sign-in issue), this first sets what that chain leaves: HomePage's companyID (the
-     * default company, from getAllcompany), the stored company name, last sync date and currency, and the currency
-     * the formatters use.
+     * Opens a page as a tap on its child in the drawer menu does: HomePage.loadFragment(route, label), once
+     * HomePage's loading chain has opened the default page. For a company other than the signed-in user's default
+     * it sets what the chain leaves for the current company (HomePage's companyID, the stored company name, last
+     * sync date and currency); switching the tests to the filter sheet is still to do.
      */
     fun openFromMenu(home: HomePage, route: String, label: String, companyId: Int) {
+        // HomePage's own loading chain first opens the user's default page.
+        waitUntil { home.supportFragmentManager.findFragmentById(R.id.fl_container) != null }
+        settle()
         HomePage::class.java.getDeclaredField("companyID").apply { isAccessible = true }.set(home, companyId)
         val today = LocalDate.parse(server.data.obj("app")["today"] as String)
         home.getSharedPreferences("Sellador", Context.MODE_PRIVATE).edit()

@@ -28,6 +28,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +44,9 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CeoDashboardTest {
+    @After
+    fun drain() = Host.drain()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -137,12 +141,14 @@ class CeoDashboardTest {
     @Test
     fun aFailedCallShowsTheErrorViewAndRetryLoadsTheCards() {
         val closed = StandInServer().start().also { it.stop() }
-        Constants.BaseUrl = closed.apiUrl
         Host.signedInState(101)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Host.launch()
         Host.pass(Duration.ofSeconds(3))
         val home = Host.follow() as HomePage
+        Host.waitUntil { home.supportFragmentManager.findFragmentById(R.id.fl_container) != null }
+        Host.settle()
+        Constants.BaseUrl = closed.apiUrl
         Host.openFromMenu(home, "/dashboard/ceodashboard", "CEO Dashboard", 101)
         val fragment = home.supportFragmentManager.findFragmentById(R.id.fl_container) as CeoFragment
         val root = fragment.view!!

@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +35,9 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class DashboardRulesTest {
+    @After
+    fun drain() = Host.drain()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun ceo(companyId: Int): CeoDashboardModel = Gson().fromJson(
