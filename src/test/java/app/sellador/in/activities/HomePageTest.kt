@@ -29,8 +29,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.ServerSocket
+import java.time.Duration
 
-/** Jobs 10, 11, 12, 13, 16 and 17: the home screen after the app's own sign-in, against the stand-in. */
+/** Jobs 10, 11, 12, 13, 16, 17 and 18: the home screen after the app's own sign-in, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest {
     @Before
@@ -196,5 +197,18 @@ class HomePageTest {
         assertFalse(dialog.isShowing)
         assertEquals("market://details?id=app.sellador.in",
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aCardsInfoIconShowsItsHelpText() {
+        val home = loaded(logInHome()) as AppCompatActivity
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.fl_container) as CeoFragment
+        Host.waitUntil { fragment.mChartlistadapter.itemCount == 14 }
+        val rv = fragment.view!!.findViewById<RecyclerView>(R.id.rv_chart)
+        rv.scrollToPosition(0)
+        Host.pass(Duration.ofMillis(100))
+        check(rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_info).performClick())
+        val shown = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_itemName).text.toString()
+        assertTrue(shown, shown.startsWith("Shows the comparison of Total Sales from previous year till today"))
     }
 }
