@@ -22,8 +22,20 @@ class DashboardRoutes(private val server: StandInServer) {
 
     private fun yearOf(r: Request): FiscalYear = Books.of(data, r.value("CompanyId")).year(r.text("Year"))
 
-    private fun withCompany(r: Request, answer: (Books) -> Any?): Any? =
-        if (r.value("CompanyId") == null) envelope(null, "CompanyId is required") else answer(Books.of(data, r.value("CompanyId")))
+    private fun withCompany(r: Request, answer: (Books) -> Any?): Any? = refusal(server, r)
+        ?: if (r.value("CompanyId") == null) envelope(null, "CompanyId is required") else answer(Books.of(data, r.value("CompanyId")))
+}
+
+/**
+ * The error a dashboard call gets unless its token is a signed-in user's (as AuthRoutes checks it) and the company it
+ * names, if any, is one of that user's; null when the call may go on.
+ */
+fun refusal(server: StandInServer, r: Request): Any? {
+    val user = server.auth.userOf(r) ?: return envelope(null, "Your session has expired. Please log in again.")
+    val asked = r.value("CompanyId") ?: return null
+    val id = (asked as? Number)?.toInt() ?: asked.toString().toDoubleOrNull()?.toInt()
+    return if (server.auth.companiesOf(user).any { it.int("companyId") == id }) null
+    else envelope(null, "This company is not one of yours.")
 }
 
 /** The heading and rows of one card as a sheet. */

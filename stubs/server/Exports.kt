@@ -26,13 +26,14 @@ object Exports {
 
     fun register(server: StandInServer) {
         server.on("DashboardExcelApi") { r ->
+            refusal(server, r)?.let { return@on it }
             val dashboard = r.text("dashboard").toIntOrNull()
             val card = r.text("cardName").toIntOrNull()
             val sheet = if (dashboard == null || card == null) null else sheets[dashboard]?.invoke(r, card)
             if (sheet == null) envelope(null, "No export for dashboard ${r.text("dashboard")} card ${r.text("cardName")}")
             else FileAnswer(xlsx(sheet, companyName(server.data, r), r.text("Year")), XLSX)
         }
-        server.on("DashboardPdfApi") { r -> FileAnswer(pdf(r), "application/pdf") }
+        server.on("DashboardPdfApi") { r -> refusal(server, r) ?: FileAnswer(pdf(r), "application/pdf") }
     }
 
     /** The company's name where the companies file has it, else its number. */

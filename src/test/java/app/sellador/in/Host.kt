@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import android.hardware.biometrics.BiometricManager
 import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
@@ -14,26 +13,18 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.sellador.`in`.activities.HomePage
-import app.sellador.`in`.sharedPreferenceManager.SharedPreferenceKeys
-import app.sellador.`in`.dashboard.DataFiles
-import app.sellador.`in`.models.LoginModel
-import app.sellador.`in`.retrofit.ApiRequestParams
+import app.sellador.`in`.fragments.BottomSheetFragment
 import app.sellador.`in`.utils.Constants
 import app.sellador.server.StandInServer
-import com.google.gson.Gson
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowEnvironment
 import java.time.Duration
-import java.time.LocalDate
-import java.time.format.DateTimeFormatter
-import java.util.Locale
 
 /**
  * The host's part, shared by the tests and the start command: the server stand-in in this JVM, the app pointed
@@ -147,28 +138,6 @@ object Host {
     }
 
     /**
-     * The stored state a sign-in leaves (LoginActivity: ISLOGGEDIN, ISMOBILEVERIFY, isDefaultCompanySelected,
-     * COMPANYID, USERID, USERTOKEN, USERDATA), from the stand-in's real answer to Ana's login, with the company given as
-     * the current one, on a device with no biometric enrolled, so that the splash goes straight to HomePage.
-     */
-    fun signedInState(companyId: Int) {
-        val app = RuntimeEnvironment.getApplication()
-        val answer = String(DataFiles.post(server.apiUrl, "loginUser",
-            mapOf(ApiRequestParams.USERNAME to "ana.rao@example.com", ApiRequestParams.PASSWORD to "Ledger@2026")))
-        val user = Gson().fromJson(answer, LoginModel::class.java).model
-        app.getSharedPreferences("Sellador", Context.MODE_PRIVATE).edit()
-            .putBoolean(SharedPreferenceKeys.ISLOGGEDIN, true)
-            .putBoolean(SharedPreferenceKeys.ISMOBILEVERIFY, true)
-            .putBoolean(SharedPreferenceKeys.isDefaultCompanySelected, true)
-            .putString(SharedPreferenceKeys.COMPANYID, companyId.toString())
-            .putString(SharedPreferenceKeys.USERID, user.strUserId)
-            .putString(SharedPreferenceKeys.USERTOKEN, user.token)
-            .putString(SharedPreferenceKeys.USERDATA, answer)
-            .apply()
-        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
-    }
-
-    /**
      * The public folders a device has (Download, Pictures) in its external storage, where the app saves its exports.
      * Robolectric puts them elsewhere than its external storage directory unless told, and gives each test new
      * folders while FileProvider keeps the roots it first found for the life of the JVM: those are dropped, so that
@@ -181,25 +150,48 @@ object Host {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    /**
-     * Opens a page as a tap on its child in the drawer menu does: HomePage.loadFragment(route, label), once
-     * HomePage's loading chain has opened the default page. For a company other than the signed-in user's default
-     * it sets what the chain leaves for the current company (HomePage's companyID, the stored company name, last
-     * sync date and currency); switching the tests to the filter sheet is still to do.
-     */
-    fun openFromMenu(home: HomePage, route: String, label: String, companyId: Int) {
-        // HomePage's own loading chain first opens the user's default page.
-        waitUntil { home.supportFragmentManager.findFragmentById(R.id.fl_container) != null }
+    /** Signs Ana in through the login screen and waits for HomePage's loading chain (her CEO dashboard of 101). */
+    fun signedInHome(): HomePage = loaded(logIn("ana.rao@example.com", "Ledger@2026")) as HomePage
+
+    /** Waits until HomePage's chain has built the drawer menu (the last step after the summary). */
+    fun loaded(home: Activity): Activity {
+        waitUntil { home.findViewById<RecyclerView>(R.id.rv_menu).adapter != null }
+        answered()
         settle()
-        HomePage::class.java.getDeclaredField("companyID").apply { isAccessible = true }.set(home, companyId)
-        val today = LocalDate.parse(server.data.obj("app")["today"] as String)
-        home.getSharedPreferences("Sellador", Context.MODE_PRIVATE).edit()
-            .putString(SharedPreferenceKeys.CompanyName, "Company $companyId")
-            .putString(SharedPreferenceKeys.lastsync, today.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)))
-            .putString(SharedPreferenceKeys.currency, "\u20B9")
-            .apply()
-        Constants.currencyValue = "\u20B9"
-        home.loadFragment(route, label)
-        shadowOf(Looper.getMainLooper()).idle()
+        return home
+    }
+
+    /** The rows a list shows, laid out as on a screen. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** The drawer menu's row of a group. */
+    fun menuRow(home: Activity, label: String): View =
+        rows(home.findViewById(R.id.rv_menu)).first { it.findViewById<TextView>(R.id.tv_menu_title).text == label }
+
+    /** Taps a child of a group in the drawer menu, opening the group first. */
+    fun tapChild(home: Activity, group: String, label: String) {
+        val row = menuRow(home, group)
+        if (row.findViewById<View>(R.id.rv_child_menu).visibility != View.VISIBLE) {
+            check(row.findViewById<View>(R.id.cl_menu_super).performClick())
+            settle(100)
+        }
+        val children = rows(menuRow(home, group).findViewById(R.id.rv_child_menu))
+        check(children.map { it.findViewById<TextView>(R.id.tv_menu_subtitle) }.first { it.text == label }.performClick())
+        settle(100)
+    }
+
+    /** Picks a company in the filter sheet (opened by iv_filter) and taps Apply. */
+    fun applyCompany(home: HomePage, companyId: Int) {
+        val name = server.data.rows("companies").first { (it["companyId"] as Number).toInt() == companyId }["companyName"]
+        tap(home, R.id.iv_filter)
+        settle(100)
+        val sheet = home.supportFragmentManager.fragments.filterIsInstance<BottomSheetFragment>().last().requireView()
+        val row = rows(sheet.findViewById(R.id.rv_filter_items)).first { it.findViewById<TextView>(R.id.tv_itemName).text == name }
+        check(row.findViewById<View>(R.id.cl_filter_parent).performClick())
+        check(sheet.findViewById<View>(R.id.tv_apply).performClick())
+        settle()
     }
 }

@@ -55,36 +55,9 @@ class HomePageTest {
 
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
-    /** Waits until the chain has built the drawer menu (the last step after the summary). */
-    private fun loaded(home: Activity): Activity {
-        Host.waitUntil { home.findViewById<RecyclerView>(R.id.rv_menu).adapter != null }
-        Host.answered()
-        Host.settle()
-        return home
-    }
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    private fun menuRow(home: Activity, label: String): View =
-        rows(home.findViewById(R.id.rv_menu)).first { it.findViewById<TextView>(R.id.tv_menu_title).text == label }
-
-    private fun tapChild(home: Activity, group: String, label: String) {
-        val row = menuRow(home, group)
-        if (row.findViewById<View>(R.id.rv_child_menu).visibility != View.VISIBLE) {
-            check(row.findViewById<View>(R.id.cl_menu_super).performClick())
-            Host.settle(100)
-        }
-        val children = rows(menuRow(home, group).findViewById(R.id.rv_child_menu))
-        check(children.map { it.findViewById<TextView>(R.id.tv_menu_subtitle) }.first { it.text == label }.performClick())
-        Host.settle(100)
-    }
-
     @Test
     fun theChainFillsTheCompanyStripMenuAndYears() {
-        val home = loaded(logInHome())
+        val home = Host.loaded(logInHome())
         assertEquals("Rao Traders Pvt Ltd", text(home, R.id.tv_company_name))
         assertEquals("16 Dec 2026", text(home, R.id.tv_lastSync_value))
         assertEquals("₹", text(home, R.id.tv_currency_value))
@@ -105,7 +78,7 @@ class HomePageTest {
         assertEquals(View.GONE, home.findViewById<View>(R.id.cl_fragment).visibility)
         Host.pointAppAtServer()
         Host.tap(home, R.id.btnRetryHome)
-        loaded(home)
+        Host.loaded(home)
         assertEquals(View.GONE, home.findViewById<View>(R.id.cl_no_data_found_home).visibility)
         assertEquals("Rao Traders Pvt Ltd", text(home, R.id.tv_company_name))
     }
@@ -122,15 +95,15 @@ class HomePageTest {
 
     @Test
     fun theDrawerShowsTheServerMenuAndLoadsTheDefaultPage() {
-        val home = loaded(logInHome())
-        val menu = rows(home.findViewById(R.id.rv_menu)).map { it.findViewById<TextView>(R.id.tv_menu_title).text }
+        val home = Host.loaded(logInHome())
+        val menu = Host.rows(home.findViewById(R.id.rv_menu)).map { it.findViewById<TextView>(R.id.tv_menu_title).text }
         assertEquals(listOf("Dashboard", "Sales", "Inventory", "Finance", "Feedback"), menu)
         assertEquals("CEO Dashboard", text(home, R.id.tv_title))
         Host.settle()
         assertTrue((home as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.fl_container) is CeoFragment)
-        tapChild(home, "Finance", "Receivables")
+        Host.tapChild(home, "Finance", "Receivables")
         assertEquals("Receivables Analysis", text(home, R.id.tv_title))
-        check(menuRow(home, "Feedback").findViewById<View>(R.id.cl_menu_super).performClick())
+        check(Host.menuRow(home, "Feedback").findViewById<View>(R.id.cl_menu_super).performClick())
         assertEquals(FeedbackActivity::class.java.name,
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
@@ -138,17 +111,17 @@ class HomePageTest {
     @Test
     fun theDemoUsersLockedItemGivesItsToast() {
         Host.tap(Host.openChoice(), R.id.tv_continue_Guest_user)
-        val home = loaded(Host.follow())
+        val home = Host.loaded(Host.follow())
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.tvDemoUserLabel).visibility)
         assertEquals("Demo Retail Co", text(home, R.id.tv_company_name))
-        tapChild(home, "Finance", "Payables")
+        Host.tapChild(home, "Finance", "Payables")
         assertEquals("To unlock full potential of Quillbrook, please sign up today at www.quillbrook.example", Host.toast())
         assertEquals("CEO Dashboard", text(home, R.id.tv_title))
     }
 
     @Test
     fun theFilterSheetChangesAndClearsTheCompany() {
-        val home = loaded(logInHome()) as AppCompatActivity
+        val home = Host.loaded(logInHome()) as AppCompatActivity
         val events = ArrayList<RxEvent.FilterEvent>()
         val listening = RxBus.listen(RxEvent.FilterEvent::class.java).subscribe { events.add(it) }
         fun sheet(): View {
@@ -157,7 +130,7 @@ class HomePageTest {
             return home.supportFragmentManager.fragments.filterIsInstance<BottomSheetFragment>().last().requireView()
         }
         var view = sheet()
-        val companies = rows(view.findViewById(R.id.rv_filter_items))
+        val companies = Host.rows(view.findViewById(R.id.rv_filter_items))
         assertEquals(listOf("Rao Traders Pvt Ltd", "Rao Exports LLP", "Shakti Foods Ltd"),
             companies.map { it.findViewById<TextView>(R.id.tv_itemName).text.toString() })
         check(companies[1].findViewById<View>(R.id.cl_filter_parent).performClick())
@@ -180,7 +153,7 @@ class HomePageTest {
 
     @Test
     fun noRatePromptWithinSevenDaysOfInstall() {
-        loaded(logInHome())
+        Host.loaded(logInHome())
         assertTrue(Host.prefs.getLong(SharedPreferenceKeys.appInstalledDate, 0) > 0)
         assertFalse(rateDialogShown())
     }
@@ -201,7 +174,7 @@ class HomePageTest {
 
     @Test
     fun aCardsInfoIconShowsItsHelpText() {
-        val home = loaded(logInHome()) as AppCompatActivity
+        val home = Host.loaded(logInHome()) as AppCompatActivity
         val fragment = home.supportFragmentManager.findFragmentById(R.id.fl_container) as CeoFragment
         Host.waitUntil { fragment.mChartlistadapter.itemCount == 14 }
         val rv = fragment.view!!.findViewById<RecyclerView>(R.id.rv_chart)

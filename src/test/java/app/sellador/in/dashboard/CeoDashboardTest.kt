@@ -15,9 +15,7 @@ import app.sellador.`in`.activities.HomePage
 import app.sellador.`in`.charts.chartbinding.IndianLargeValueFormatter
 import app.sellador.`in`.dashboard.ceodashboard.fragments.CeoFragment
 import app.sellador.`in`.dashboard.ceodashboard.fragments.CeoViewAllActivity
-import app.sellador.`in`.models.RxEvent
 import app.sellador.`in`.utils.Constants
-import app.sellador.`in`.utils.RxBus
 import app.sellador.server.StandInServer
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.PieData
@@ -55,13 +53,10 @@ class CeoDashboardTest {
         Host.publicFolders()
     }
 
-    private fun openCeo(companyId: Int, grant: Boolean = true): Pair<HomePage, CeoFragment> {
-        Host.signedInState(companyId)
+    /** Signs Ana in through the app; her default page is the CEO dashboard of company 101. */
+    private fun openCeo(grant: Boolean = true): Pair<HomePage, CeoFragment> {
         if (grant) shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        Host.launch()
-        Host.pass(Duration.ofSeconds(3))
-        val home = Host.follow() as HomePage
-        Host.openFromMenu(home, "/dashboard/ceodashboard", "CEO Dashboard", companyId)
+        val home = Host.signedInHome()
         val fragment = home.supportFragmentManager.findFragmentById(R.id.fl_container) as CeoFragment
         Host.waitUntil { fragment.mChartlistadapter.itemCount == 14 }
         Host.pass(Duration.ofMillis(300))
@@ -92,7 +87,7 @@ class CeoDashboardTest {
 
     @Test
     fun theDashboardShowsTheCompanysSalesAndIncomeForTheYear() {
-        val (_, fragment) = openCeo(101)
+        val (_, fragment) = openCeo()
         val titles = fragment.mChartlistadapter.getListofCharts()!!.map { it.title }
         assertEquals(listOf("TOTAL SALES (YTD)", "CURRENT & QUICK RATIO", "PROFIT & LOSS", "INCOME", "EXPENSE",
             "ACCOUNT RECEIVABLES", "ACCOUNT PAYABLES", "Bank Accounts", "AVAILABLE FUNDS", "MONTHLY SALES", "TOP CUSTOMERS",
@@ -115,15 +110,14 @@ class CeoDashboardTest {
 
     @Test
     fun storagePermissionIsAskedWhenTheDashboardOpens() {
-        val (home, _) = openCeo(101, grant = false)
+        val (home, _) = openCeo(grant = false)
         assertTrue(shadowOf(home).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
     }
 
     @Test
     fun anotherCompanyInTheFilterAndPullToRefreshReloadTheCards() {
-        val (_, fragment) = openCeo(101)
-        // The filter sheet's "Apply" with another company publishes this event.
-        RxBus.publish(RxEvent.FilterEvent(102, "", ""))
+        val (home, fragment) = openCeo()
+        Host.applyCompany(home, 102)
         val sales2 = DataFiles.total("sales", 102, DataFiles.yearStart, DataFiles.today)
         Host.waitUntil { fragment.mCompanyID == 102 && fragment.mChartlistadapter.itemCount == 14 && fragment.mCeoDashboardModel!!.model.cards[0].cYAmount == Math.round(sales2 * 100) / 100.0 }
         Host.pass(Duration.ofMillis(300))
@@ -141,15 +135,10 @@ class CeoDashboardTest {
     @Test
     fun aFailedCallShowsTheErrorViewAndRetryLoadsTheCards() {
         val closed = StandInServer().start().also { it.stop() }
-        Host.signedInState(101)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        Host.launch()
-        Host.pass(Duration.ofSeconds(3))
-        val home = Host.follow() as HomePage
-        Host.waitUntil { home.supportFragmentManager.findFragmentById(R.id.fl_container) != null }
-        Host.settle()
+        val home = Host.signedInHome()
         Constants.BaseUrl = closed.apiUrl
-        Host.openFromMenu(home, "/dashboard/ceodashboard", "CEO Dashboard", 101)
+        Host.tapChild(home, "Dashboard", "CEO Dashboard")
         val fragment = home.supportFragmentManager.findFragmentById(R.id.fl_container) as CeoFragment
         val root = fragment.view!!
         Host.waitUntil { root.findViewById<View>(R.id.cl_error_view).visibility == View.VISIBLE }
@@ -164,7 +153,7 @@ class CeoDashboardTest {
 
     @Test
     fun viewAllListsEveryCustomerAndTheSearchFiltersThem() {
-        val (_, fragment) = openCeo(101)
+        val (_, fragment) = openCeo()
         card(fragment, "TOP CUSTOMERS").findViewById<View>(R.id.iv_view).performClick()
         val all = Host.follow() as CeoViewAllActivity
         assertEquals("TOP CUSTOMERS", all.intent.getStringExtra("title"))
@@ -206,7 +195,7 @@ class CeoDashboardTest {
 
     @Test
     fun excelOfACardIsSavedInDownloadsAndShared() {
-        val (_, fragment) = openCeo(101)
+        val (_, fragment) = openCeo()
         val file = download("CEO_TOP_CUSTOMERS" + today() + ".xlsx").apply { delete() }
         card(fragment, "TOP CUSTOMERS").findViewById<View>(R.id.iv_excel).performClick()
         val send = chooser()
@@ -227,7 +216,7 @@ class CeoDashboardTest {
 
     @Test
     fun pdfOfTheDashboardIsSavedInDownloadsAndShared() {
-        val (home, _) = openCeo(101)
+        val (home, _) = openCeo()
         val file = download("CEO" + today() + ".pdf").apply { delete() }
         home.findViewById<View>(R.id.iv_pdf).performClick()
         val send = chooser()
@@ -235,7 +224,7 @@ class CeoDashboardTest {
         assertEquals(Uri.parse("content://app.sellador.in.provider/downloads/" + file.name), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         PDDocument.load(file).use { pdf ->
             val text = PDFTextStripper().getText(pdf)
-            listOf("Company 101", "CEO Dashboard", DataFiles.yearLabel, "Last sync: 15 Dec 2026", "Currency: \u20b9").forEach {
+            listOf("Rao Traders Pvt Ltd", "CEO Dashboard", DataFiles.yearLabel, "Last sync: 16 Dec 2026", "Currency: \u20b9").forEach {
                 assertTrue("$it in $text", text.contains(it))
             }
             val images = pdf.pages.flatMap { page -> page.resources.xObjectNames.map { page.resources.getXObject(it) } }

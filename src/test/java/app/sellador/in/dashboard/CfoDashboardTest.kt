@@ -43,15 +43,16 @@ class CfoDashboardTest {
         Host.publicFolders()
     }
 
+    /** Signs Ana in through the app, opens the CFO dashboard from the drawer and applies the company in the filter sheet. */
     private fun openCfo(companyId: Int): Pair<HomePage, CfoFragment> {
-        Host.signedInState(companyId)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        Host.launch()
-        Host.pass(Duration.ofSeconds(3))
-        val home = Host.follow() as HomePage
-        Host.openFromMenu(home, "/dashboard/cfodashboard", "CFO Dashboard", companyId)
+        val home = Host.signedInHome()
+        Host.tapChild(home, "Dashboard", "CFO Dashboard")
         val fragment = home.supportFragmentManager.findFragmentById(R.id.fl_container) as CfoFragment
         Host.waitUntil { fragment.mChartlistadapter.itemCount == 8 }
+        Host.applyCompany(home, companyId)
+        val sales = r2(DataFiles.total("sales", companyId, DataFiles.yearStart, DataFiles.today))
+        Host.waitUntil { fragment.mCompanyID == companyId && fragment.mChartlistadapter.itemCount == 8 && fragment.mCfoDashboardModel!!.model.cards[0].cYAmount == sales }
         Host.pass(Duration.ofMillis(300))
         return home to fragment
     }

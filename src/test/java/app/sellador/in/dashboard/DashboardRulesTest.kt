@@ -5,7 +5,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.sellador.`in`.Host
 import app.sellador.`in`.R
-import app.sellador.`in`.activities.HomePage
 import app.sellador.`in`.charts.chart_view_model.PieChartValuesModel
 import app.sellador.`in`.charts.models.ChartWithValueModel
 import app.sellador.`in`.charts.models.RevenueModel
@@ -16,6 +15,8 @@ import app.sellador.`in`.dashboard.ceodashboard.models.CeoDashboardModel
 import app.sellador.`in`.dashboard.cfodashboard.fragments.CfoDashboardParsing
 import app.sellador.`in`.dashboard.cfodashboard.models.CfoDashboardModel
 import app.sellador.`in`.models.BaseModel
+import app.sellador.`in`.models.LoginModel
+import app.sellador.`in`.retrofit.ApiRequestParams
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,11 +41,18 @@ class DashboardRulesTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** Ana's token, from her login over HTTP as the app's login screen sends it. */
+    private val token: String by lazy {
+        Gson().fromJson(String(DataFiles.post(Host.server.apiUrl, "loginUser",
+            mapOf(ApiRequestParams.USERNAME to "ana.rao@example.com", ApiRequestParams.PASSWORD to "Ledger@2026"))),
+            LoginModel::class.java).model.token
+    }
+
     private fun ceo(companyId: Int): CeoDashboardModel = Gson().fromJson(
-        String(DataFiles.post(Host.server.apiUrl, "ceodashboard", mapOf("CompanyId" to companyId))), CeoDashboardModel::class.java)
+        String(DataFiles.post(Host.server.apiUrl, "ceodashboard", mapOf("CompanyId" to companyId), token)), CeoDashboardModel::class.java)
 
     private fun cfo(companyId: Int): CfoDashboardModel = Gson().fromJson(
-        String(DataFiles.post(Host.server.apiUrl, "cfodashboard", mapOf("CompanyId" to companyId))), CfoDashboardModel::class.java)
+        String(DataFiles.post(Host.server.apiUrl, "cfodashboard", mapOf("CompanyId" to companyId), token)), CfoDashboardModel::class.java)
 
     @Test
     fun growthIsSignedByTheServerAndShownUnsignedWithItsDirection() {
@@ -98,14 +106,13 @@ class DashboardRulesTest {
 
         // And on the screen: every card of company 103 is drawn.
         Host.pointAppAtServer()
-        Host.signedInState(103)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        Host.launch()
-        Host.pass(Duration.ofSeconds(3))
-        val home = Host.follow() as HomePage
-        Host.openFromMenu(home, "/dashboard/ceodashboard", "CEO Dashboard", 103)
+        val home = Host.signedInHome()
         val fragment = home.supportFragmentManager.findFragmentById(R.id.fl_container) as CeoFragment
         Host.waitUntil { fragment.mChartlistadapter.itemCount == 14 }
+        Host.applyCompany(home, 103)
+        val sales3 = DataFiles.total("sales", 103, DataFiles.yearStart, DataFiles.today)
+        Host.waitUntil { fragment.mCompanyID == 103 && fragment.mChartlistadapter.itemCount == 14 && fragment.mCeoDashboardModel!!.model.cards[0].cYAmount == Math.round(sales3 * 100) / 100.0 }
         val rv = fragment.view!!.findViewById<RecyclerView>(R.id.rv_chart)
         (0 until 14).forEach { position ->
             rv.scrollToPosition(position)
@@ -116,14 +123,20 @@ class DashboardRulesTest {
 
     @Test
     fun theServerAnswersErrorsInItsEnvelope() {
-        val missing = Gson().fromJson(String(DataFiles.post(Host.server.apiUrl, "ceodashboard", emptyMap())), BaseModel::class.java)
+        val anonymous = Gson().fromJson(String(DataFiles.post(Host.server.apiUrl, "ceodashboard", mapOf("CompanyId" to 101))), BaseModel::class.java)
+        assertTrue(anonymous.isError)
+        assertEquals("Your session has expired. Please log in again.", anonymous.errorMessage)
+        val missing = Gson().fromJson(String(DataFiles.post(Host.server.apiUrl, "ceodashboard", emptyMap(), token)), BaseModel::class.java)
         assertTrue(missing.isError)
         assertEquals("CompanyId is required", missing.errorMessage)
         val unknown = Gson().fromJson(String(DataFiles.post(Host.server.apiUrl, "DashboardExcelApi",
-            mapOf("CompanyId" to 101, "dashboard" to 2, "cardName" to 99, "Year" to DataFiles.yearLabel))), BaseModel::class.java)
+            mapOf("CompanyId" to 101, "dashboard" to 2, "cardName" to 99, "Year" to DataFiles.yearLabel), token)), BaseModel::class.java)
         assertTrue(unknown.isError)
-        // An unknown company, or 0, is the first company.
-        assertEquals(ceo(101), ceo(0))
-        assertEquals(ceo(101), ceo(42))
+        // A company that is not one of hers (or no company, 0) is refused.
+        listOf(0, 42, 104).forEach {
+            val other = Gson().fromJson(String(DataFiles.post(Host.server.apiUrl, "ceodashboard", mapOf("CompanyId" to it), token)), BaseModel::class.java)
+            assertTrue(other.isError)
+            assertEquals("This company is not one of yours.", other.errorMessage)
+        }
     }
 }

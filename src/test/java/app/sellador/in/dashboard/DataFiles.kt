@@ -41,12 +41,13 @@ object DataFiles {
 
     fun stockValue(companyId: Int) = rows("stock", companyId).sumOf { it["value"] as Double }
 
-    /** Posts a JSON body to the stand-in as the app's service does, and answers the body it returns. */
-    fun post(baseUrl: String, name: String, body: Map<String, Any?>): ByteArray {
+    /** Posts a JSON body to the stand-in as the app's service does (with the bearer token if given), and answers the body it returns. */
+    fun post(baseUrl: String, name: String, body: Map<String, Any?>, token: String? = null): ByteArray {
         val connection = URL(baseUrl + name).openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "application/json")
+        if (token != null) connection.setRequestProperty("Authorization", "Bearer $token")
         connection.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
         return connection.inputStream.use { it.readBytes() }
     }
