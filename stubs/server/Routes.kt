@@ -7,6 +7,7 @@ class Routes(private val server: StandInServer) {
     fun register() {
         server.auth.register()
         server.home.register()
+        server.bills.register()
         server.on("DisplayWelcomeScreen") {
             envelope(mapOf("shouldDisplayScreen" to (data.obj("app")["shouldDisplayScreen"] == true)))
         }
