@@ -8,7 +8,8 @@ import java.util.concurrent.ConcurrentHashMap
  * Sign-in, OTP, company choice and logout. Users and passwords come from users.json, their companies from
  * companies.json, the menu from menu.json. Tokens are random, remembered for the run and checked by the calls that
  * carry them (the Authorization header the app sends, or the body's UserToken); OTP codes are made at sendotp and
- * checked at verifyotp; a default company a user picks is remembered for the run.
+ * checked at verifyotp; a default company a user picks and a password a user changes (SettingsRoutes) are remembered
+ * for the run.
  */
 class AuthRoutes(private val server: StandInServer) {
     private val data get() = server.data
@@ -16,11 +17,12 @@ class AuthRoutes(private val server: StandInServer) {
     private val sessions = ConcurrentHashMap<String, String>()      // token -> user id
     private val codes = ConcurrentHashMap<String, String>()         // user id -> last OTP sent
     private val defaultCompanies = ConcurrentHashMap<String, Int>() // user id -> company picked in this run
+    private val passwords = ConcurrentHashMap<String, String>()     // user id -> password changed in this run
 
     fun register() {
         server.on("loginUser") { request ->
             val user = userByEmail(request.text("UserName"))
-            if (user == null || user["password"] != request.text("Password")) {
+            if (user == null || passwordOf(user) != request.text("Password")) {
                 envelope(null, "Incorrect email or password.")
             } else {
                 envelope(userBean(user, signIn(user), request.text("MobileDeviceId")))
@@ -93,6 +95,14 @@ class AuthRoutes(private val server: StandInServer) {
 
     fun userByEmail(email: String): Map<String, Any?>? =
         data.rows("users").firstOrNull { (it["email"] as String).equals(email.trim(), ignoreCase = true) }
+
+    /** The user's password: the one changed to in this run, else the one in the data (null = none, the demo user). */
+    fun passwordOf(user: Map<String, Any?>): String? = passwords[user["userId"] as String] ?: user["password"] as String?
+
+    /** Remembers a user's new password for the run, so that the next log in needs it. */
+    fun changePassword(user: Map<String, Any?>, password: String) {
+        passwords[user["userId"] as String] = password
+    }
 
     /** The last OTP sent to a user, as the user reads it in an SMS. */
     fun lastCode(email: String): String? = userByEmail(email)?.let { codes[it["userId"] as String] }

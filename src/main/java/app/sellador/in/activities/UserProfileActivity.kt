@@ -85,7 +85,7 @@ class UserProfileActivity : BaseActivity() {
                         listSettings.add(
                             SettingsModel(
                                 resources.getString(R.string.list_phone_number),
-                                responseModel.model[0].phoneNumber.toInt().toString(), 1,
+                                responseModel.model[0].phoneNumber.toLong().toString(), 1,
                                 responseModel.model[0].isMobileNoVerified
                             )
                         )
