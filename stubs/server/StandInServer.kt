@@ -23,6 +23,7 @@ class StandInServer(dataDir: File = File("stubs/server/data")) {
     val auth = AuthRoutes(this)
     val home = HomeRoutes(this)
     val bills = BillRoutes(this)
+    val settings = SettingsRoutes(this)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
     val apiUrl: String get() = url + "api/"
