@@ -17,7 +17,9 @@ import app.sellador.`in`.R
 import app.sellador.`in`.activities.BaseActivity
 import app.sellador.`in`.charts.adapter.DashboardChartAdapter
 import app.sellador.`in`.charts.chartbinding.IndianLargeValueFormatter
+import app.sellador.`in`.charts.interfaces.IItemCLick
 import app.sellador.`in`.charts.interfaces.IListFilterAction
+import app.sellador.`in`.reports.inventory.productdetail.StockDetailActivity
 import app.sellador.`in`.charts.models.ChartModel
 import app.sellador.`in`.charts.models.TableModel
 import app.sellador.`in`.enums.CardDashboardType
@@ -264,7 +266,6 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
                     filterposition: Int,
                     filterList: ArrayList<String>
                 ) {
-                    TODO("Not yet implemented")
                 }
 
                 override fun onClick(cardname: String) {
@@ -276,6 +277,12 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
                 }
             }
         )
+        // The stock list's rows carry the item id: a tap opens that item's stock details.
+        if (title == "TOP 10 PRODUCT DETAILS") mChartlistadapter.mIItemCLick = object : IItemCLick {
+            override fun onClick(value: String, id: Int) {
+                startActivity(Intent(this@PurchaseByPeriodViewAllActivity, StockDetailActivity::class.java).putExtra("value", value).putExtra("id", id))
+            }
+        }
         findViewById<RecyclerView>(R.id.rv)!!.adapter = mChartlistadapter
     }
 

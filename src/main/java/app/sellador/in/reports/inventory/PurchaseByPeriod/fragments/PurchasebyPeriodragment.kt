@@ -58,11 +58,9 @@ class PurchasebyPeriodragment : BaseFragment() {
                     filterposition: Int,
                     filterList: ArrayList<String>
                 ) {
-                    TODO("Not yet implemented")
                 }
 
                 override fun onClick(cardname: String) {
-                    TODO("Not yet implemented")
                 }
 
                 override fun onClickViewall(cardname: String) {

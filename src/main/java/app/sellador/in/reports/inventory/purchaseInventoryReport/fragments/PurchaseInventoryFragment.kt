@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.sellador.`in`.R
 import app.sellador.`in`.activities.BaseActivity
 import app.sellador.`in`.charts.adapter.DashboardChartAdapter
+import app.sellador.`in`.charts.interfaces.IItemCLick
 import app.sellador.`in`.charts.interfaces.IListFilterAction
+import app.sellador.`in`.reports.inventory.productdetail.PurchaseDetailActivity
 import app.sellador.`in`.charts.models.ChartModel
 import app.sellador.`in`.filter.interfaces.IFilterDataListener
 import app.sellador.`in`.fragments.BaseFragment
@@ -58,11 +60,9 @@ class PurchaseInventoryFragment : BaseFragment() {
         mChartlistadapter =
             DashboardChartAdapter(context!!.applicationContext, mChartList!!, object : IListFilterAction {
                 override fun onCallFilterAction(filter:String,isCustomer: Boolean, position:Int,filterposition:Int,filterList: ArrayList<String>) {
-                    TODO("Not yet implemented")
                 }
 
                 override fun onClick(cardname: String) {
-                    TODO("Not yet implemented")
                 }
 
                 override fun onClickViewall(cardname: String) {
@@ -77,6 +77,12 @@ class PurchaseInventoryFragment : BaseFragment() {
             })
 
         rootview!!.rv_chart.adapter = mChartlistadapter
+        // A tap on a product row opens that item's details.
+        mChartlistadapter.mIItemCLick = object : IItemCLick {
+            override fun onClick(value: String, id: Int) {
+                startActivity(Intent(context, PurchaseDetailActivity::class.java).putExtra("value", value))
+            }
+        }
         rootview!!.mSwipeRefreshLayout.setOnRefreshListener {
             rootview!!.mSwipeRefreshLayout.isRefreshing = false
             callApi()

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.sellador.`in`.R
 import app.sellador.`in`.activities.BaseActivity
 import app.sellador.`in`.charts.adapter.DashboardChartAdapter
+import app.sellador.`in`.charts.interfaces.IItemCLick
 import app.sellador.`in`.charts.interfaces.IListFilterAction
+import app.sellador.`in`.reports.inventory.productdetail.StockDetailActivity
 import app.sellador.`in`.charts.models.ChartModel
 import app.sellador.`in`.filter.interfaces.IFilterDataListener
 import app.sellador.`in`.fragments.BaseFragment
@@ -64,11 +66,9 @@ class StockAnalysisFragment : BaseFragment() {
                     filterposition: Int,
                     filterList: java.util.ArrayList<String>
                 ) {
-                    TODO("Not yet implemented")
                 }
 
                 override fun onClick(cardname: String) {
-                    TODO("Not yet implemented")
                 }
 
                 override fun onClickViewall(cardname: String) {
@@ -86,6 +86,12 @@ class StockAnalysisFragment : BaseFragment() {
 
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
         rootview!!.rv_chart.adapter = mChartlistadapter
+        // A tap on a product row opens that item's details.
+        mChartlistadapter.mIItemCLick = object : IItemCLick {
+            override fun onClick(value: String, id: Int) {
+                startActivity(Intent(context, StockDetailActivity::class.java).putExtra("value", value).putExtra("id", id))
+            }
+        }
         rootview!!.mSwipeRefreshLayout.visibility = View.VISIBLE
         rootview!!.mSwipeRefreshLayout.setOnRefreshListener {
             // The swipe spinner is stopped at once because callApi shows its own progress dialog.

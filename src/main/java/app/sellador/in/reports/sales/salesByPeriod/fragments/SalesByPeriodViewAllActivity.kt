@@ -240,7 +240,6 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
                     filterposition: Int,
                     filterList: ArrayList<String>
                 ) {
-                    TODO("Not yet implemented")
                 }
 
             })

@@ -60,7 +60,6 @@ class SalesbyPeriodragment : BaseFragment() {
             }
 
             override fun onClick(cardname: String) {
-                TODO("Not yet implemented")
             }
 
             override fun onCallFilterAction(
@@ -70,7 +69,6 @@ class SalesbyPeriodragment : BaseFragment() {
                 filterposition: Int,
                 filterList: ArrayList<String>
             ) {
-                TODO("Not yet implemented")
             }
         })
         val rootView2 = rootview!!.rv_chart

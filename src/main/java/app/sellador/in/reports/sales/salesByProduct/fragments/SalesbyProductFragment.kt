@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.sellador.`in`.R
 import app.sellador.`in`.activities.BaseActivity
 import app.sellador.`in`.charts.adapter.DashboardChartAdapter
+import app.sellador.`in`.charts.interfaces.IItemCLick
 import app.sellador.`in`.charts.interfaces.IListFilterAction
+import app.sellador.`in`.reports.sales.productdetail.SalesbyProductDetailActivity
 import app.sellador.`in`.charts.models.ChartModel
 import app.sellador.`in`.filter.interfaces.IFilterDataListener
 import app.sellador.`in`.fragments.BaseFragment
@@ -60,11 +62,9 @@ class SalesbyProductFragment : BaseFragment() {
         mChartlistadapter =
             DashboardChartAdapter(context!!.applicationContext, mChartList!!, object : IListFilterAction {
                 override fun onCallFilterAction(filter:String,isCustomer: Boolean, position:Int,filterposition:Int,filterList: ArrayList<String>) {
-                    TODO("Not yet implemented")
                 }
 
                 override fun onClick(cardname: String) {
-                    TODO("Not yet implemented")
                 }
 
                 override fun onClickViewall(cardname: String) {
@@ -81,6 +81,12 @@ class SalesbyProductFragment : BaseFragment() {
             })
 
         rootview!!.rv_chart.adapter = mChartlistadapter
+        // A tap on a product row opens that item's details.
+        mChartlistadapter.mIItemCLick = object : IItemCLick {
+            override fun onClick(value: String, id: Int) {
+                startActivity(Intent(context, SalesbyProductDetailActivity::class.java).putExtra("value", value))
+            }
+        }
         rootview!!.mSwipeRefreshLayout.setOnRefreshListener {
             // The swipe spinner stops at once while the progress dialog shows the loading state.
             rootview!!.mSwipeRefreshLayout.isRefreshing = false
