@@ -69,6 +69,7 @@ class StockAnalysisFragment : BaseFragment() {
                 }
 
                 override fun onClick(cardname: String) {
+                    // No card of this report has an export number, so nothing is sent, as the dashboards do for a title they do not know.
                 }
 
                 override fun onClickViewall(cardname: String) {

@@ -60,6 +60,7 @@ class SalesbyPeriodragment : BaseFragment() {
             }
 
             override fun onClick(cardname: String) {
+                // No card of this report has an export number, so nothing is sent, as the dashboards do for a title they do not know.
             }
 
             override fun onCallFilterAction(

@@ -65,6 +65,7 @@ class SalesbyProductFragment : BaseFragment() {
                 }
 
                 override fun onClick(cardname: String) {
+                    // No card of this report has an export number, so nothing is sent, as the dashboards do for a title they do not know.
                 }
 
                 override fun onClickViewall(cardname: String) {
