@@ -58,11 +58,10 @@ class PurchasebyPeriodragment : BaseFragment() {
                     filterposition: Int,
                     filterList: ArrayList<String>
                 ) {
-                    TODO("Not yet implemented")
                 }
 
                 override fun onClick(cardname: String) {
-                    TODO("Not yet implemented")
+                    // No card of this report has an export number, so nothing is sent, as the dashboards do for a title they do not know.
                 }
 
                 override fun onClickViewall(cardname: String) {

@@ -60,7 +60,7 @@ class SalesbyPeriodragment : BaseFragment() {
             }
 
             override fun onClick(cardname: String) {
-                TODO("Not yet implemented")
+                // No card of this report has an export number, so nothing is sent, as the dashboards do for a title they do not know.
             }
 
             override fun onCallFilterAction(
@@ -70,7 +70,6 @@ class SalesbyPeriodragment : BaseFragment() {
                 filterposition: Int,
                 filterList: ArrayList<String>
             ) {
-                TODO("Not yet implemented")
             }
         })
         val rootView2 = rootview!!.rv_chart
