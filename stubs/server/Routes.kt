@@ -11,5 +11,6 @@ class Routes(private val server: StandInServer) {
             envelope(mapOf("shouldDisplayScreen" to (data.obj("app")["shouldDisplayScreen"] == true)))
         }
         DashboardRoutes(server).register()
+        server.bot.register()
     }
 }

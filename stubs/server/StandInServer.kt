@@ -22,6 +22,7 @@ class StandInServer(dataDir: File = File("stubs/server/data")) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     val auth = AuthRoutes(this)
     val home = HomeRoutes(this)
+    val bot = BotRoutes(this)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
     val apiUrl: String get() = url + "api/"

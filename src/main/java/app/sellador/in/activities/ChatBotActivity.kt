@@ -544,14 +544,14 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
                     }
 
                     // In amount mode the last amount is resent. Otherwise the error row's data,
-                    // which was copied from the row before it when it was created, is sent again
-                    // as text.
+                    // which was copied from the row before it when it was created, is sent again:
+                    // the user's message when that row was the user's.
                     override fun onClickError(position: Int) {
                         if (isNotificationChip) {
                             callChatBotApi("notification/$notificationAmount")
                         } else {
                             val data = listChatBot?.get(position)?.data
-                            callChatBotApi(data.toString())
+                            callChatBotApi(if (data is SenderModel) data.message else data.toString())
                         }
                     }
 
