@@ -79,6 +79,14 @@ class ChatBotTest {
             Chat.chips(Chat.row(chat, ChatBotEnum.SugesstionChip)).map { it.text.toString() })
         assertEquals(menu, Chat.spoken().last())
         println("Assistant: spoke ${Chat.spoken()}; shows ${Chat.messages(chat)}")
+
+        // The filter icon opens the sheet again; another company starts the conversation anew.
+        Host.tap(chat, R.id.iv_filter)
+        Host.waitUntil { Chat.sheet(chat) != null }
+        Chat.pick(chat, "Shakti Foods Ltd")
+        assertEquals(listOf(ChatBotEnum.CompanyLabelView, ChatBotEnum.Receiver, ChatBotEnum.SugesstionChip).map { it.ordinal },
+            Chat.items(chat).map { it.messageType })
+        assertEquals("Hi Ana, what would you like to know about Shakti Foods Ltd?", Chat.messages(chat).single())
     }
 
     @Test
@@ -97,16 +105,16 @@ class ChatBotTest {
 
     @Test
     fun chipsLeadToTheAnswerAndItsCard() {
-        val chat = Chat.withCompany()
+        val chat = Chat.withCompany("Rao Exports LLP")
         Chat.chips(Chat.row(chat, ChatBotEnum.SugesstionChip)).first { it.text == "Purchase" }.performClick()
         Host.answered()
         assertEquals("purchase", Host.server.bot.heard.last())
-        assertEquals(listOf("Purchase", "Purchase of Rao Traders Pvt Ltd for which period?"), Chat.messages(chat).takeLast(2))
+        assertEquals(listOf("Purchase", "Purchase of Rao Exports LLP for which period?"), Chat.messages(chat).takeLast(2))
         Chat.chips(Chat.row(chat, ChatBotEnum.SugesstionChip)).first { it.text == "This month" }.performClick()
         Host.answered()
         assertEquals("purchase this month", Host.server.bot.heard.last())
 
-        val purchase = DataFiles.total("purchases", 101, monthStart, today)
+        val purchase = DataFiles.total("purchases", 102, monthStart, today)
         val card = Chat.row(chat, ChatBotEnum.SimpleCard)
         assertEquals("Purchase", text(card, R.id.tv_simple_card_title))
         assertEquals(fmt("yes", Math.round(purchase).toDouble()), text(card, R.id.tv_simple_card_value))
