@@ -114,9 +114,9 @@ object Chat {
     val monthStart: LocalDate get() = today.withDayOfMonth(1)
 
     /** The bills of a kind open on a day: billed by then and not paid by then. */
-    fun open(companyId: Int, kind: String, day: LocalDate) = DataFiles.rows("bills", companyId).filter {
+    fun openBills(companyId: Int, kind: String, day: LocalDate) = DataFiles.rows("bills", companyId).filter {
         it["kind"] == kind && it["billDate"] as String <= day.toString() && (it["paidDate"] as String? ?: "9999") > day.toString()
     }
 
-    fun outstanding(companyId: Int, kind: String, day: LocalDate) = open(companyId, kind, day).sumOf { it["amount"] as Double }
+    fun outstanding(companyId: Int, kind: String, day: LocalDate) = openBills(companyId, kind, day).sumOf { it["amount"] as Double }
 }

@@ -153,7 +153,7 @@ class ChatBotTest {
             text(ratio, R.id.tv_chart_message))
 
         Chat.ask(chat, "payables this month")
-        val open = Chat.open(101, "payable", today).groupBy { it["party"] as String }
+        val open = Chat.openBills(101, "payable", today).groupBy { it["party"] as String }
         val grid = Host.rows(Chat.row(chat, ChatBotEnum.Grid).findViewById(R.id.rv_grid))
         assertEquals(open.keys.toList(), grid.map { text(it, R.id.tv_header_list) })
         assertTrue(text(grid[0], R.id.tv_subtitle_list).startsWith("Amount : " + fmt("d", open.values.first().sumOf { it["amount"] as Double })))
@@ -262,7 +262,7 @@ class ChatBotTest {
         assertEquals(DataFiles.total("purchases", 101, yearStart.minusYears(2), yearStart.minusYears(1).minusDays(1)), sum(bar.data, 1), 1.0)
 
         Chat.ask(chat, "payables this month")
-        val bills = Chat.open(101, "payable", today)
+        val bills = Chat.openBills(101, "payable", today)
         val young = bills.filter { java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(it["billDate"] as String), today) <= 30 }
         buttons(Chat.row(chat, ChatBotEnum.Grid)).first { it.text == "0-30 Days" }.performClick()
         Host.answered()
