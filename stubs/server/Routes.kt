@@ -14,5 +14,6 @@ class Routes(private val server: StandInServer) {
         DashboardRoutes(server).register()
         server.settings.register()
         ReportRoutes(server).register()
+        server.bot.register()
     }
 }

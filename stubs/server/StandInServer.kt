@@ -24,6 +24,7 @@ class StandInServer(dataDir: File = File("stubs/server/data")) {
     val home = HomeRoutes(this)
     val bills = BillRoutes(this)
     val settings = SettingsRoutes(this)
+    val bot = BotRoutes(this)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
     val apiUrl: String get() = url + "api/"
