@@ -167,14 +167,14 @@ class Books(private val data: ServerData, val companyId: Int) {
         val amount: Double get() = bills.sumOf { it.num("amount") }.r2()
     }
 
-    /** Open bills of a kind on a day by their age counted from the bill date; empty buckets left out. */
-    fun ageing(kind: String, day: LocalDate): List<Bucket> {
+    /** Open bills of a kind on a day by their age counted from the bill date; empty buckets left out unless kept. */
+    fun ageing(kind: String, day: LocalDate, keepEmpty: Boolean = false): List<Bucket> {
         val limits = listOf("0-30 Days" to 30L, "31-60 Days" to 60L, "61-90 Days" to 90L, "91-180 Days" to 180L, "Above 180 Days" to Long.MAX_VALUE)
         val open = openBills(kind, day)
         return limits.mapIndexed { i, (name, upTo) ->
             val from = if (i == 0) 0L else limits[i - 1].second + 1
             Bucket(name, open.filter { age(it, day) in from..upTo })
-        }.filter { it.bills.isNotEmpty() }
+        }.filter { keepEmpty || it.bills.isNotEmpty() }
     }
 
     fun age(bill: Row, day: LocalDate): Long = java.time.temporal.ChronoUnit.DAYS.between(bill.date("billDate")!!, day)

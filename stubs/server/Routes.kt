@@ -12,5 +12,6 @@ class Routes(private val server: StandInServer) {
             envelope(mapOf("shouldDisplayScreen" to (data.obj("app")["shouldDisplayScreen"] == true)))
         }
         DashboardRoutes(server).register()
+        FinanceRoutes(server).register()
     }
 }

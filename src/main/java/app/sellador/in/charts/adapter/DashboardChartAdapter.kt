@@ -22,6 +22,7 @@ import app.sellador.`in`.charts.chartviewsholder.SimpleCardCellHolder
 import app.sellador.`in`.charts.chartviewsholder.TabSectionCellHolder
 import app.sellador.`in`.charts.chartviewsholder.ValueCellHolder
 import app.sellador.`in`.charts.chartviewsholder.ValueWithChartHolder
+import app.sellador.`in`.charts.interfaces.IItemCLick
 import app.sellador.`in`.charts.interfaces.IListFilterAction
 import app.sellador.`in`.charts.models.ChartModel
 import app.sellador.`in`.enums.CardDashboardType
@@ -37,6 +38,8 @@ class DashboardChartAdapter(context: Context, listofCharts: ArrayList<ChartModel
     private var onBottomReachedListener: OnBottomReachedListener? = null
     private var customerListFiltered: java.util.ArrayList<ChartModel>? = null
     lateinit var mIListFilterAction: IListFilterAction
+    /** Row taps of the list cards go here when a screen sets it (to open a row's detail). */
+    var mIItemCLick: IItemCLick? = null
     @Inject
     lateinit var iSharedPreference: SharedPreference
 
@@ -170,9 +173,11 @@ class DashboardChartAdapter(context: Context, listofCharts: ArrayList<ChartModel
             viewHolder.bindView(listofCharts!!.get(position), mToolTip)
         } else if (viewType == CardDashboardType.ListOnlyCell.ordinal) {
             val viewHolder = holder as ListOnlyCellHolder
+            viewHolder.mIItemCLick = mIItemCLick
             viewHolder.bindView(listofCharts!!.get(position), mToolTip)
         } else if (viewType == CardDashboardType.FilterListCell.ordinal) {
             val viewHolder = holder as FilterListOnlyCellHolder
+            viewHolder.mIItemCLick = mIItemCLick
             viewHolder.bindView(listofCharts!!.get(position), mToolTip, position)
         } else if (viewType == CardDashboardType.TLCardCell.ordinal) {
             val viewHolder = holder as PieChartViewHolder

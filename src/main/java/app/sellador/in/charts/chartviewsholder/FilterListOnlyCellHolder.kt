@@ -49,7 +49,12 @@ class FilterListOnlyCellHolder(
             itemView.findViewById<ImageView>(R.id.iv_info).visibility = View.GONE
             itemView.findViewById<ImageView>(R.id.iv_excel).visibility = View.GONE
         }
-        itemView.findViewById<ImageView>(R.id.iv_view).visibility = View.GONE
+        // Only the payables list has a view-all screen (all vendors by ageing).
+        itemView.findViewById<ImageView>(R.id.iv_view).visibility =
+            if (mChartModel.title.trim() == "ACCOUNT PAYABLES") View.VISIBLE else View.GONE
+        itemView.findViewById<ImageView>(R.id.iv_view).setOnClickListener {
+            mIListFilterAction?.onClickViewall(mChartModel.title.trim())
+        }
 
         itemView.findViewById<ImageView>(R.id.iv_info).setOnClickListener {
             mToolTip.showToolTip(itemView.findViewById<ImageView>(R.id.iv_info), mChartModel.message, mChartModel.title)

@@ -51,7 +51,7 @@ class ListOnlyCellHolder(
         // Only the lists that have a view-all screen offer the action.
         if (mChartModel.title == "TOP 10 CUSTOMER SALES CONTRIBUTION" || mChartModel.title == "SALES BY TOP 10 PRODUCTS" ||
             mChartModel.title == "PURCHASE BY TOP 10 PRODUCTS" || mChartModel.title == "TOP 10 PRODUCT DETAILS" ||
-            mChartModel.title == "TOP 10 VENDOR PURCHASE CONTRIBUTION" ||
+            mChartModel.title == "TOP 10 VENDOR PURCHASE CONTRIBUTION" || mChartModel.title == "EXPENSE SUB GROUPS" ||
             mChartModel.title == "TOP CUSTOMERS" || mChartModel.title == "TOP SUPPLIERS" || mChartModel.title == "STOCK SUMMARY") {
             itemView.findViewById<ImageView>(R.id.iv_view).visibility = View.VISIBLE
         } else {

@@ -1,5 +1,6 @@
 package app.sellador.`in`.reports.finance.fragments
 
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -12,12 +13,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.sellador.`in`.R
 import app.sellador.`in`.activities.BaseActivity
 import app.sellador.`in`.charts.adapter.DashboardChartAdapter
+import app.sellador.`in`.charts.interfaces.IItemCLick
+import app.sellador.`in`.charts.interfaces.IListFilterAction
 import app.sellador.`in`.charts.models.ChartModel
 import app.sellador.`in`.filter.interfaces.IFilterDataListener
 import app.sellador.`in`.fragments.BaseFragment
 import app.sellador.`in`.models.FilterOtherModel
 import app.sellador.`in`.models.YearsModelBean
+import app.sellador.`in`.reports.finance.ExpenseReport.fragments.ExpensebyGroupViewAllActivity
 import app.sellador.`in`.reports.finance.ExpenseReport.models.ExpenseReportModel
+import app.sellador.`in`.reports.finance.productdetail.ExpenseDetailFinace
 import app.sellador.`in`.retrofit.RestClient
 
 import java.util.ArrayList
@@ -60,7 +65,27 @@ class ExpenseFragment : BaseFragment() {
         // An empty or non-numeric stored companyId makes toInt throw here.
         mCompanyID  = iSharedPreference.getString("companyId", "")?.toInt()
 
-        mChartlistadapter = DashboardChartAdapter(context!!.applicationContext,mChartList)
+        mChartlistadapter = DashboardChartAdapter(context!!.applicationContext,mChartList, object : IListFilterAction {
+            // No card of this report has bucket buttons or an Excel sheet.
+            override fun onCallFilterAction(filter: String, isCustomer: Boolean, position: Int, filterposition: Int, filterList: ArrayList<String>) {
+            }
+
+            override fun onClick(cardname: String) {
+            }
+
+            override fun onClickViewall(cardname: String) {
+                val intent = Intent(context, ExpensebyGroupViewAllActivity::class.java)
+                intent.putExtra("title", cardname)
+                intent.putExtra("year", filterYear)
+                startActivity(intent)
+            }
+        })
+        // A sub-group's row opens its expense by month.
+        mChartlistadapter.mIItemCLick = object : IItemCLick {
+            override fun onClick(value: String, id: Int) {
+                startActivity(Intent(context, ExpenseDetailFinace::class.java).putExtra("value", value))
+            }
+        }
         rootview!!.rv_chart.adapter = mChartlistadapter
 
         rootview!!.mSwipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {

@@ -1,5 +1,6 @@
 package app.sellador.`in`.reports.finance.fragments
 
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -12,6 +13,7 @@ import app.sellador.`in`.R
 import app.sellador.`in`.activities.BaseActivity
 import app.sellador.`in`.charts.adapter.DashboardChartAdapter
 import app.sellador.`in`.charts.chartbinding.IndianLargeValueFormatter
+import app.sellador.`in`.charts.interfaces.IItemCLick
 import app.sellador.`in`.charts.interfaces.IListFilterAction
 import app.sellador.`in`.charts.models.ChartModel
 import app.sellador.`in`.charts.models.FilterListTableModel
@@ -21,6 +23,7 @@ import app.sellador.`in`.filter.interfaces.IFilterDataListener
 import app.sellador.`in`.fragments.BaseFragment
 import app.sellador.`in`.models.FilterModel
 import app.sellador.`in`.reports.finance.models.ReceivableModel
+import app.sellador.`in`.reports.finance.productdetail.TopReceivableFinace
 import app.sellador.`in`.retrofit.RestClient
 import app.sellador.`in`.utils.Logger
 
@@ -63,15 +66,20 @@ class ReceivablesFragment : BaseFragment() {
                 callCustomerApi(filter, isCustomer, position, filterposition, filterList)
             }
 
+            // No card of this report has an Excel sheet or a view-all screen.
             override fun onClick(cardname: String) {
-              TODO("Not yet implemented")
             }
 
             override fun onClickViewall(cardname: String) {
-                TODO("Not yet implemented")
             }
 
         })
+        // A customer's row opens that customer's bills.
+        mChartlistadapter.mIItemCLick = object : IItemCLick {
+            override fun onClick(value: String, id: Int) {
+                startActivity(Intent(context, TopReceivableFinace::class.java).putExtra("value", value))
+            }
+        }
         rootview!!.rv_chart!!.adapter = mChartlistadapter
         rootview!!.mSwipeRefreshLayout!!.setOnRefreshListener {
             // The swipe spinner is stopped at once because the progress dialog shown by callApi

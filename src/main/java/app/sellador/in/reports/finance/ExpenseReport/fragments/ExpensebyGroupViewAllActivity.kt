@@ -37,6 +37,7 @@ class ExpensebyGroupViewAllActivity : BaseActivity() {
         mCompanyID = iSharedPreference.getString("companyId","")?.toInt()
         mCurrentyear = intent.getStringExtra("year")
         findViewById<RecyclerView>(R.id.rv)!!.layoutManager = LinearLayoutManager(this)
+        ExpenseByGroup()
     }
 
     /**
@@ -58,7 +59,6 @@ class ExpensebyGroupViewAllActivity : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<BaseModel>?, t: Throwable?) {
-                    TODO("Not yet implemented")
                 }
 
             })

@@ -1,6 +1,7 @@
 package app.sellador.`in`.reports.finance.PayableFinanceReport.fragments
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -15,6 +16,7 @@ import app.sellador.`in`.R
 import app.sellador.`in`.activities.BaseActivity
 import app.sellador.`in`.charts.adapter.DashboardChartAdapter
 import app.sellador.`in`.charts.chartbinding.IndianLargeValueFormatter
+import app.sellador.`in`.charts.interfaces.IItemCLick
 import app.sellador.`in`.charts.interfaces.IListFilterAction
 import app.sellador.`in`.charts.models.ChartModel
 import app.sellador.`in`.charts.models.FilterListTableModel
@@ -25,6 +27,8 @@ import app.sellador.`in`.fragments.BaseFragment
 import app.sellador.`in`.models.FilterModel
 import app.sellador.`in`.reports.finance.PayableFinanceReport.models.PaybleFinanceModel
 import app.sellador.`in`.reports.finance.fragments.PayablesParsing
+import app.sellador.`in`.reports.finance.productdetail.TopPayablesFinace
+import app.sellador.`in`.sharedPreferenceManager.SharedPreferenceKeys
 import app.sellador.`in`.retrofit.RestClient
 
 import java.util.ArrayList
@@ -70,15 +74,24 @@ class PayablesFragment : BaseFragment() {
                         callVendorApi(filter,isCustomer, position,filterposition,filterList)
                     }
 
+                    // No card of this report has an Excel sheet.
                     override fun onClick(cardname: String) {
-                        TODO("Not yet implemented")
                     }
 
                     override fun onClickViewall(cardname: String) {
-                        TODO("Not yet implemented")
+                        val intent = Intent(context, PayablesViewAllActivity::class.java)
+                        intent.putExtra("title", cardname)
+                        intent.putExtra("year", iSharedPreference.getString(SharedPreferenceKeys.currentyear, ""))
+                        startActivity(intent)
                     }
 
                 })
+        // A vendor's row opens that vendor's bills.
+        mChartlistadapter.mIItemCLick = object : IItemCLick {
+            override fun onClick(value: String, id: Int) {
+                startActivity(Intent(context, TopPayablesFinace::class.java).putExtra("value", value))
+            }
+        }
 
 
         // callApi and callVendorApi both read mCompanyID with !!, so it must be set here, from the

@@ -40,7 +40,7 @@ class PayablesViewAllActivity : BaseActivity() {
         // The `!!` makes a layout without R.id.rv fail right away rather than later.
         val rl = findViewById<RecyclerView>(R.id.rv)!!
         rl.layoutManager = LinearLayoutManager(this)
-
+        ExpenseByGroup()
 
     }
 
@@ -58,7 +58,6 @@ class PayablesViewAllActivity : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<BaseModel?>?, t: Throwable?) {
-                    TODO("Not yet implemented")
                 }
             })
     }
