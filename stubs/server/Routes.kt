@@ -15,5 +15,6 @@ class Routes(private val server: StandInServer) {
         server.settings.register()
         ReportRoutes(server).register()
         server.bot.register()
+        FinanceRoutes(server).register()
     }
 }
