@@ -12,5 +12,7 @@ class Routes(private val server: StandInServer) {
             envelope(mapOf("shouldDisplayScreen" to (data.obj("app")["shouldDisplayScreen"] == true)))
         }
         DashboardRoutes(server).register()
+        SalesRoutes(server).register()
+        TodayRoutes(server).register()
     }
 }

@@ -1,5 +1,6 @@
 package app.sellador.`in`.charts.chartviewsholder
 
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -14,6 +15,8 @@ import app.sellador.`in`.charts.interfaces.IItemCLick
 import app.sellador.`in`.charts.interfaces.IListFilterAction
 import app.sellador.`in`.charts.models.ChartModel
 import app.sellador.`in`.charts.models.TableModel
+import app.sellador.`in`.dashboard.productdetail.TopPayablesActivity
+import app.sellador.`in`.dashboard.productdetail.TopReceivacleActivity
 import app.sellador.`in`.tooltips.ToolTip
 
 /**
@@ -52,7 +55,12 @@ class ListOnlyCellHolder(
         if (mChartModel.title == "TOP 10 CUSTOMER SALES CONTRIBUTION" || mChartModel.title == "SALES BY TOP 10 PRODUCTS" ||
             mChartModel.title == "PURCHASE BY TOP 10 PRODUCTS" || mChartModel.title == "TOP 10 PRODUCT DETAILS" ||
             mChartModel.title == "TOP 10 VENDOR PURCHASE CONTRIBUTION" ||
-            mChartModel.title == "TOP CUSTOMERS" || mChartModel.title == "TOP SUPPLIERS" || mChartModel.title == "STOCK SUMMARY") {
+            mChartModel.title == "TOP CUSTOMERS" || mChartModel.title == "TOP SUPPLIERS" || mChartModel.title == "STOCK SUMMARY" ||
+            mChartModel.title == "TOP 10 CONTRIBUTING CUSTOMERS" || mChartModel.title == "TOP PRODUCT BASED ON SALES QUANTITY" ||
+            mChartModel.title == "TOP PRODUCT BASED ON SALES AMOUNT" || mChartModel.title == "TOP 5 PAYABLES" ||
+            mChartModel.title == "TOP 5 RECEIVABLES" || mChartModel.title == "TOP 5 SALES BY PRODUCT" ||
+            mChartModel.title == "TOP 5 PURCHASE BY PRODUCT" || mChartModel.title == "TOP 3 FAST MOVING" ||
+            mChartModel.title == "TOP 3 SLOW MOVING" || mChartModel.title == "TOP 3 NON-MOVING") {
             itemView.findViewById<ImageView>(R.id.iv_view).visibility = View.VISIBLE
         } else {
             itemView.findViewById<ImageView>(R.id.iv_view).visibility = View.GONE
@@ -70,7 +78,19 @@ class ListOnlyCellHolder(
 
         val mRecyclerView = itemView.findViewById<RecyclerView>(R.id.rv_list)
         mRecyclerView.layoutManager = LinearLayoutManager(itemView.context)
-        mRecyclerView.adapter = if (mIItemCLick != null) TableAdapter(itemView.context, rows, mIItemCLick!!)
+        // A payables or receivables row opens that vendor's or customer's bills.
+        val click = mIItemCLick ?: when (mChartModel.title) {
+            "TOP 5 PAYABLES" -> bills(TopPayablesActivity::class.java)
+            "TOP 5 RECEIVABLES" -> bills(TopReceivacleActivity::class.java)
+            else -> null
+        }
+        mRecyclerView.adapter = if (click != null) TableAdapter(itemView.context, rows, click)
         else TableAdapter(itemView.context, rows)
+    }
+
+    private fun bills(screen: Class<*>) = object : IItemCLick {
+        override fun onClick(value: String, id: Int) {
+            itemView.context.startActivity(Intent(itemView.context, screen).putExtra("value", value))
+        }
     }
 }

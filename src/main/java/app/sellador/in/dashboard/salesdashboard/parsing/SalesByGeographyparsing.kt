@@ -36,7 +36,7 @@ class SalesByGeographyparsing(val list: Any) {
 
         // An empty list gives a model with no slices and no colours.
         if (mObject?.size!!>0) {
-            for (i in 0 until mObject?.size!!-1) {
+            for (i in 0 until mObject?.size!!) {
 
                 entries.add(PieEntry(mObject!![i].amount.toFloat(),mObject!![i].stateName)
                 )
