@@ -34,6 +34,8 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.text.SimpleDateFormat
 import java.time.Duration
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 import java.util.Calendar
 
 /**
@@ -121,7 +123,15 @@ class TodayDashboardTest {
         val rows = Host.texts(card(fragment, "TOP 5 PAYABLES"))
         assertEquals(payables.map { it.key }, rows.filter { text -> payables.any { it.key == text } })
         assertTrue(rows.contains(IndianLargeValueFormatter("\u20b9").getFormattedValue(payables[0].value.toFloat())))
-        println("Today's dashboard, company 101, $today against $yesterday: SALES AND PURCHASE shows $shown; TOP 5 PAYABLES $rows")
+
+        // Stock that has not gone out for over 90 days is non-moving; the tax ledgers sit under their group.
+        val idle = DataFiles.rows("stock", 101).filter { ChronoUnit.DAYS.between(LocalDate.parse(it["lastOutward"] as String), today) > 90 }
+            .sortedByDescending { it["value"] as Double }.take(3).map { it["name"] as String }
+        assertEquals(idle, Host.texts(card(fragment, "TOP 3 NON-MOVING")).filter { it in idle })
+        val taxes = Host.texts(card(fragment, "DUTIES AND TAXES"))
+        assertTrue(taxes.toString(), taxes.contains("Duties & Taxes"))
+        println("Today's dashboard, company 101, $today against $yesterday: SALES AND PURCHASE shows $shown; TOP 5 PAYABLES $rows; " +
+            "non-moving $idle; taxes $taxes")
     }
 
     @Test
