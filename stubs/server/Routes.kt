@@ -16,5 +16,7 @@ class Routes(private val server: StandInServer) {
         ReportRoutes(server).register()
         server.bot.register()
         FinanceRoutes(server).register()
+        SalesRoutes(server).register()
+        TodayRoutes(server).register()
     }
 }
