@@ -268,7 +268,7 @@ class ChatBotTest {
         Host.answered()
         val grid = Host.rows(Chat.row(chat, ChatBotEnum.Grid).findViewById(R.id.rv_grid))
         assertEquals(young.map { it["party"] }.distinct(), grid.map { text(it, R.id.tv_header_list) })
-        assertTrue(text(grid[0], R.id.tv_subtitle_list).contains("Bills : " + fmt("d", young.size.toDouble())))
+        assertTrue(text(grid[0], R.id.tv_subtitle_list).contains("Bills : " + fmt("d", young.count { it["party"] == young[0]["party"] }.toDouble())))
         println("Assistant: refreshed multi card " + Host.texts(multi) + ", purchase chart for $label, grid " + grid.map { Host.texts(it) })
     }
 
