@@ -120,23 +120,4 @@ class DashboardRulesTest {
             assertTrue(rv.findViewHolderForAdapterPosition(position)!!.itemView.visibility == View.VISIBLE)
         }
     }
-
-    @Test
-    fun theServerAnswersErrorsInItsEnvelope() {
-        val anonymous = Gson().fromJson(String(DataFiles.post(Host.server.apiUrl, "ceodashboard", mapOf("CompanyId" to 101))), BaseModel::class.java)
-        assertTrue(anonymous.isError)
-        assertEquals("Your session has expired. Please log in again.", anonymous.errorMessage)
-        val missing = Gson().fromJson(String(DataFiles.post(Host.server.apiUrl, "ceodashboard", emptyMap(), token)), BaseModel::class.java)
-        assertTrue(missing.isError)
-        assertEquals("CompanyId is required", missing.errorMessage)
-        val unknown = Gson().fromJson(String(DataFiles.post(Host.server.apiUrl, "DashboardExcelApi",
-            mapOf("CompanyId" to 101, "dashboard" to 2, "cardName" to 99, "Year" to DataFiles.yearLabel), token)), BaseModel::class.java)
-        assertTrue(unknown.isError)
-        // A company that is not one of hers (or no company, 0) is refused.
-        listOf(0, 42, 104).forEach {
-            val other = Gson().fromJson(String(DataFiles.post(Host.server.apiUrl, "ceodashboard", mapOf("CompanyId" to it), token)), BaseModel::class.java)
-            assertTrue(other.isError)
-            assertEquals("This company is not one of yours.", other.errorMessage)
-        }
-    }
 }

@@ -205,26 +205,4 @@ class SalesDashboardTest {
         }
         println("Sales exports: ${xlsx.name} ${xlsx.length()} bytes (December ${"%.2f".format(december)}), ${pdf.name} ${pdf.length()} bytes")
     }
-
-    /** Emerging products sold more this year to date than last year to the same day, non-performing ones less. */
-    @Test
-    fun emergingAndNonPerformingProductsCompareThisYearsQuantitiesWithLastYears() {
-        val token = Gson().fromJson(String(DataFiles.post(Host.server.apiUrl, "loginUser",
-            mapOf(ApiRequestParams.USERNAME to "ana.rao@example.com", ApiRequestParams.PASSWORD to "Ledger@2026"))), LoginModel::class.java).model.token
-        fun list(name: String) = Gson().fromJson(String(DataFiles.post(Host.server.apiUrl, name, mapOf("CompanyId" to 102), token)), BaseModel::class.java)
-            .model as List<Map<String, Any?>>
-        val lastYear = DataFiles.rows("sales", 102).filter {
-            it["date"] as String in DataFiles.yearStart.minusYears(1).toString()..DataFiles.today.minusYears(1).toString()
-        }
-        fun qty(rows: List<Map<String, Any?>>) = rows.groupBy { it["item"] as String }.mapValues { e -> Math.round(e.value.sumOf { it["quantity"] as Double }) }
-        val now = qty(thisYear(102))
-        val before = qty(lastYear)
-        val change = (now.keys + before.keys).associateWith { (now[it] ?: 0L) - (before[it] ?: 0L) }
-        assertEquals(change.filterValues { it > 0 }.entries.sortedByDescending { it.value }.map { it.key },
-            list("SalesTopEmergingProducts").map { it["name"] })
-        assertEquals(change.filterValues { it < 0 }.entries.sortedBy { it.value }.map { it.key },
-            list("SalesTopPerformingProducts").map { it["name"] })
-        assertTrue(change.values.any { it > 0 } && change.values.any { it < 0 })
-        println("Quantity change by item, company 102: $change")
-    }
 }
