@@ -24,7 +24,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Calendar
 
 /**
  * The host's part, shared by the tests and the start command: the server stand-in in this JVM, the app pointed
@@ -194,4 +197,18 @@ object Host {
         check(sheet.findViewById<View>(R.id.tv_apply).performClick())
         settle()
     }
+
+    /** The intent the app shared through the chooser it started last. */
+    fun chooser(): Intent {
+        var intent: Intent? = null
+        waitUntil { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        check(intent!!.action == Intent.ACTION_CHOOSER)
+        return intent!!.getParcelableExtra(Intent.EXTRA_INTENT)!!
+    }
+
+    /** A file in the public Downloads folder, where the app saves its exports. */
+    fun download(name: String) = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
+
+    /** The date stamp the app puts in the names of its exports. */
+    fun stamp(): String = SimpleDateFormat("yyyy_dd_MM").format(Calendar.getInstance().time)
 }

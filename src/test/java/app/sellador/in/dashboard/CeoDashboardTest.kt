@@ -72,17 +72,6 @@ class CeoDashboardTest {
         return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun chooser(): Intent {
-        var intent: Intent? = null
-        Host.waitUntil { intent = shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals(Intent.ACTION_CHOOSER, intent!!.action)
-        return intent!!.getParcelableExtra(Intent.EXTRA_INTENT)!!
-    }
-
-    private fun download(name: String) = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
-
-    private fun today() = SimpleDateFormat("yyyy_dd_MM").format(Calendar.getInstance().time)
-
     private fun money(value: Double) = IndianLargeValueFormatter("\u20b9").getFormattedValue(value.toFloat())
 
     @Test
@@ -182,9 +171,9 @@ class CeoDashboardTest {
         assertEquals(customers.size, Host.texts(rv).count { text -> customers.any { it.key == text } })
 
         // The list's own Excel icon: every customer.
-        val file = download("TOP CUSTOMERS" + today() + ".xlsx").apply { delete() }
+        val file = Host.download("TOP CUSTOMERS" + Host.stamp() + ".xlsx").apply { delete() }
         all.findViewById<View>(R.id.iv_excel).performClick()
-        val send = chooser()
+        val send = Host.chooser()
         assertEquals(Uri.parse("content://app.sellador.in.provider/downloads/" + Uri.encode(file.name)), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         XSSFWorkbook(file).use { book ->
             val sheet = book.getSheetAt(0)
@@ -196,9 +185,9 @@ class CeoDashboardTest {
     @Test
     fun excelOfACardIsSavedInDownloadsAndShared() {
         val (_, fragment) = openCeo()
-        val file = download("CEO_TOP_CUSTOMERS" + today() + ".xlsx").apply { delete() }
+        val file = Host.download("CEO_TOP_CUSTOMERS" + Host.stamp() + ".xlsx").apply { delete() }
         card(fragment, "TOP CUSTOMERS").findViewById<View>(R.id.iv_excel).performClick()
-        val send = chooser()
+        val send = Host.chooser()
         assertEquals(Intent.ACTION_SEND, send.action)
         Host.waitUntil { file.length() > 0 }
         val top = DataFiles.rows("sales", 101).filter { it["date"] as String in DataFiles.yearStart.toString()..DataFiles.today.toString() }
@@ -217,9 +206,9 @@ class CeoDashboardTest {
     @Test
     fun pdfOfTheDashboardIsSavedInDownloadsAndShared() {
         val (home, _) = openCeo()
-        val file = download("CEO" + today() + ".pdf").apply { delete() }
+        val file = Host.download("CEO" + Host.stamp() + ".pdf").apply { delete() }
         home.findViewById<View>(R.id.iv_pdf).performClick()
-        val send = chooser()
+        val send = Host.chooser()
         assertEquals("application/pdf", send.type)
         assertEquals(Uri.parse("content://app.sellador.in.provider/downloads/" + file.name), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         PDDocument.load(file).use { pdf ->

@@ -65,17 +65,7 @@ class CfoDashboardTest {
         return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun chooser(): Intent {
-        var intent: Intent? = null
-        Host.waitUntil { intent = shadowOf(app).nextStartedActivity; intent != null }
-        return intent!!.getParcelableExtra(Intent.EXTRA_INTENT)!!
-    }
-
     private fun r2(value: Double) = Math.round(value * 100) / 100.0
-
-    private fun today() = SimpleDateFormat("yyyy_dd_MM").format(Calendar.getInstance().time)
-
-    private fun download(name: String) = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
 
     /** Company 102's OPEX ratio this year: indirect expenses over sales, per cent. */
     private fun opexRatio(): Double {
@@ -115,9 +105,9 @@ class CfoDashboardTest {
     @Test
     fun excelOfACardAndPdfOfTheDashboardAreSavedAndShared() {
         val (home, fragment) = openCfo(102)
-        val xlsx = download("CFO_OPEX_RATIO" + today() + ".xlsx").apply { delete() }
+        val xlsx = Host.download("CFO_OPEX_RATIO" + Host.stamp() + ".xlsx").apply { delete() }
         card(fragment, "OPEX RATIO").findViewById<View>(R.id.iv_excel).performClick()
-        assertEquals(Intent.ACTION_SEND, chooser().action)
+        assertEquals(Intent.ACTION_SEND, Host.chooser().action)
         Host.waitUntil { xlsx.length() > 0 }
         XSSFWorkbook(xlsx).use { book ->
             val sheet = book.getSheetAt(0)
@@ -126,9 +116,9 @@ class CfoDashboardTest {
             assertTrue((0..sheet.lastRowNum).any { sheet.getRow(it)?.getCell(0)?.toString() == "Q4" })
         }
 
-        val pdf = download("CFO" + today() + ".pdf").apply { delete() }
+        val pdf = Host.download("CFO" + Host.stamp() + ".pdf").apply { delete() }
         home.findViewById<View>(R.id.iv_pdf).performClick()
-        assertEquals("application/pdf", chooser().type)
+        assertEquals("application/pdf", Host.chooser().type)
         PDDocument.load(pdf).use { assertTrue(PDFTextStripper().getText(it).contains("CFO Dashboard")) }
         println("CFO exports: ${xlsx.name} ${xlsx.length()} bytes, ${pdf.name} ${pdf.length()} bytes")
     }

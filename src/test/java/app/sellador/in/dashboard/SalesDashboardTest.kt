@@ -72,20 +72,9 @@ class SalesDashboardTest {
         return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun chooser(): Intent {
-        var intent: Intent? = null
-        Host.waitUntil { intent = shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals(Intent.ACTION_CHOOSER, intent!!.action)
-        return intent!!.getParcelableExtra(Intent.EXTRA_INTENT)!!
-    }
-
     /** The pie chart a card draws. */
     private fun pieIn(view: View): PieChart? = view as? PieChart
         ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { pieIn(g.getChildAt(it)) } }
-
-    private fun download(name: String) = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
-
-    private fun today() = SimpleDateFormat("yyyy_dd_MM").format(Calendar.getInstance().time)
 
     private fun money(value: Double) = IndianLargeValueFormatter("\u20b9").getFormattedValue(value.toFloat())
 
@@ -167,9 +156,9 @@ class SalesDashboardTest {
         assertEquals(customers.map { it.key }.filter { it.contains("builders", ignoreCase = true) },
             Host.texts(rv).filter { text -> customers.any { it.key == text } })
 
-        val file = download("TOP 10 CONTRIBUTING CUSTOMERS" + today() + ".xlsx").apply { delete() }
+        val file = Host.download("TOP 10 CONTRIBUTING CUSTOMERS" + Host.stamp() + ".xlsx").apply { delete() }
         all.findViewById<View>(R.id.iv_excel).performClick()
-        assertEquals(Intent.ACTION_SEND, chooser().action)
+        assertEquals(Intent.ACTION_SEND, Host.chooser().action)
         Host.waitUntil { file.length() > 0 }
         XSSFWorkbook(file).use { book ->
             val sheet = book.getSheetAt(0)
@@ -184,9 +173,9 @@ class SalesDashboardTest {
     @Test
     fun excelOfACardAndPdfOfTheDashboardAreSavedAndShared() {
         val (home, fragment) = openSales()
-        val xlsx = download("Sales_MONTHLY_SALES" + today() + ".xlsx").apply { delete() }
+        val xlsx = Host.download("Sales_MONTHLY_SALES" + Host.stamp() + ".xlsx").apply { delete() }
         card(fragment, "MONTHLY SALES").findViewById<View>(R.id.iv_excel).performClick()
-        assertEquals(Intent.ACTION_SEND, chooser().action)
+        assertEquals(Intent.ACTION_SEND, Host.chooser().action)
         Host.waitUntil { xlsx.length() > 0 }
         val december = DataFiles.total("sales", 101, DataFiles.today.withDayOfMonth(1), DataFiles.today)
         XSSFWorkbook(xlsx).use { book ->
@@ -196,9 +185,9 @@ class SalesDashboardTest {
             assertEquals(december, row.getCell(1).numericCellValue, 0.01)
         }
 
-        val pdf = download("Sales" + today() + ".pdf").apply { delete() }
+        val pdf = Host.download("Sales" + Host.stamp() + ".pdf").apply { delete() }
         home.findViewById<View>(R.id.iv_pdf).performClick()
-        assertEquals("application/pdf", chooser().type)
+        assertEquals("application/pdf", Host.chooser().type)
         PDDocument.load(pdf).use {
             val text = PDFTextStripper().getText(it)
             listOf("Sales Dashboard", DataFiles.yearLabel).forEach { s -> assertTrue("$s in $text", text.contains(s)) }

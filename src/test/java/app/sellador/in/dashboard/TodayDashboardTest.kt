@@ -77,17 +77,6 @@ class TodayDashboardTest {
         return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun chooser(): Intent {
-        var intent: Intent? = null
-        Host.waitUntil { intent = shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals(Intent.ACTION_CHOOSER, intent!!.action)
-        return intent!!.getParcelableExtra(Intent.EXTRA_INTENT)!!
-    }
-
-    private fun download(name: String) = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
-
-    private fun stamp() = SimpleDateFormat("yyyy_dd_MM").format(Calendar.getInstance().time)
-
     private fun money(value: Double) = IndianLargeValueFormatter("\u20b9 ").getFormattedValue(value.toFloat())
 
     private fun r2(value: Double) = Math.round(value * 100) / 100.0
@@ -175,9 +164,9 @@ class TodayDashboardTest {
         assertEquals(customers.map { it.key }.filter { it.contains("works", ignoreCase = true) },
             Host.texts(rv).filter { text -> customers.any { it.key == text } })
 
-        val file = download("TOP 5 RECEIVABLES" + stamp() + ".xlsx").apply { delete() }
+        val file = Host.download("TOP 5 RECEIVABLES" + Host.stamp() + ".xlsx").apply { delete() }
         all.findViewById<View>(R.id.iv_excel).performClick()
-        assertEquals(Intent.ACTION_SEND, chooser().action)
+        assertEquals(Intent.ACTION_SEND, Host.chooser().action)
         Host.waitUntil { file.length() > 0 }
         XSSFWorkbook(file).use { book ->
             val sheet = book.getSheetAt(0)
@@ -192,9 +181,9 @@ class TodayDashboardTest {
     @Test
     fun excelOfACardAndPdfOfTheDashboardAreSavedAndShared() {
         val (home, fragment) = openToday()
-        val xlsx = download("Today_CASH_FLOW" + stamp() + ".xlsx").apply { delete() }
+        val xlsx = Host.download("Today_CASH_FLOW" + Host.stamp() + ".xlsx").apply { delete() }
         card(fragment, "CASH FLOW").findViewById<View>(R.id.iv_excel).performClick()
-        assertEquals(Intent.ACTION_SEND, chooser().action)
+        assertEquals(Intent.ACTION_SEND, Host.chooser().action)
         Host.waitUntil { xlsx.length() > 0 }
         // In-flow: bills received and other incomes; out-flow: bills paid and expenses.
         fun paid(kind: String, day: String) = DataFiles.rows("bills", 101).filter { it["kind"] == kind && it["paidDate"] == day }.sumOf { it["amount"] as Double }
@@ -207,9 +196,9 @@ class TodayDashboardTest {
             assertEquals(outflow, rows.first { it.getCell(0)?.toString() == "CashOutFlow" }.getCell(1).numericCellValue, 0.01)
         }
 
-        val pdf = download("Today" + stamp() + ".pdf").apply { delete() }
+        val pdf = Host.download("Today" + Host.stamp() + ".pdf").apply { delete() }
         home.findViewById<View>(R.id.iv_pdf).performClick()
-        assertEquals("application/pdf", chooser().type)
+        assertEquals("application/pdf", Host.chooser().type)
         PDDocument.load(pdf).use { assertTrue(PDFTextStripper().getText(it).contains("Today Dashboard")) }
         println("Today exports: ${xlsx.name} (in-flow $inflow, out-flow $outflow), ${pdf.name} ${pdf.length()} bytes")
     }
@@ -231,9 +220,9 @@ class TodayDashboardTest {
         Host.pass(Duration.ofMillis(300))
         assertEquals(1, rv.adapter!!.itemCount)
 
-        val file = download(customer + stamp() + ".xlsx").apply { delete() }
+        val file = Host.download(customer + Host.stamp() + ".xlsx").apply { delete() }
         bills.findViewById<View>(R.id.iv_share_rec).performClick()
-        assertEquals(Intent.ACTION_SEND, chooser().action)
+        assertEquals(Intent.ACTION_SEND, Host.chooser().action)
         Host.waitUntil { file.length() > 0 }
         XSSFWorkbook(file).use { book ->
             val sheet = book.getSheetAt(0)

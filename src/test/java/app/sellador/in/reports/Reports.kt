@@ -92,19 +92,11 @@ object Reports {
         check(row.findViewById<View>(clickable).performClick())
     }
 
-    /** The intent the app shared through the chooser. */
-    fun chooser(): Intent {
-        var intent: Intent? = null
-        Host.waitUntil { intent = shadowOf(app).nextStartedActivity; intent != null }
-        return intent!!.getParcelableExtra(Intent.EXTRA_INTENT)!!
-    }
-
     /** Taps a screen's Excel icon and answers the first sheet's rows of the file saved in Downloads as `name` plus today's stamp. */
     fun excel(screen: Activity, name: String): List<List<String>> {
-        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-            name + SimpleDateFormat("yyyy_dd_MM").format(Calendar.getInstance().time) + ".xlsx").apply { delete() }
+        val file = Host.download(name + Host.stamp() + ".xlsx").apply { delete() }
         Host.tap(screen, R.id.iv_excel)
-        check(chooser().action == Intent.ACTION_SEND)
+        check(Host.chooser().action == Intent.ACTION_SEND)
         Host.waitUntil { file.length() > 0 }
         return XSSFWorkbook(file).use { book ->
             val sheet = book.getSheetAt(0)

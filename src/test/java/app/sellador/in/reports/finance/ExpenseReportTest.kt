@@ -137,7 +137,7 @@ class ExpenseReportTest {
 
         val xlsx = FinanceScreens.download(name).apply { delete() }
         Host.tap(detail, R.id.iv_excel)
-        FinanceScreens.shared()
+        Host.chooser()
         Host.waitUntil { xlsx.length() > 0 }
         XSSFWorkbook(xlsx).use { book ->
             val sheet = book.getSheetAt(0)

@@ -71,13 +71,5 @@ object FinanceScreens {
     fun ranked(bills: List<Map<String, Any?>>) = bills.groupBy { it["party"] as String }
         .map { (name, list) -> name to list.sumOf { it["amount"] as Double } }.sortedByDescending { it.second }
 
-    /** The share chooser the app opened last, and the intent it shares. */
-    fun shared(): Intent {
-        var intent: Intent? = null
-        Host.waitUntil { intent = shadowOf(app).nextStartedActivity; intent != null }
-        return intent!!.getParcelableExtra(Intent.EXTRA_INTENT)!!
-    }
-
-    fun download(prefix: String) = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-        prefix + SimpleDateFormat("yyyy_dd_MM").format(Calendar.getInstance().time) + ".xlsx")
+    fun download(prefix: String) = Host.download(prefix + Host.stamp() + ".xlsx")
 }

@@ -94,7 +94,7 @@ class PayablesReportTest {
 
         val xlsx = FinanceScreens.download(name).apply { delete() }
         Host.tap(screen, R.id.iv_share)
-        FinanceScreens.shared()
+        Host.chooser()
         Host.waitUntil { xlsx.length() > 0 }
         XSSFWorkbook(xlsx).use { book ->
             val sheet = book.getSheetAt(0)

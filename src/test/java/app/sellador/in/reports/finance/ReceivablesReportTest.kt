@@ -135,7 +135,7 @@ class ReceivablesReportTest {
 
         val xlsx = FinanceScreens.download(name).apply { delete() }
         Host.tap(screen, R.id.iv_excel)
-        FinanceScreens.shared()
+        Host.chooser()
         Host.waitUntil { xlsx.length() > 0 }
         XSSFWorkbook(xlsx).use { book ->
             val sheet = book.getSheetAt(0)
