@@ -14,6 +14,9 @@ fun Row.num(key: String): Double = (this[key] as? Number)?.toDouble() ?: 0.0
 fun Row.int(key: String): Int = (this[key] as? Number)?.toInt() ?: 0
 fun Row.date(key: String): LocalDate? = (this[key] as? String)?.let { LocalDate.parse(it) }
 
+/** A quantity as sent: a whole number without decimals, else rounded to two. */
+fun quantityText(value: Double) = if (value == Math.floor(value)) value.toLong().toString() else value.r2().toString()
+
 /** Rounded to two decimals, as amounts and ratios are sent. */
 fun Double.r2(): Double = (this * 100).roundToLong() / 100.0
 
@@ -79,8 +82,11 @@ class Books(private val data: ServerData, val companyId: Int) {
 
     // Totals over a period
 
-    fun total(rows: List<Row>, from: LocalDate, to: LocalDate): Double =
-        rows.filter { val d = it.date("date")!!; !d.isBefore(from) && !d.isAfter(to) }.sumOf { it.num("amount") }
+    /** The rows dated within from..to. */
+    fun within(rows: List<Row>, from: LocalDate, to: LocalDate) =
+        rows.filter { val d = it.date("date")!!; !d.isBefore(from) && !d.isAfter(to) }
+
+    fun total(rows: List<Row>, from: LocalDate, to: LocalDate): Double = within(rows, from, to).sumOf { it.num("amount") }
 
     fun directExpenses(from: LocalDate, to: LocalDate) = total(expenses.filter { it.text("group") == "Direct Expenses" }, from, to)
     fun indirectExpenses(from: LocalDate, to: LocalDate) = total(expenses.filter { it.text("group") != "Direct Expenses" }, from, to)
@@ -180,9 +186,11 @@ class Books(private val data: ServerData, val companyId: Int) {
     fun age(bill: Row, day: LocalDate): Long = java.time.temporal.ChronoUnit.DAYS.between(bill.date("billDate")!!, day)
 
     /** Parties (a row key such as "customer") ranked by their amount in a period, largest first. */
-    fun ranking(rows: List<Row>, key: String, from: LocalDate, to: LocalDate): List<Pair<String, Double>> =
-        rows.filter { val d = it.date("date")!!; !d.isBefore(from) && !d.isAfter(to) }
-            .groupBy { it.text(key) }.map { (name, list) -> name to list.sumOf { it.num("amount") }.r2() }
+    fun ranking(rows: List<Row>, key: String, from: LocalDate, to: LocalDate) = rank(within(rows, from, to), key)
+
+    /** Rows grouped by one key's values (party, item, category, ...; "undefined" where empty) with their amounts, largest first. */
+    fun rank(rows: List<Row>, key: String): List<Pair<String, Double>> =
+        rows.groupBy { it.text(key).ifEmpty { "undefined" } }.map { (name, list) -> name to list.sumOf { it.num("amount") }.r2() }
             .sortedByDescending { it.second }
 
     /** Stock items by value, largest first. */

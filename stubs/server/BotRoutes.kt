@@ -69,7 +69,7 @@ class BotRoutes(private val server: StandInServer) {
     }
 
     private val receivablesMonthly = Card("ChatBot/ReceivablesMonthly", "line", "Year", listOf("line", "area", "bar"), years) { b, q, choice ->
-        monthlyChart(yearOf(b, q, choice)) { y -> monthEnds(b, y) }
+        monthlyChart(yearOf(b, q, choice)) { y -> b.monthly(y) { _, last -> b.outstanding("receivable", last) } }
     }
 
     private val payables = Card("ChatBot/Payables", "grid", "DayBucket", choices = { b, q -> listOf("All") + b.ageing("payable", LocalDate.parse(q["day"])).map { it.name } }) { b, q, choice ->
@@ -334,13 +334,6 @@ class BotRoutes(private val server: StandInServer) {
             else -> from.minusMonths(1) to back(to, 1)
         }
         return Compared(from, to, b.total(rows, from, to).r2(), pFrom, pTo, b.total(rows, pFrom, pTo).r2())
-    }
-
-    /** Receivables outstanding at each month end of a year (today for the running month, nothing after) and a year before. */
-    private fun monthEnds(b: Books, year: FiscalYear): List<Triple<String, Double, Double>> = year.months.map { first ->
-        val end = first.plusMonths(1).minusDays(1)
-        val current = if (first.isAfter(b.today)) 0.0 else b.outstanding("receivable", minOf(end, b.today)).r2()
-        Triple(monthName(first), current, b.outstanding("receivable", end.minusYears(1).let { it.withDayOfMonth(it.lengthOfMonth()) }).r2())
     }
 
     // Answers as the app reads them

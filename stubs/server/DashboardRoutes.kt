@@ -22,9 +22,12 @@ class DashboardRoutes(private val server: StandInServer) {
 
     private fun yearOf(r: Request): FiscalYear = Books.of(data, r.value("CompanyId")).year(r.text("Year"))
 
-    private fun withCompany(r: Request, answer: (Books) -> Any?): Any? = refusal(server, r)
-        ?: if (r.value("CompanyId") == null) envelope(null, "CompanyId is required") else answer(Books.of(data, r.value("CompanyId")))
+    private fun withCompany(r: Request, answer: (Books) -> Any?): Any? = withCompany(server, r, answer)
 }
+
+/** The answer for the books of the company a call names, unless [refusal] refuses the call or it names no company. */
+fun withCompany(server: StandInServer, r: Request, answer: (Books) -> Any?): Any? = refusal(server, r)
+    ?: if (r.value("CompanyId") == null) envelope(null, "CompanyId is required") else answer(Books.of(server.data, r.value("CompanyId")))
 
 /**
  * The error a dashboard call gets unless its token is a signed-in user's (as AuthRoutes checks it) and the company it
@@ -59,7 +62,7 @@ private fun monthlyRows(year: FiscalYear, label: String, series: List<Triple<Str
         listOf(listOf("Total", series.sumOf { it.second }.r2(), series.sumOf { it.third }.r2()))
 
 /** Targets in the order the dashboards read them: current ratio, quick ratio, revenue; none if none is set. */
-private fun targetValues(b: Books, year: FiscalYear): List<Map<String, String>> {
+fun targetValues(b: Books, year: FiscalYear): List<Map<String, String>> {
     val names = listOf("CurrentRatio", "QuickRatio", "Revenue")
     if (names.all { b.target(year, it) == null }) return emptyList()
     return names.map { mapOf("name" to it, "value" to (b.target(year, it) ?: "0")) }

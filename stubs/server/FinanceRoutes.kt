@@ -45,8 +45,7 @@ class OpenBills(private val b: Books, private val kind: String) {
     fun bills(bucket: String): List<Row> = if (bucket == AS_OF_NOW) open else buckets.firstOrNull { it.name == bucket }?.bills ?: emptyList()
 
     /** Parties by their open amount, largest first. */
-    private fun ranked(bills: List<Row>) = bills.groupBy { it.text("party") }
-        .map { (name, list) -> name to list.sumOf { it.num("amount") }.r2() }.sortedByDescending { it.second }
+    private fun ranked(bills: List<Row>) = b.rank(bills, "party")
 
     /** The ten parties with most open in a bucket, as the account receivables / payables card lists them. */
     fun parties(bucket: String) = ranked(bills(bucket)).take(10).map {

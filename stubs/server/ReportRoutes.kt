@@ -79,8 +79,7 @@ class ReportRoutes(private val server: StandInServer) {
             .mapNotNull { b -> b.stock.firstOrNull { it.int("id") == id }?.let { b to it } }.firstOrNull()
     }
 
-    private fun withCompany(r: Request, answer: (Books) -> Any?): Any? = refusal(server, r)
-        ?: if (r.value("CompanyId") == null) envelope(null, "CompanyId is required") else answer(books(r))
+    private fun withCompany(r: Request, answer: (Books) -> Any?): Any? = withCompany(server, r, answer)
 }
 
 /** Sales or purchases: the invoice file, its party key and the names the answers use. */
@@ -89,13 +88,7 @@ class Side(val file: String, val party: String, val amountKey: String, val party
 fun Books.lines(side: Side) = if (side.file == "sales") sales else purchases
 
 /** The lines of a side dated within from..to. */
-fun Books.between(side: Side, from: LocalDate, to: LocalDate) =
-    lines(side).filter { val d = it.date("date")!!; !d.isBefore(from) && !d.isAfter(to) }
-
-/** Rows of one key's values (item, category, ...) with their amounts in the year so far, largest first. */
-fun Books.rank(rows: List<Row>, key: String): List<Pair<String, Double>> =
-    rows.groupBy { it.text(key).ifEmpty { "undefined" } }.map { (name, list) -> name to list.sumOf { it.num("amount") }.r2() }
-        .sortedByDescending { it.second }
+fun Books.between(side: Side, from: LocalDate, to: LocalDate) = within(lines(side), from, to)
 
 fun Books.ranked(side: Side, key: String, year: FiscalYear, name: String) =
     rank(between(side, year.start, asOf(year)), key).map { mapOf(name to it.first, "amount" to it.second) }

@@ -23,9 +23,8 @@ class SalesRoutes(private val server: StandInServer) {
         }
     }
 
-    private fun withCompany(r: Request, answer: (SalesFigures) -> Any?): Any? = refusal(server, r)
-        ?: if (r.value("CompanyId") == null) envelope(null, "CompanyId is required")
-        else Books.of(data, r.value("CompanyId")).let { answer(SalesFigures(it, it.currentYear)) }
+    private fun withCompany(r: Request, answer: (SalesFigures) -> Any?): Any? =
+        withCompany(server, r) { answer(SalesFigures(it, it.currentYear)) }
 }
 
 /** The Sales dashboard's figures for one company and year. */
@@ -33,28 +32,14 @@ class SalesFigures(val b: Books, val year: FiscalYear) {
     val asOf = b.asOf(year)
     private val ceo = CeoFigures(b, year)
 
-    private fun inYear(rows: List<Row>, from: LocalDate = year.start, to: LocalDate = asOf) =
-        rows.filter { val d = it.date("date")!!; !d.isBefore(from) && !d.isAfter(to) }
+    private fun inYear(rows: List<Row>, from: LocalDate = year.start, to: LocalDate = asOf) = b.within(rows, from, to)
 
     /** Receivables open at each month's end (to date; months not begun are 0), this year and the year before. */
-    val monthlyOutstanding by lazy {
-        year.months.map { first ->
-            val last = first.plusMonths(1).minusDays(1)
-            val current = if (first.isAfter(asOf)) 0.0 else b.outstanding("receivable", minOf(last, asOf))
-            Triple(monthName(first), current.r2(), b.outstanding("receivable", last.minusYears(1)).r2())
-        }
-    }
+    val monthlyOutstanding by lazy { b.monthly(year) { _, last -> b.outstanding("receivable", last) } }
 
     fun cards() = ceo.cards().filter { it["cardName"] in listOf("Revenue", "Expense", "Income") } +
         mapOf("cYAmount" to ceo.receivables.current, "cardName" to "OutStanding", "cardTitle" to "Outstanding",
             "growth" to ceo.receivables.growth, "pYAmount" to ceo.receivables.previous, "pYTDAmount" to ceo.receivables.previousToDate)
-
-    /** Targets in the order the dashboards read them (current ratio, quick ratio, revenue); none if none is set. */
-    private fun targets(): List<Map<String, String>> {
-        val names = listOf("CurrentRatio", "QuickRatio", "Revenue")
-        return if (names.all { b.target(year, it) == null }) emptyList()
-        else names.map { mapOf("name" to it, "value" to (b.target(year, it) ?: "0")) }
-    }
 
     /** Sales this year to date by a row key (state, country), largest first. */
     fun salesBy(key: String) = b.ranking(b.sales, key, year.start, asOf)
@@ -74,9 +59,7 @@ class SalesFigures(val b: Books, val year: FiscalYear) {
         }
     }
 
-    private fun qty(value: Double, unit: String) = "${fmt(value)} $unit"
-
-    private fun fmt(value: Double) = if (value == Math.floor(value)) value.toLong().toString() else value.r2().toString()
+    private fun qty(value: Double, unit: String) = "${quantityText(value)} $unit"
 
     private fun product(q: ItemQty, cardName: String) = mapOf(
         "CYQTY" to qty(q.current, q.unit), "cYQtyValue" to Math.round(q.current).toInt(), "cardName" to cardName,
@@ -121,7 +104,7 @@ class SalesFigures(val b: Books, val year: FiscalYear) {
         "salesOutstanding" to ceo.monthlySales.zip(monthlyOutstanding).map { (s, o) ->
             mapOf("monthsName" to s.first, "outstanding" to o.second, "sales" to s.second, "monthIndex" to 0)
         },
-        "targetValues" to targets(),
+        "targetValues" to targetValues(b, year),
         "worldMapData" to salesBy("country").map { mapOf("amount" to it.second, "countryName" to it.first) },
         "years" to listOf(mapOf("currentYear" to year.label, "previousYear" to year.previous.label))
     )

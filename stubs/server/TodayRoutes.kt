@@ -32,9 +32,8 @@ class TodayRoutes(private val server: StandInServer) {
         }
     }
 
-    private fun withCompany(r: Request, answer: (TodayFigures) -> Any?): Any? = refusal(server, r)
-        ?: if (r.value("CompanyId") == null) envelope(null, "CompanyId is required")
-        else Books.of(data, r.value("CompanyId")).let { answer(TodayFigures(it, it.currentYear)) }
+    private fun withCompany(r: Request, answer: (TodayFigures) -> Any?): Any? =
+        withCompany(server, r) { answer(TodayFigures(it, it.currentYear)) }
 }
 
 /** Today's dashboard figures for one company: the day (today while the year runs) against the day before. */
@@ -96,11 +95,8 @@ class TodayFigures(val b: Books, val year: FiscalYear) {
             series("Purchase Accounts", "Sales & Purchase", "Purchase") { f, t -> b.total(b.purchases, f, t) }
 
     /** Vendors ("payable") or customers ("receivable") by their open bills today, largest first. */
-    fun parties(kind: String, n: Int) = b.openBills(kind, today).groupBy { it.text("party") }
-        .map { (party, list) -> party to list.sumOf { it.num("amount") }.r2() }.sortedByDescending { it.second }.take(n)
+    fun parties(kind: String, n: Int) = b.rank(b.openBills(kind, today), "party").take(n)
         .map { mapOf("closingBalance" to it.second, "name" to it.first, "PrimaryGroup" to if (kind == "payable") "Sundry Creditors" else "Sundry Debtors") }
-
-    private fun fmt(value: Double) = if (value == Math.floor(value)) value.toLong().toString() else value.r2().toString()
 
     /** Today's invoice lines by item: quantity, amount, average rate and share of the day's total, largest first. */
     private fun byItem(rows: List<Row>, amountKey: String, n: Int): List<Map<String, Any?>> {
@@ -110,7 +106,7 @@ class TodayFigures(val b: Books, val year: FiscalYear) {
             val quantity = list.sumOf { it.num("quantity") }
             val amount = list.sumOf { it.num("amount") }
             mapOf("involvementPercentage" to percent(amount, total), "itemName" to item, amountKey to amount.r2(),
-                "qty" to "${fmt(quantity)} ${list.first().text("unit")}", "rate" to ratio(amount, quantity))
+                "qty" to "${quantityText(quantity)} ${list.first().text("unit")}", "rate" to ratio(amount, quantity))
         }.sortedByDescending { it[amountKey] as Double }.take(n)
     }
 
@@ -128,7 +124,7 @@ class TodayFigures(val b: Books, val year: FiscalYear) {
             SLOW -> days != null && days in 31..90
             else -> days == null || days > 90
         }
-    }.take(n).map { mapOf("cardName" to kind, "closingValue" to fmt(it.num("value")), "name" to it.text("name"), "parent" to it.text("group")) }
+    }.take(n).map { mapOf("cardName" to kind, "closingValue" to quantityText(it.num("value")), "name" to it.text("name"), "parent" to it.text("group")) }
 
     /** Duties and taxes as a tree: the group as root, its ledgers below it (a debit balance is receivable). */
     fun taxes(): List<Map<String, Any?>> {
