@@ -12,9 +12,11 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.sellador.`in`.activities.HomePage
+import app.sellador.`in`.charts.adapter.DashboardChartAdapter
 import app.sellador.`in`.fragments.BottomSheetFragment
 import app.sellador.`in`.utils.Constants
 import app.sellador.server.StandInServer
@@ -211,4 +213,14 @@ object Host {
 
     /** The date stamp the app puts in the names of its exports. */
     fun stamp(): String = SimpleDateFormat("yyyy_dd_MM").format(Calendar.getInstance().time)
+
+    /** The card of that title in a screen's chart list (titles compared trimmed), scrolled to and laid out. */
+    fun card(fragment: Fragment, adapter: DashboardChartAdapter, title: String): View {
+        val rv = fragment.requireView().findViewById<RecyclerView>(R.id.rv_chart)
+        val position = adapter.getListofCharts()!!.indexOfFirst { it.title.trim() == title }
+        check(position >= 0) { "no card $title" }
+        rv.scrollToPosition(position)
+        pass(Duration.ofMillis(300))
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
 }

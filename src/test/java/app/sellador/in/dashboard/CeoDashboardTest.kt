@@ -64,13 +64,7 @@ class CeoDashboardTest {
     }
 
     /** The card with a title, scrolled into view as a user scrolls to it. */
-    private fun card(fragment: CeoFragment, title: String): View {
-        val rv = fragment.view!!.findViewById<RecyclerView>(R.id.rv_chart)
-        val position = fragment.mChartlistadapter.getListofCharts()!!.indexOfFirst { it.title == title }
-        rv.scrollToPosition(position)
-        Host.pass(Duration.ofMillis(300))
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun card(fragment: CeoFragment, title: String) = Host.card(fragment, fragment.mChartlistadapter, title)
 
     private fun money(value: Double) = IndianLargeValueFormatter("\u20b9").getFormattedValue(value.toFloat())
 

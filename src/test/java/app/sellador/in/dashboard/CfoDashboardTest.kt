@@ -57,13 +57,7 @@ class CfoDashboardTest {
         return home to fragment
     }
 
-    private fun card(fragment: CfoFragment, title: String): View {
-        val rv = fragment.view!!.findViewById<RecyclerView>(R.id.rv_chart)
-        val position = fragment.mChartlistadapter.getListofCharts()!!.indexOfFirst { it.title == title }
-        rv.scrollToPosition(position)
-        Host.pass(Duration.ofMillis(300))
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun card(fragment: CfoFragment, title: String) = Host.card(fragment, fragment.mChartlistadapter, title)
 
     private fun r2(value: Double) = Math.round(value * 100) / 100.0
 

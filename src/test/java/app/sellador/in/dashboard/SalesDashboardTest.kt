@@ -64,13 +64,7 @@ class SalesDashboardTest {
         return home to fragment
     }
 
-    private fun card(fragment: SalesDashboardFragment, title: String): View {
-        val rv = fragment.view!!.findViewById<RecyclerView>(R.id.rv_chart)
-        val position = fragment.mChartlistadapter.getListofCharts()!!.indexOfFirst { it.title == title }
-        rv.scrollToPosition(position)
-        Host.pass(Duration.ofMillis(300))
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun card(fragment: SalesDashboardFragment, title: String) = Host.card(fragment, fragment.mChartlistadapter, title)
 
     /** The pie chart a card draws. */
     private fun pieIn(view: View): PieChart? = view as? PieChart

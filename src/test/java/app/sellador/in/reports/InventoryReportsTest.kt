@@ -70,7 +70,7 @@ class InventoryReportsTest {
         val model = fragment.mPurchaseByPeriodModel!!.model
         val previous = Reports.lines("purchases", previousStart, Reports.yearStart.minusDays(1))
         assertEquals(listOf(Reports.total(previous), Reports.total(current)), model.yearWise.map { it.purchase })
-        val rows = Reports.rows(Reports.card(fragment, fragment.mChartlistadapter, "TOP 10 VENDOR PURCHASE CONTRIBUTION").findViewById(R.id.rv_list))
+        val rows = Reports.rows(Host.card(fragment, fragment.mChartlistadapter, "TOP 10 VENDOR PURCHASE CONTRIBUTION").findViewById(R.id.rv_list))
         assertEquals(Reports.ranking(current, "vendor").take(10).map { it.first }, rows.map { it[0] })
         println("Purchase by period, 101: ${model.yearWise}, vendors $rows")
     }
@@ -78,7 +78,7 @@ class InventoryReportsTest {
     @Test
     fun vendorViewAllListsEveryVendorSearchesAndExports() {
         val fragment = byPeriod()
-        Reports.card(fragment, fragment.mChartlistadapter, "TOP 10 VENDOR PURCHASE CONTRIBUTION").findViewById<View>(R.id.iv_view).performClick()
+        Host.card(fragment, fragment.mChartlistadapter, "TOP 10 VENDOR PURCHASE CONTRIBUTION").findViewById<View>(R.id.iv_view).performClick()
         val screen = Host.follow() as PurchaseByPeriodViewAllActivity
         Host.answered()
         val all = Reports.ranking(current, "vendor")
@@ -98,12 +98,12 @@ class InventoryReportsTest {
         assertEquals(listOf("PREVIOUS PURCHASE", "CURRENT PURCHASE", "PURCHASE BY TOP 10 PRODUCT CATEGORY", "PURCHASE BY PRODUCT GROUPS",
             "PURCHASE BY TOP 10 PRODUCTS"), fragment.mChartlistadapter.getListofCharts()!!.map { it.title })
         val previous = Reports.lines("purchases", previousStart, Reports.yearStart.minusDays(1))
-        assertTrue(Host.texts(Reports.card(fragment, fragment.mChartlistadapter, "PREVIOUS PURCHASE")).contains(Reports.money(Reports.total(previous))))
-        assertTrue(Host.texts(Reports.card(fragment, fragment.mChartlistadapter, "CURRENT PURCHASE")).contains(Reports.money(Reports.total(current))))
+        assertTrue(Host.texts(Host.card(fragment, fragment.mChartlistadapter, "PREVIOUS PURCHASE")).contains(Reports.money(Reports.total(previous))))
+        assertTrue(Host.texts(Host.card(fragment, fragment.mChartlistadapter, "CURRENT PURCHASE")).contains(Reports.money(Reports.total(current))))
         val model = fragment.mPurchaseInventoryModel!!.model
         assertEquals(Reports.ranking(current, "category"), model.categoryData.map { it.category to it.amount })
         assertEquals(Reports.ranking(current, "group"), model.groupData.map { it.groups to it.amount })
-        val rows = Reports.rows(Reports.card(fragment, fragment.mChartlistadapter, "PURCHASE BY TOP 10 PRODUCTS").findViewById(R.id.rv_list))
+        val rows = Reports.rows(Host.card(fragment, fragment.mChartlistadapter, "PURCHASE BY TOP 10 PRODUCTS").findViewById(R.id.rv_list))
         assertEquals(Reports.ranking(current, "item").take(10).map { listOf(it.first, Reports.money(it.second), "›") }, rows)
         println("Purchase inventory, 101: categories ${model.categoryData}, products $rows")
     }
@@ -112,7 +112,7 @@ class InventoryReportsTest {
     fun aPurchasedProductRowOpensThatItemsMonthlyPurchasesWithSearchAndExcel() {
         val fragment = inventory()
         val item = Reports.ranking(current, "item")[0].first
-        Reports.tapRow(Reports.card(fragment, fragment.mChartlistadapter, "PURCHASE BY TOP 10 PRODUCTS").findViewById(R.id.rv_list), 0)
+        Reports.tapRow(Host.card(fragment, fragment.mChartlistadapter, "PURCHASE BY TOP 10 PRODUCTS").findViewById(R.id.rv_list), 0)
         val screen = Host.follow() as PurchaseDetailActivity
         Host.answered()
         val lines = current.filter { it["item"] == item }
@@ -135,11 +135,11 @@ class InventoryReportsTest {
             fragment.mChartlistadapter.getListofCharts()!!.map { it.title })
         val items = stockItems
         val bad = items.filter { LocalDate.parse(it["lastOutward"] as String).isBefore(Reports.today.minusDays(180)) }
-        assertTrue(Host.texts(Reports.card(fragment, fragment.mChartlistadapter, "STOCK VALUE")).contains(Reports.money(items.sumOf { it["value"] as Double })))
-        assertTrue(Host.texts(Reports.card(fragment, fragment.mChartlistadapter, "BAD STOCK INVESTMENT")).contains(Reports.money(bad.sumOf { it["value"] as Double })))
+        assertTrue(Host.texts(Host.card(fragment, fragment.mChartlistadapter, "STOCK VALUE")).contains(Reports.money(items.sumOf { it["value"] as Double })))
+        assertTrue(Host.texts(Host.card(fragment, fragment.mChartlistadapter, "BAD STOCK INVESTMENT")).contains(Reports.money(bad.sumOf { it["value"] as Double })))
         val model = fragment.mStockAnalysisModel!!.model
         assertEquals(items.groupBy { it["group"] }.mapValues { g -> g.value.sumOf { it["value"] as Double } }, model.stockGroup.associate { it.parent to it.amount })
-        val card = Reports.card(fragment, fragment.mChartlistadapter, "TOP 10 PRODUCT DETAILS")
+        val card = Host.card(fragment, fragment.mChartlistadapter, "TOP 10 PRODUCT DETAILS")
         assertEquals(items.take(10).map { it["name"] }, Reports.rows(card.findViewById(R.id.rv_list)).map { it[0] })
 
         card.findViewById<View>(R.id.iv_view).performClick()
@@ -157,7 +157,7 @@ class InventoryReportsTest {
         val fragment = stock()
         val item = stockItems[0]
         val name = item["name"] as String
-        Reports.tapRow(Reports.card(fragment, fragment.mChartlistadapter, "TOP 10 PRODUCT DETAILS").findViewById(R.id.rv_list), 0)
+        Reports.tapRow(Host.card(fragment, fragment.mChartlistadapter, "TOP 10 PRODUCT DETAILS").findViewById(R.id.rv_list), 0)
         val screen = Host.follow() as StockDetailActivity
         Host.answered()
         assertEquals((item["id"] as Double).toInt(), screen.mID)

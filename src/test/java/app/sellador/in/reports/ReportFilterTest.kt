@@ -71,7 +71,7 @@ class ReportFilterTest {
         Host.waitUntil { sales.mSalesByProductModel!!.model.categoryData.size == 1 }
         val steel = Reports.lines("sales", yearStart, Reports.today) { it["category"] == "Steel" }
         assertEquals(Reports.total(steel), sales.mSalesByProductModel!!.model.cards[0].cYAmount, 0.001)
-        val rows = Reports.rows(Reports.card(sales, sales.mChartlistadapter, "SALES BY TOP 10 PRODUCTS").findViewById(R.id.rv_list))
+        val rows = Reports.rows(Host.card(sales, sales.mChartlistadapter, "SALES BY TOP 10 PRODUCTS").findViewById(R.id.rv_list))
         assertEquals(Reports.ranking(steel, "item").map { it.first }, rows.map { it[0] })
 
         Host.tapChild(home, "Inventory", "Stock Analysis")

@@ -35,15 +35,6 @@ object Reports {
         return home to home.supportFragmentManager.findFragmentById(R.id.fl_container) as T
     }
 
-    /** The card of that title in a report's list, laid out. */
-    fun card(fragment: Fragment, adapter: DashboardChartAdapter, title: String): View {
-        val rv = fragment.requireView().findViewById<RecyclerView>(R.id.rv_chart)
-        val position = adapter.getListofCharts()!!.indexOfFirst { it.title == title }
-        check(position >= 0) { "no card $title" }
-        rv.scrollToPosition(position)
-        Host.pass(Duration.ofMillis(300))
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     /** The rows of a list card or list screen: each row's texts. */
     fun rows(list: RecyclerView): List<List<String>> = Host.rows(list).map { Host.texts(it) }

@@ -64,7 +64,7 @@ class SalesReportsTest {
         assertEquals(Reports.total(current), model.weekWise.filter { it.year == Reports.label(Reports.yearStart) }.sumOf { it.sales }, 0.01)
 
         val top = Reports.ranking(current, "customer").take(10)
-        val rows = Reports.rows(Reports.card(fragment, fragment.mChartlistadapter, "TOP 10 CUSTOMER SALES CONTRIBUTION").findViewById(R.id.rv_list))
+        val rows = Reports.rows(Host.card(fragment, fragment.mChartlistadapter, "TOP 10 CUSTOMER SALES CONTRIBUTION").findViewById(R.id.rv_list))
         assertEquals(top.map { listOf(it.first, "Sales: " + Reports.money(it.second)) }, rows)
         println("Sales by period, 101: years ${model.yearWise}, top customers $rows")
     }
@@ -72,7 +72,7 @@ class SalesReportsTest {
     @Test
     fun viewAllListsEveryCustomerSearchesAndExportsThem() {
         val fragment = byPeriod()
-        Reports.card(fragment, fragment.mChartlistadapter, "TOP 10 CUSTOMER SALES CONTRIBUTION").findViewById<View>(R.id.iv_view).performClick()
+        Host.card(fragment, fragment.mChartlistadapter, "TOP 10 CUSTOMER SALES CONTRIBUTION").findViewById<View>(R.id.iv_view).performClick()
         val screen = Host.follow() as SalesByPeriodViewAllActivity
         Host.answered()
         val all = Reports.ranking(Reports.lines("sales", Reports.yearStart, Reports.today), "customer")
@@ -96,14 +96,14 @@ class SalesReportsTest {
             "SALES BY PRODUCT GROUPS", "SALES BY TOP 10 PRODUCTS"), fragment.mChartlistadapter.getListofCharts()!!.map { it.title })
         val current = Reports.lines("sales", Reports.yearStart, Reports.today)
         val previous = Reports.lines("sales", previousStart, Reports.yearStart.minusDays(1))
-        assertTrue(Host.texts(Reports.card(fragment, fragment.mChartlistadapter, "PREVIOUS SALES")).contains(Reports.money(Reports.total(previous))))
-        assertTrue(Host.texts(Reports.card(fragment, fragment.mChartlistadapter, "CURRENT SALES")).contains(Reports.money(Reports.total(current))))
+        assertTrue(Host.texts(Host.card(fragment, fragment.mChartlistadapter, "PREVIOUS SALES")).contains(Reports.money(Reports.total(previous))))
+        assertTrue(Host.texts(Host.card(fragment, fragment.mChartlistadapter, "CURRENT SALES")).contains(Reports.money(Reports.total(current))))
 
         val model = fragment.mSalesByProductModel!!.model
         assertEquals(Reports.ranking(current, "state"), model.geographyData.map { it.stateName to it.amount })
         assertEquals(Reports.ranking(current, "category").take(10), model.categoryData.map { it.category to it.amount })
         assertEquals(Reports.ranking(current, "group"), model.groupData.map { it.groups to it.amount })
-        val rows = Reports.rows(Reports.card(fragment, fragment.mChartlistadapter, "SALES BY TOP 10 PRODUCTS").findViewById(R.id.rv_list))
+        val rows = Reports.rows(Host.card(fragment, fragment.mChartlistadapter, "SALES BY TOP 10 PRODUCTS").findViewById(R.id.rv_list))
         assertEquals(Reports.ranking(current, "item").take(10).map { listOf(it.first, Reports.money(it.second), "›") }, rows)
         println("Sales by product, 101: states ${model.geographyData}, products $rows")
     }
@@ -111,7 +111,7 @@ class SalesReportsTest {
     @Test
     fun aProductRowOpensThatItemsMonthlySalesWithSearchAndExcel() {
         val fragment = byProduct()
-        val card = Reports.card(fragment, fragment.mChartlistadapter, "SALES BY TOP 10 PRODUCTS")
+        val card = Host.card(fragment, fragment.mChartlistadapter, "SALES BY TOP 10 PRODUCTS")
         val item = Reports.ranking(Reports.lines("sales", Reports.yearStart, Reports.today), "item")[1].first
         Reports.tapRow(card.findViewById(R.id.rv_list), 1)
         val screen = Host.follow() as SalesbyProductDetailActivity

@@ -10,7 +10,6 @@ import app.sellador.`in`.activities.HomePage
 import app.sellador.`in`.dashboard.DataFiles
 import app.sellador.`in`.fragments.BottomSheetFragment
 import app.sellador.`in`.reports.finance.ExpenseReport.fragments.ExpensebyGroupViewAllActivity
-import app.sellador.`in`.reports.finance.FinanceScreens.card
 import app.sellador.`in`.reports.finance.FinanceScreens.rows
 import app.sellador.`in`.reports.finance.FinanceScreens.rupees
 import app.sellador.`in`.reports.finance.fragments.ExpenseFragment
@@ -56,7 +55,7 @@ class ExpenseReportTest {
 
     /** The total expense card: this period, the same days a year before, and the change without its sign. */
     private fun expenseCard(fragment: ExpenseFragment): List<String> =
-        card(fragment, fragment.mChartlistadapter, "Total Expense").let { c ->
+        Host.card(fragment, fragment.mChartlistadapter, "Total Expense").let { c ->
             listOf(R.id.tv_left_value, R.id.tv_message, R.id.tv_right_value).map { c.findViewById<TextView>(it).text.toString() }
         }
 
@@ -97,7 +96,7 @@ class ExpenseReportTest {
         val start = DataFiles.yearStart
         assertEquals(listOf("Total Expense"), fragment.mChartlistadapter.getListofCharts()!!.take(1).map { it.title })
         assertEquals(expected(within(start, day), within(start.minusYears(1), day.minusYears(1))), expenseCard(fragment))
-        assertEquals(subGroups(within(start, day)), rows(card(fragment, fragment.mChartlistadapter, "EXPENSE SUB GROUPS")))
+        assertEquals(subGroups(within(start, day)), rows(Host.card(fragment, fragment.mChartlistadapter, "EXPENSE SUB GROUPS")))
 
         // The third quarter (October to December, to date) of the indirect expenses.
         val q3 = start.plusMonths(6)
@@ -106,7 +105,7 @@ class ExpenseReportTest {
         Host.waitUntil { fragment.mObject!!.model.cards[0].cYAmount == indirect }
         assertEquals(expected(within(q3, day, "Indirect Expenses"), within(q3.minusYears(1), day.minusYears(1), "Indirect Expenses")),
             expenseCard(fragment))
-        assertEquals(subGroups(within(q3, day, "Indirect Expenses")), rows(card(fragment, fragment.mChartlistadapter, "EXPENSE SUB GROUPS")))
+        assertEquals(subGroups(within(q3, day, "Indirect Expenses")), rows(Host.card(fragment, fragment.mChartlistadapter, "EXPENSE SUB GROUPS")))
 
         // The whole of the year before, against the one before it.
         val last = start.minusYears(1)
@@ -122,7 +121,7 @@ class ExpenseReportTest {
     @Test
     fun aSubGroupsRowOpensItsMonthsWithExcelAndTheListHasAViewAll() {
         val (_, fragment) = openExpense()
-        val list = card(fragment, fragment.mChartlistadapter, "EXPENSE SUB GROUPS")
+        val list = Host.card(fragment, fragment.mChartlistadapter, "EXPENSE SUB GROUPS")
         val (name, _) = subGroups(within(DataFiles.yearStart, DataFiles.today)).first()
         FinanceScreens.rowViews(list).first { it.findViewById<TextView>(R.id.tv_header_list).text == name }.performClick()
         val detail = Host.follow() as ExpenseDetailFinace
@@ -146,7 +145,7 @@ class ExpenseReportTest {
         }
         detail.finish()
 
-        check(card(fragment, fragment.mChartlistadapter, "EXPENSE SUB GROUPS").findViewById<View>(R.id.iv_view).performClick())
+        check(Host.card(fragment, fragment.mChartlistadapter, "EXPENSE SUB GROUPS").findViewById<View>(R.id.iv_view).performClick())
         val all = Host.follow() as ExpensebyGroupViewAllActivity
         assertEquals("EXPENSE SUB GROUPS", all.title.toString())
         println("$name by month: ${shown.map { Host.texts(it) }}; sheet ${xlsx.name}; view-all ${all.title}")

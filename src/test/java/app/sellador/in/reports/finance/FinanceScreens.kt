@@ -43,14 +43,6 @@ object FinanceScreens {
         return home to fragment
     }
 
-    /** A card of a report's list by its title, laid out on the screen. */
-    fun card(fragment: Fragment, adapter: DashboardChartAdapter, title: String): View {
-        val rv = fragment.view!!.findViewById<RecyclerView>(R.id.rv_chart)
-        val position = adapter.getListofCharts()!!.indexOfFirst { it.title.trim() == title }
-        rv.scrollToPosition(position)
-        Host.pass(Duration.ofMillis(300))
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     /** The rows (title, subtitle) of a list card. */
     fun rows(card: View): List<Pair<String, String>> = Host.rows(card.findViewById(R.id.rv_list)).map {

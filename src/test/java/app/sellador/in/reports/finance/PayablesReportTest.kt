@@ -7,7 +7,6 @@ import app.sellador.`in`.Host
 import app.sellador.`in`.R
 import app.sellador.`in`.charts.models.FilterListTableModel
 import app.sellador.`in`.dashboard.DataFiles
-import app.sellador.`in`.reports.finance.FinanceScreens.card
 import app.sellador.`in`.reports.finance.FinanceScreens.open
 import app.sellador.`in`.reports.finance.FinanceScreens.ranked
 import app.sellador.`in`.reports.finance.FinanceScreens.rows
@@ -47,7 +46,7 @@ class PayablesReportTest {
         }.second
     }
 
-    private fun accounts(fragment: PayablesFragment) = card(fragment, fragment.mChartlistadapter, "ACCOUNT PAYABLES")
+    private fun accounts(fragment: PayablesFragment) = Host.card(fragment, fragment.mChartlistadapter, "ACCOUNT PAYABLES")
 
     private fun payable(bills: List<Map<String, Any?>>) = ranked(bills).take(10).map { it.first to "Total Payable. : " + rupees(it.second) }
 
@@ -57,7 +56,7 @@ class PayablesReportTest {
         val bills = open(102, "payable")
         assertEquals(listOf("TOTAL VENDORS", "TOTAL AP", "GEOGRAPHY BASED AP", "AR BY AGEING CATEGORY", "ACCOUNT PAYABLES", "PURCHASE VS AP"),
             fragment.mChartlistadapter.getListofCharts()!!.map { it.title })
-        val vendors = card(fragment, fragment.mChartlistadapter, "TOTAL VENDORS").findViewById<TextView>(R.id.tv_subtitle_list).text
+        val vendors = Host.card(fragment, fragment.mChartlistadapter, "TOTAL VENDORS").findViewById<TextView>(R.id.tv_subtitle_list).text
         assertEquals(bills.map { it.first["party"] }.distinct().size.toString(), vendors.toString())
         assertEquals(payable(bills.map { it.first }), rows(accounts(fragment)))
 

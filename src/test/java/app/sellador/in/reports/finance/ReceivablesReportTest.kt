@@ -10,7 +10,6 @@ import app.sellador.`in`.charts.chart_view_model.BarChartValuesModel
 import app.sellador.`in`.charts.models.FilterListTableModel
 import app.sellador.`in`.charts.models.GeoModel
 import app.sellador.`in`.dashboard.DataFiles
-import app.sellador.`in`.reports.finance.FinanceScreens.card
 import app.sellador.`in`.reports.finance.FinanceScreens.open
 import app.sellador.`in`.reports.finance.FinanceScreens.ranked
 import app.sellador.`in`.reports.finance.FinanceScreens.rows
@@ -50,7 +49,7 @@ class ReceivablesReportTest {
         }.second
     }
 
-    private fun accounts(fragment: ReceivablesFragment) = card(fragment, fragment.mChartlistadapter, "ACCOUNT RECEIVABLES")
+    private fun accounts(fragment: ReceivablesFragment) = Host.card(fragment, fragment.mChartlistadapter, "ACCOUNT RECEIVABLES")
 
     /** Taps a day-bucket button of the account receivables card and waits for the card the answer rebuilds. */
     private fun choose(fragment: ReceivablesFragment, bucket: String): View {
@@ -70,7 +69,7 @@ class ReceivablesReportTest {
         val bills = open(101, "receivable")
         assertEquals(listOf("TOTAL CUSTOMERS", "TOTAL AR", "GEOGRAPHY BASED AR", "AR BY AGEING CATEGORY", "ACCOUNT RECEIVABLES", "SALES VS AR"),
             fragment.mChartlistadapter.getListofCharts()!!.map { it.title })
-        val customers = card(fragment, fragment.mChartlistadapter, "TOTAL CUSTOMERS").findViewById<TextView>(R.id.tv_subtitle_list).text
+        val customers = Host.card(fragment, fragment.mChartlistadapter, "TOTAL CUSTOMERS").findViewById<TextView>(R.id.tv_subtitle_list).text
         assertEquals(bills.map { it.first["party"] }.distinct().size.toString(), customers.toString())
         assertEquals(received(bills.map { it.first }), rows(accounts(fragment)))
 
@@ -92,7 +91,7 @@ class ReceivablesReportTest {
             salesVsAr.chartYValues.map { it.getEntryForIndex(it.entryCount - 1).y })
 
         // The geography card's Excel icon has no sheet in this report: a tap does nothing (it used to throw).
-        check(card(fragment, fragment.mChartlistadapter, "GEOGRAPHY BASED AR").findViewById<View>(R.id.iv_excel).performClick())
+        check(Host.card(fragment, fragment.mChartlistadapter, "GEOGRAPHY BASED AR").findViewById<View>(R.id.iv_excel).performClick())
         Host.settle()
         assertEquals(null, org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity)
 
