@@ -187,6 +187,7 @@ class HomePage : BaseActivity() {
         RxBus.listen(RxEvent.EventCompanyName::class.java).subscribe {
             if (it.company.isNotBlank()) {
                 tv_company_name.text = it.company
+                iSharedPreference!!.setString(SharedPreferenceKeys.CompanyName, it.company)
             }
         }
         RxBus.listen(RxEvent.NotificationCount::class.java).subscribe {

@@ -68,6 +68,20 @@ class CeoDashboardTest {
 
     private fun money(value: Double) = IndianLargeValueFormatter("\u20b9").getFormattedValue(value.toFloat())
 
+    /** Picks another company in the filter sheet and waits until the cards show its sales. */
+    private fun choose(home: HomePage, fragment: CeoFragment, companyId: Int) {
+        Host.applyCompany(home, companyId)
+        val sales = DataFiles.total("sales", companyId, DataFiles.yearStart, DataFiles.today)
+        Host.waitUntil { fragment.mCompanyID == companyId && fragment.mChartlistadapter.itemCount == 14 && fragment.mCeoDashboardModel!!.model.cards[0].cYAmount == Math.round(sales * 100) / 100.0 }
+        Host.pass(Duration.ofMillis(300))
+    }
+
+    /** A company's customers this year, by their sales, largest first. */
+    private fun customers(companyId: Int) = DataFiles.rows("sales", companyId)
+        .filter { it["date"] as String in DataFiles.yearStart.toString()..DataFiles.today.toString() }
+        .groupBy { it["customer"] as String }.mapValues { e -> e.value.sumOf { it["amount"] as Double } }
+        .entries.sortedByDescending { it.value }
+
     @Test
     fun theDashboardShowsTheCompanysSalesAndIncomeForTheYear() {
         val (_, fragment) = openCeo()
@@ -100,10 +114,8 @@ class CeoDashboardTest {
     @Test
     fun anotherCompanyInTheFilterAndPullToRefreshReloadTheCards() {
         val (home, fragment) = openCeo()
-        Host.applyCompany(home, 102)
+        choose(home, fragment, 102)
         val sales2 = DataFiles.total("sales", 102, DataFiles.yearStart, DataFiles.today)
-        Host.waitUntil { fragment.mCompanyID == 102 && fragment.mChartlistadapter.itemCount == 14 && fragment.mCeoDashboardModel!!.model.cards[0].cYAmount == Math.round(sales2 * 100) / 100.0 }
-        Host.pass(Duration.ofMillis(300))
         val slices = (card(fragment, "TOTAL SALES (YTD)").findViewById<PieChart>(R.id.piechart).data as PieData).dataSets[0]
         assertEquals(sales2, slices.getEntryForIndex(0).y.toDouble(), 1.0)
 
@@ -145,9 +157,7 @@ class CeoDashboardTest {
         Host.waitUntil { rv.adapter != null && rv.adapter!!.itemCount == 1 }
         Host.pass(Duration.ofMillis(300))
 
-        val customers = DataFiles.rows("sales", 101).filter { it["date"] as String in DataFiles.yearStart.toString()..DataFiles.today.toString() }
-            .groupBy { it["customer"] as String }.mapValues { e -> e.value.sumOf { it["amount"] as Double } }
-            .entries.sortedByDescending { it.value }
+        val customers = customers(101)
         val shown = Host.texts(rv)
         assertEquals("ALL CUSTOMERS", all.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(customers.map { it.key }, shown.filter { text -> customers.any { it.key == text } })
@@ -184,9 +194,7 @@ class CeoDashboardTest {
         val send = Host.chooser()
         assertEquals(Intent.ACTION_SEND, send.action)
         Host.waitUntil { file.length() > 0 }
-        val top = DataFiles.rows("sales", 101).filter { it["date"] as String in DataFiles.yearStart.toString()..DataFiles.today.toString() }
-            .groupBy { it["customer"] as String }.mapValues { e -> e.value.sumOf { it["amount"] as Double } }
-            .entries.sortedByDescending { it.value }.take(5)
+        val top = customers(101).take(5)
         XSSFWorkbook(file).use { book ->
             val sheet = book.getSheetAt(0)
             assertEquals("TOP CUSTOMERS", sheet.getRow(0).getCell(0).stringCellValue)
@@ -215,6 +223,36 @@ class CeoDashboardTest {
             assertTrue(images.isNotEmpty())
             println("PDF: ${file.name}, ${file.length()} bytes, ${pdf.numberOfPages} pages, picture ${images[0].width}x${images[0].height}; text: " +
                 text.lines().take(5))
+        }
+    }
+
+    @Test
+    fun viewAllListsTheCustomersOfTheCompanyChosenInTheFilter() {
+        val (home, fragment) = openCeo()
+        choose(home, fragment, 102)
+        card(fragment, "TOP CUSTOMERS").findViewById<View>(R.id.iv_view).performClick()
+        val all = Host.follow() as CeoViewAllActivity
+        val rv = all.findViewById<RecyclerView>(R.id.rv)
+        Host.waitUntil { rv.adapter != null && rv.adapter!!.itemCount == 1 }
+        Host.pass(Duration.ofMillis(300))
+        val names = customers(102).map { it.key }
+        val shown = Host.texts(rv)
+        assertEquals(names, shown.filter { it in names })
+        println("CEO view-all after choosing 102: $shown")
+    }
+
+    @Test
+    fun thePdfHeadingNamesTheCompanyChosenInTheFilter() {
+        val (home, fragment) = openCeo()
+        choose(home, fragment, 102)
+        val file = Host.download("CEO" + Host.stamp() + ".pdf").apply { delete() }
+        home.findViewById<View>(R.id.iv_pdf).performClick()
+        Host.chooser()
+        PDDocument.load(file).use { pdf ->
+            val text = PDFTextStripper().getText(pdf)
+            listOf("Rao Exports LLP", "Last sync: 15 Dec 2026").forEach { assertTrue("$it in $text", text.contains(it)) }
+            assertTrue(text, !text.contains("Rao Traders"))
+            println("PDF after choosing 102: " + text.lines().take(4))
         }
     }
 }

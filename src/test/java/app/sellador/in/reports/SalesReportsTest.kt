@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import app.sellador.`in`.Host
 import app.sellador.`in`.R
+import app.sellador.`in`.dashboard.DataFiles
 import app.sellador.`in`.reports.sales.productdetail.SalesbyProductDetailActivity
 import app.sellador.`in`.reports.sales.salesByPeriod.fragments.SalesByPeriodViewAllActivity
 import app.sellador.`in`.reports.sales.salesByPeriod.fragments.SalesbyPeriodragment
@@ -108,6 +109,13 @@ class SalesReportsTest {
         println("Sales by product, 101: states ${model.geographyData}, products $rows")
     }
 
+    /** The detail screen's rows for an item's sales lines of a year: year, month, quantity and amount, April first. */
+    private fun monthRows(lines: List<Map<String, Any?>>, year: String) =
+        lines.groupBy { java.time.LocalDate.parse(it["date"] as String).month }.toSortedMap(compareBy { (it.value + 8) % 12 }).map { (month, list) ->
+            listOf(year, month.getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH),
+                (Math.round(list.sumOf { it["quantity"] as Double } * 100) / 100.0).toString(), "₹ " + DecimalFormat("#,###.##").format(Reports.total(list)))
+        }
+
     @Test
     fun aProductRowOpensThatItemsMonthlySalesWithSearchAndExcel() {
         val fragment = byProduct()
@@ -118,12 +126,7 @@ class SalesReportsTest {
         Host.answered()
         assertEquals("$item\n Product Details", screen.findViewById<TextView>(R.id.tv_title_sal).text.toString())
 
-        val lines = Reports.lines("sales", Reports.yearStart, Reports.today) { it["item"] == item }
-        val months = lines.groupBy { java.time.LocalDate.parse(it["date"] as String).month }.toSortedMap(compareBy { (it.value + 8) % 12 })
-        val expected = months.map { (month, list) ->
-            listOf(Reports.label(Reports.yearStart), month.getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH),
-                (Math.round(list.sumOf { it["quantity"] as Double } * 100) / 100.0).toString(), "₹ " + DecimalFormat("#,###.##").format(Reports.total(list)))
-        }
+        val expected = monthRows(Reports.lines("sales", Reports.yearStart, Reports.today) { it["item"] == item }, Reports.label(Reports.yearStart))
         assertEquals(expected, Reports.rows(screen.findViewById(R.id.rv)))
 
         val month = expected.first()[1]
@@ -135,5 +138,24 @@ class SalesReportsTest {
         val sheet = Reports.excel(screen, item)
         assertEquals(expected.map { it[1] }, sheet.drop(5).map { it[1] })
         println("Sales of $item: $expected; Excel ${sheet.size} rows")
+    }
+
+    @Test
+    fun aProductRowOpensTheItemOfTheCompanyAndYearChosenInTheFilter() {
+        val (home, fragment) = Reports.open<SalesbyProductFragment>("Sales", "Sales by Product")
+        Host.waitUntil { fragment.mSalesByProductModel != null }
+        val year = Reports.label(previousStart)
+        Host.applyCompany(home, 102)
+        Reports.filter(home, "Years", year)
+        Host.waitUntil { fragment.mCompanyID == 102 && fragment.mSalesByProductModel!!.model.years[0].currentYear == year }
+        val lines = DataFiles.rows("sales", 102).filter { it["date"] as String in previousStart.toString()..Reports.yearStart.minusDays(1).toString() }
+        val item = Reports.ranking(lines, "item")[0].first
+        Reports.tapRow(Host.card(fragment, fragment.mChartlistadapter, "SALES BY TOP 10 PRODUCTS").findViewById(R.id.rv_list), 0)
+        val screen = Host.follow() as SalesbyProductDetailActivity
+        Host.answered()
+        val expected = monthRows(lines.filter { it["item"] == item }, year)
+        assertTrue(expected.isNotEmpty())
+        assertEquals(expected, Reports.rows(screen.findViewById(R.id.rv)))
+        println("Sales of $item, company 102, $year: $expected")
     }
 }

@@ -40,6 +40,8 @@ class DashboardChartAdapter(context: Context, listofCharts: ArrayList<ChartModel
     lateinit var mIListFilterAction: IListFilterAction
     /** Handed to the list holders before they bind, so that a tap on a row reaches the screen. */
     var mIItemCLick: IItemCLick? = null
+    /** The company whose rows the cards show, handed on to the screens that a row opens. */
+    var mCompanyID: Int? = null
     @Inject
     lateinit var iSharedPreference: SharedPreference
 

@@ -25,7 +25,7 @@ import app.sellador.`in`.tooltips.ToolTip
  */
 class ListOnlyCellHolder(
     itemView: View,
-    dashboardChartAdapter: DashboardChartAdapter,
+    private val dashboardChartAdapter: DashboardChartAdapter,
     private var mIListFilterAction: IListFilterAction?
 ) : RecyclerView.ViewHolder(itemView) {
 
@@ -90,7 +90,8 @@ class ListOnlyCellHolder(
 
     private fun bills(screen: Class<*>) = object : IItemCLick {
         override fun onClick(value: String, id: Int) {
-            itemView.context.startActivity(Intent(itemView.context, screen).putExtra("value", value))
+            itemView.context.startActivity(Intent(itemView.context, screen).putExtra("value", value)
+                .putExtra("companyId", dashboardChartAdapter.mCompanyID))
         }
     }
 }

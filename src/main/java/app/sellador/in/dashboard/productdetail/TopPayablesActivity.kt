@@ -55,6 +55,7 @@ class TopPayablesActivity : BaseActivity() {
         title=intent.getStringExtra("value")
         tv_title.text=title+"\n Product Details"
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
+        mCompanyID = intent.getIntExtra("companyId", mCompanyID!!)
         mCurrentyear = iSharedPreference.getString(SharedPreferenceKeys.currentyear, "").toString()
         rv_paybles.layoutManager= LinearLayoutManager(this)
         payablesByCustomerName()

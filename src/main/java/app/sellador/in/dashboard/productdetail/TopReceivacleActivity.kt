@@ -57,6 +57,7 @@ class TopReceivacleActivity : BaseActivity() {
         val mCompanyID = iSharedPreference.getString("companyId", "")
         // The stored companyId must be a decimal integer. The "" default would make toInt throw.
         this.mCompanyID = mCompanyID?.toInt()
+        this.mCompanyID = intent.getIntExtra("companyId", this.mCompanyID!!)
         mCurrentyear =
             iSharedPreference.getString(SharedPreferenceKeys.currentyear, "").toString()
         title = intent.getStringExtra("value")

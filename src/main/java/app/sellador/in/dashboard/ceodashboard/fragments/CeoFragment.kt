@@ -114,9 +114,6 @@ class CeoFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         // companyId must hold a numeric string. An empty or non-numeric value makes toInt throw
         // here.
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
-        mCompanyName = iSharedPreference.getString("companyName", "").toString()
-        myear = iSharedPreference.getString(SharedPreferenceKeys.lastsync, "").toString()
-        mcurrency = iSharedPreference.getString(SharedPreferenceKeys.currency, "").toString()
 
         mChartlistadapter = DashboardChartAdapter(
             context!!.applicationContext, mChartList,
@@ -140,6 +137,7 @@ class CeoFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                     val intent = Intent(getContext(), CeoViewAllActivity::class.java)
                     intent.putExtra("title", cardname)
                     intent.putExtra("year", mCurrentyear)
+                    intent.putExtra("companyId", mCompanyID)
 
                     startActivity(intent)
                 }
@@ -353,6 +351,9 @@ class CeoFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     //Download pdf file method....
     private fun getPdf(encode: String) {
+        mCompanyName = iSharedPreference.getString("companyName", "").toString()
+        myear = iSharedPreference.getString(SharedPreferenceKeys.lastsync, "").toString()
+        mcurrency = iSharedPreference.getString(SharedPreferenceKeys.currency, "").toString()
         // Accept and Content-Type go into the same request map as the body fields.
         val map = HashMap<String, Any>()
         map["Accept"] = "application/pdf"
@@ -360,8 +361,8 @@ class CeoFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         map["CompanyName"] = mCompanyName!!
         map["DashboardName"] = "CEODashboard"
         map["LastSync"] = myear!!
-        // mCurrentPrivousyear, myear, mcurrency and mCompanyName must all be set; any null throws
-        // here. mCurrentPrivousyear is set only by setDashboardData.
+        // mCurrentPrivousyear must be set; a null throws here. It is set only by
+        // setDashboardData.
         map["Year"] = mCurrentPrivousyear!!
         map["Currency"] = mcurrency!!
         map["base64String"] = encode

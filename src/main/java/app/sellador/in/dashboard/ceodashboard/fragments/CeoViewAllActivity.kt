@@ -61,6 +61,7 @@ class CeoViewAllActivity : BaseActivity()  {
         title=intent.getStringExtra("title")
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
+        mCompanyID = intent.getIntExtra("companyId", mCompanyID!!)
         mCurrentyear=intent.getStringExtra("year")
         findViewById<RecyclerView>(R.id.rv).layoutManager=LinearLayoutManager(this)
         // The "title" extra must match one of these three strings exactly. Any other value loads

@@ -97,9 +97,6 @@ class CfoFragment : BaseFragment() {
         // Same numeric-string requirement as in clearAllFilter; callApi later dereferences
         // mCompanyID with !!.
         mCompanyID=iSharedPreference.getString("companyId","")?.toInt()
-        mCompanyName= iSharedPreference.getString("companyName","").toString()
-        myear= iSharedPreference.getString(SharedPreferenceKeys.lastsync,"").toString()
-        mcurrency= iSharedPreference.getString(SharedPreferenceKeys.currency,"").toString()
 
 
 
@@ -270,6 +267,9 @@ class CfoFragment : BaseFragment() {
     }
 
     private fun getPdf(encode:String) {
+        mCompanyName= iSharedPreference.getString("companyName","").toString()
+        myear= iSharedPreference.getString(SharedPreferenceKeys.lastsync,"").toString()
+        mcurrency= iSharedPreference.getString(SharedPreferenceKeys.currency,"").toString()
         val data = HashMap<String, Any>()
         data["Accept"] = "application/pdf"
         data["Content-Type"] = "application/json"

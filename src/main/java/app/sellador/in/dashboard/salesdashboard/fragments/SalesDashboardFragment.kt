@@ -89,9 +89,6 @@ class SalesDashboardFragment : BaseFragment() {
         // companyId is expected to be saved as a decimal string; toInt() throws on an empty or
         // non-numeric value.
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
-        mCompanyName = iSharedPreference.getString("companyName", "").toString()
-        myear = iSharedPreference.getString(SharedPreferenceKeys.lastsync, "").toString()
-        mcurrency = iSharedPreference.getString(SharedPreferenceKeys.currency, "").toString()
         val mActionListener = object : IListFilterAction {
             override fun onClick(cardName: String) {
                 // mCard feeds the Excel file name, so "MONTHLY SALES" becomes "MONTHLY_SALES".
@@ -104,6 +101,7 @@ class SalesDashboardFragment : BaseFragment() {
                 val intent = Intent(context, SalesViewAllActivity::class.java)
                 intent.putExtra("title", cardName.toString())
                 intent.putExtra("year", mCurrentyear)
+                intent.putExtra("companyId", mCompanyID)
                 startActivity(intent)
             }
 
@@ -296,6 +294,9 @@ class SalesDashboardFragment : BaseFragment() {
      * setDashborad.
      */
     private fun getPdf(Data: String) {
+        mCompanyName = iSharedPreference.getString("companyName", "").toString()
+        myear = iSharedPreference.getString(SharedPreferenceKeys.lastsync, "").toString()
+        mcurrency = iSharedPreference.getString(SharedPreferenceKeys.currency, "").toString()
         val jsonObject = HashMap<String, Any>()
         jsonObject["Accept"] = "application/pdf"
         jsonObject["Content-Type"] = "application/json"

@@ -80,6 +80,7 @@ class SalesViewAllActivity : BaseActivity() {
         // makes toInt throw NumberFormatException, and a missing key leaves the id null, so the
         // requests below fail on mCompanyID!!.
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
+        mCompanyID = intent.getIntExtra("companyId", mCompanyID!!)
         mCurrentyear = intent.getStringExtra("year")
         rv.layoutManager = LinearLayoutManager(this)
         // The title must equal one of these card headers exactly. Any other title leaves the list

@@ -85,9 +85,6 @@ class TodayDashboardFragment : BaseFragment() {
         // The stored companyId must be an integer string. An empty or non-numeric value throws
         // NumberFormatException here.
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
-        mCompanyName = iSharedPreference!!.getString("companyName", "").toString()
-        myear = iSharedPreference!!.getString(SharedPreferenceKeys.lastsync, "").toString()
-        mcurrency=iSharedPreference!!.getString(SharedPreferenceKeys.currency,"").toString()
 
 
         // Setup chart mChartlistadapter
@@ -97,6 +94,7 @@ class TodayDashboardFragment : BaseFragment() {
                 intent.putExtra("title", cardname)
                 // Null until the first successful load has run setDashboard.
                 intent.putExtra("year", mCurrentyear)
+                intent.putExtra("companyId", mCompanyID)
                 startActivity(intent)
             }
 
@@ -207,6 +205,7 @@ class TodayDashboardFragment : BaseFragment() {
         var param = HashMap<String, Any>()
         // callApi must not run before a company id is known.
         param["CompanyId"] = mCompanyID!!
+        mChartlistadapter.mCompanyID = mCompanyID
 
         // Call today dashboard API service
         RestClient.getRestService(context!!.applicationContext)?.todaydashboard(param)?.enqueue(object : Callback<TodayDashboardModel> {
@@ -270,10 +269,13 @@ class TodayDashboardFragment : BaseFragment() {
         }
     }
     /**
-     * The company name, last sync, year pair and currency must all be non-null before this is
-     * called.
+     * The year pair must be non-null before this is called. The company name, last sync and
+     * currency are read here, as HomePage stored them for the company last chosen.
      */
     private fun getPdf(encode: String?) {
+        mCompanyName = iSharedPreference!!.getString("companyName", "").toString()
+        myear = iSharedPreference!!.getString(SharedPreferenceKeys.lastsync, "").toString()
+        mcurrency=iSharedPreference!!.getString(SharedPreferenceKeys.currency,"").toString()
         val param = HashMap<String, Any>()
         param["Accept"] = "application/pdf"
         param["Content-Type"] = "application/json"

@@ -100,6 +100,7 @@ class TodayViewAllActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
         // The company id is stored as a string in preferences and converted to Int here.
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
+        mCompanyID = intent.getIntExtra("companyId", mCompanyID!!)
         mCurrentyear = intent.getStringExtra("year")
 
         // The incoming title must match one of these exact strings, including case and spacing;
@@ -311,6 +312,7 @@ class TodayViewAllActivity : BaseActivity() {
 
             }
         })
+        mChartlistadapter.mCompanyID = mCompanyID
         findViewById<RecyclerView>(R.id.rv).adapter = mChartlistadapter
     }
 

@@ -77,13 +77,15 @@ class ExpenseFragment : BaseFragment() {
                 val intent = Intent(context, ExpensebyGroupViewAllActivity::class.java)
                 intent.putExtra("title", cardname)
                 intent.putExtra("year", filterYear)
+                intent.putExtra("companyId", mCompanyID)
                 startActivity(intent)
             }
         })
         // A sub-group's row opens its expense by month.
         mChartlistadapter.mIItemCLick = object : IItemCLick {
             override fun onClick(value: String, id: Int) {
-                startActivity(Intent(context, ExpenseDetailFinace::class.java).putExtra("value", value))
+                startActivity(Intent(context, ExpenseDetailFinace::class.java).putExtra("value", value)
+                    .putExtra("companyId", mCompanyID).putExtra("year", filterYear))
             }
         }
         rootview!!.rv_chart.adapter = mChartlistadapter

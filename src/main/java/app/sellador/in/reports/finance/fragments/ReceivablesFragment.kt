@@ -77,7 +77,7 @@ class ReceivablesFragment : BaseFragment() {
         // A customer's row opens that customer's bills.
         mChartlistadapter.mIItemCLick = object : IItemCLick {
             override fun onClick(value: String, id: Int) {
-                startActivity(Intent(context, TopReceivableFinace::class.java).putExtra("value", value))
+                startActivity(Intent(context, TopReceivableFinace::class.java).putExtra("value", value).putExtra("companyId", mCompanyID))
             }
         }
         rootview!!.rv_chart!!.adapter = mChartlistadapter

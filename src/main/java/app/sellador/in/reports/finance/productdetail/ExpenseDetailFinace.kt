@@ -54,7 +54,9 @@ class ExpenseDetailFinace : BaseActivity() {
     private fun init() {
         // The stored companyId must be a numeric string, since toInt on the empty default throws.
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
+        mCompanyID = intent.getIntExtra("companyId", mCompanyID!!)
         mCurrentyear = iSharedPreference.getString(SharedPreferenceKeys.currentyear, "").toString()
+        mCurrentyear = intent.getStringExtra("year") ?: mCurrentyear
         title = intent.getStringExtra("value")
         val mipy: TextView = findViewById(R.id.tv_title_pay)
         mipy.text = "$title\n Product Details"

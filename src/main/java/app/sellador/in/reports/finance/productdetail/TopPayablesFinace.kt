@@ -55,6 +55,7 @@ class TopPayablesFinace : BaseActivity() {
     private fun init() {
         // companyId must be stored as a decimal integer string; an empty value makes toInt throw.
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
+        mCompanyID = intent.getIntExtra("companyId", mCompanyID!!)
         mCurrentyear = iSharedPreference.getString(SharedPreferenceKeys.currentyear, "").toString()
         title = intent.getStringExtra("value")
         findViewById<TextView>(R.id.tv_title).text = "$title" + "\n Product Details"

@@ -59,6 +59,7 @@ class TopReceivableFinace : BaseActivity() {
 
         // The company id is kept as text in preferences and parsed to Int here.
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt();
+        mCompanyID = intent.getIntExtra("companyId", mCompanyID!!)
         mCurrentyear = iSharedPreference.getString(SharedPreferenceKeys.currentyear, "").toString()
         // The "value" extra is the customer name; it is sent as CustomerName in both requests and
         // starts the exported file name.

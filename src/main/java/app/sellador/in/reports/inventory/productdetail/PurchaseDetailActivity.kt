@@ -55,7 +55,9 @@ class PurchaseDetailActivity : BaseActivity() {
         // The company id is stored as text. toInt() throws NumberFormatException if it is empty or
         // non-numeric.
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
+        mCompanyID = intent.getIntExtra("companyId", mCompanyID!!)
         mCurrentyear = iSharedPreference.getString(SharedPreferenceKeys.currentyear, "").toString()
+        mCurrentyear = intent.getStringExtra("year") ?: mCurrentyear
 
         // The "value" extra is used as the item name in both requests and in the saved file name.
         // The !! uses further down require it to be present.

@@ -51,6 +51,7 @@ class StockDetailActivity : BaseActivity() {
         // including the empty default.
         mCompanyID =
             iSharedPreference!!.getString("companyId", "")?.toInt()
+        mCompanyID = intent.getIntExtra("companyId", mCompanyID!!)
         var currentyear = StringBuffer()
         currentyear.append(iSharedPreference!!.getString(SharedPreferenceKeys.currentyear, "")).append("")
         mCurrentyear = currentyear.toString()

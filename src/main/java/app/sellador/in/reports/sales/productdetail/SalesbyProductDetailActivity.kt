@@ -42,7 +42,9 @@ class SalesbyProductDetailActivity : BaseActivity() {
     private fun init() {
         // The company id is stored as a string and parsed to Int here.
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
+        mCompanyID = intent.getIntExtra("companyId", mCompanyID!!)
         mCurrentyear = iSharedPreference.getString(SharedPreferenceKeys.currentyear, "").toString()
+        mCurrentyear = intent.getStringExtra("year") ?: mCurrentyear
         title = intent.getStringExtra("value")
         tv_title_sal.text = "${title}"+"\n Product Details"
         sv_search_rec.setQueryHint("Search")

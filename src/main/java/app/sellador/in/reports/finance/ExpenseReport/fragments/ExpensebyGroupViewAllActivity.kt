@@ -35,6 +35,7 @@ class ExpensebyGroupViewAllActivity : BaseActivity() {
 
         // The id is stored as text; toInt needs it to hold a whole number.
         mCompanyID = iSharedPreference.getString("companyId","")?.toInt()
+        mCompanyID = intent.getIntExtra("companyId", mCompanyID!!)
         mCurrentyear = intent.getStringExtra("year")
         findViewById<RecyclerView>(R.id.rv)!!.layoutManager = LinearLayoutManager(this)
         ExpenseByGroup()

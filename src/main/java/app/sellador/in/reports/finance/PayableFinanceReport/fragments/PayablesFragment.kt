@@ -82,6 +82,7 @@ class PayablesFragment : BaseFragment() {
                         val intent = Intent(context, PayablesViewAllActivity::class.java)
                         intent.putExtra("title", cardname)
                         intent.putExtra("year", iSharedPreference.getString(SharedPreferenceKeys.currentyear, ""))
+                        intent.putExtra("companyId", mCompanyID)
                         startActivity(intent)
                     }
 
@@ -89,7 +90,7 @@ class PayablesFragment : BaseFragment() {
         // A vendor's row opens that vendor's bills.
         mChartlistadapter.mIItemCLick = object : IItemCLick {
             override fun onClick(value: String, id: Int) {
-                startActivity(Intent(context, TopPayablesFinace::class.java).putExtra("value", value))
+                startActivity(Intent(context, TopPayablesFinace::class.java).putExtra("value", value).putExtra("companyId", mCompanyID))
             }
         }
 

@@ -35,6 +35,7 @@ class PayablesViewAllActivity : BaseActivity() {
         // The stored companyId must be a whole number. toInt() throws NumberFormatException
         // otherwise, and a null from getString leaves mCompanyID null.
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
+        mCompanyID = intent.getIntExtra("companyId", mCompanyID!!)
         // The "year" extra is optional, so mCurrentyear may stay null.
         mCurrentyear = intent.getStringExtra("year")
         // The `!!` makes a layout without R.id.rv fail right away rather than later.

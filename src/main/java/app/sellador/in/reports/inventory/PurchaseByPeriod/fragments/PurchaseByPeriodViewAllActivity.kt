@@ -73,6 +73,7 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
         // The stored company id must be numeric. The empty default makes `toInt()` throw
         // `NumberFormatException`.
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
+        mCompanyID = intent.getIntExtra("companyId", mCompanyID!!)
         mCurrentyear = intent.getStringExtra("year")
         findViewById<RecyclerView>(R.id.rv)!!.layoutManager = LinearLayoutManager(this)
         // The title comes from the launching intent and must equal one of these exact strings. Any
@@ -280,7 +281,7 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
         // The stock list's rows carry the item id: a tap opens that item's stock details.
         if (title == "TOP 10 PRODUCT DETAILS") mChartlistadapter.mIItemCLick = object : IItemCLick {
             override fun onClick(value: String, id: Int) {
-                startActivity(Intent(this@PurchaseByPeriodViewAllActivity, StockDetailActivity::class.java).putExtra("value", value).putExtra("id", id))
+                startActivity(Intent(this@PurchaseByPeriodViewAllActivity, StockDetailActivity::class.java).putExtra("value", value).putExtra("id", id).putExtra("companyId", mCompanyID))
             }
         }
         findViewById<RecyclerView>(R.id.rv)!!.adapter = mChartlistadapter

@@ -68,6 +68,7 @@ class PurchasebyPeriodragment : BaseFragment() {
                     val intent = Intent(context, PurchaseByPeriodViewAllActivity::class.java)
                     intent.putExtra("title", cardname)
                     intent.putExtra("year", mCurrentyear)
+                    intent.putExtra("companyId", mCompanyID)
                     startActivity(intent)
                 }
             })

@@ -73,6 +73,7 @@ class PurchaseInventoryFragment : BaseFragment() {
                     )
                     intent.putExtra("title", cardname)
                     intent.putExtra("year", mCurrentyear)
+                    intent.putExtra("companyId", mCompanyID)
                     startActivity(intent)
                 }
             })
@@ -81,7 +82,8 @@ class PurchaseInventoryFragment : BaseFragment() {
         // A tap on a product row opens that item's details.
         mChartlistadapter.mIItemCLick = object : IItemCLick {
             override fun onClick(value: String, id: Int) {
-                startActivity(Intent(context, PurchaseDetailActivity::class.java).putExtra("value", value))
+                startActivity(Intent(context, PurchaseDetailActivity::class.java).putExtra("value", value)
+                    .putExtra("companyId", mCompanyID).putExtra("year", mCurrentyear))
             }
         }
         rootview!!.mSwipeRefreshLayout.setOnRefreshListener {

@@ -80,6 +80,7 @@ class StockAnalysisFragment : BaseFragment() {
                     i.putExtra("title", cardname)
                     // The stored current year, or "" when none is stored.
                     i.putExtra("year", mCurrentyear)
+                    i.putExtra("companyId", mCompanyID)
                     startActivity(i)
                 }
 
@@ -90,7 +91,7 @@ class StockAnalysisFragment : BaseFragment() {
         // A tap on a product row opens that item's details.
         mChartlistadapter.mIItemCLick = object : IItemCLick {
             override fun onClick(value: String, id: Int) {
-                startActivity(Intent(context, StockDetailActivity::class.java).putExtra("value", value).putExtra("id", id))
+                startActivity(Intent(context, StockDetailActivity::class.java).putExtra("value", value).putExtra("id", id).putExtra("companyId", mCompanyID))
             }
         }
         rootview!!.mSwipeRefreshLayout.visibility = View.VISIBLE

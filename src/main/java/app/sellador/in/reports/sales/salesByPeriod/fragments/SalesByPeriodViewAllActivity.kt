@@ -64,6 +64,7 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
         // The company id is stored as a string, and an empty or non-numeric value makes toInt()
         // throw here.
         mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
+        mCompanyID = intent.getIntExtra("companyId", mCompanyID!!)
         mCurrentyear = getIntent().getStringExtra("year")
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
 

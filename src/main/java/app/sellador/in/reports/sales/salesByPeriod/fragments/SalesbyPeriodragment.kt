@@ -56,6 +56,7 @@ class SalesbyPeriodragment : BaseFragment() {
                 val intent = Intent(context,SalesByPeriodViewAllActivity::class.java)
                 intent.putExtra("title",cardname)
                 intent.putExtra("year",mCurrentyear)
+                intent.putExtra("companyId", mCompanyID)
                 startActivity(intent)
             }
 

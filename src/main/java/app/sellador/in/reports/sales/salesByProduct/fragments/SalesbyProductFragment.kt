@@ -77,6 +77,7 @@ class SalesbyProductFragment : BaseFragment() {
                     // mCurrentyear comes from the latest successful response and stays null until
                     // one arrives.
                     intent.putExtra("year", mCurrentyear)
+                    intent.putExtra("companyId", mCompanyID)
                     startActivity(intent)
                 }
             })
@@ -85,7 +86,8 @@ class SalesbyProductFragment : BaseFragment() {
         // A tap on a product row opens that item's details.
         mChartlistadapter.mIItemCLick = object : IItemCLick {
             override fun onClick(value: String, id: Int) {
-                startActivity(Intent(context, SalesbyProductDetailActivity::class.java).putExtra("value", value))
+                startActivity(Intent(context, SalesbyProductDetailActivity::class.java).putExtra("value", value)
+                    .putExtra("companyId", mCompanyID).putExtra("year", mCurrentyear))
             }
         }
         rootview!!.mSwipeRefreshLayout.setOnRefreshListener {
