@@ -96,8 +96,8 @@ class OpenBills(private val b: Books, private val kind: String) {
 
 /**
  * The expense report for the request's year (its label, or the current year when ""), quarter ("Q1".."Q4", or all)
- * and month (a month's name, or all), to date while the year runs, against the same days of the year before. The
- * app sends a chosen group in "Month" (and "Group" as ""), so a "Month" that names an expense group picks the group.
+ * month (a month's name, or all) and group ("Group", or all), to date while the year runs, against the same days of
+ * the year before.
  */
 class ExpenseFigures(private val b: Books, r: Request) {
     private val year = b.year(r.text("Year"))
@@ -106,7 +106,7 @@ class ExpenseFigures(private val b: Books, r: Request) {
     private val groups = b.expenses.map { it.text("group") }.distinct()
     private val quarter = quarterNames.indexOf(r.text("Quarter").uppercase())
     private val month = year.months.firstOrNull { monthName(it).equals(r.text("Month"), ignoreCase = true) }
-    private val group = listOf(r.text("Group"), r.text("Month")).firstOrNull { g -> groups.any { it.equals(g, ignoreCase = true) } }
+    private val group = r.text("Group").takeIf { g -> groups.any { it.equals(g, ignoreCase = true) } }
 
     /** The period asked for in the year: the month, else the quarter, else the whole year; null if it is still to come. */
     private fun period(): Pair<LocalDate, LocalDate>? {

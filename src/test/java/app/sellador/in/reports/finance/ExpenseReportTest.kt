@@ -9,6 +9,7 @@ import app.sellador.`in`.R
 import app.sellador.`in`.activities.HomePage
 import app.sellador.`in`.dashboard.DataFiles
 import app.sellador.`in`.fragments.BottomSheetFragment
+import app.sellador.`in`.reports.Reports
 import app.sellador.`in`.reports.finance.ExpenseReport.fragments.ExpensebyGroupViewAllActivity
 import app.sellador.`in`.reports.finance.FinanceScreens.rows
 import app.sellador.`in`.reports.finance.FinanceScreens.rupees
@@ -143,11 +144,32 @@ class ExpenseReportTest {
             val row = (0..sheet.lastRowNum).mapNotNull { sheet.getRow(it) }.first { it.getCell(0)?.toString() == "Total" }
             assertEquals(mine.values.sumOf { total(it) }, row.getCell(3).numericCellValue, 0.01)
         }
-        detail.finish()
+        println("$name by month: ${shown.map { Host.texts(it) }}; sheet ${xlsx.name}")
+    }
 
+    @Test
+    fun theSubGroupViewAllListsEverySubGroupAndSearchesThem() {
+        val (_, fragment) = openExpense()
         check(Host.card(fragment, fragment.mChartlistadapter, "EXPENSE SUB GROUPS").findViewById<View>(R.id.iv_view).performClick())
         val all = Host.follow() as ExpensebyGroupViewAllActivity
-        assertEquals("EXPENSE SUB GROUPS", all.title.toString())
-        println("$name by month: ${shown.map { Host.texts(it) }}; sheet ${xlsx.name}; view-all ${all.title}")
+        Host.answered()
+        val expected = subGroups(within(DataFiles.yearStart, DataFiles.today)).map { listOf(it.first, it.second) }
+        assertEquals("EXPENSE SUB GROUPS", all.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(expected, Reports.listScreenRows(all))
+
+        all.findViewById<SearchView>(R.id.sv_search).setQuery("sal", false)
+        assertEquals(expected.filter { it[0].contains("sal", ignoreCase = true) }, Reports.listScreenRows(all))
+        println("Expense sub-groups view-all of 101: $expected")
+    }
+
+    @Test
+    fun aMonthAndAGroupTogetherGiveThatMonthsExpenseOfTheGroup() {
+        val (home, fragment) = openExpense()
+        val december = DataFiles.today.withDayOfMonth(1)
+        filter(home, listOf("Months" to "December", "Groups" to "Indirect Expenses"))
+        val indirect = within(december, DataFiles.today, "Indirect Expenses")
+        Host.waitUntil { fragment.mObject!!.model.cards[0].cYAmount == total(indirect) }
+        assertEquals(subGroups(indirect), rows(Host.card(fragment, fragment.mChartlistadapter, "EXPENSE SUB GROUPS")))
+        println("December's indirect expenses of 101: ${total(indirect)}")
     }
 }

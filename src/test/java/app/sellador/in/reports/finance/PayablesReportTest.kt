@@ -7,6 +7,7 @@ import app.sellador.`in`.Host
 import app.sellador.`in`.R
 import app.sellador.`in`.charts.models.FilterListTableModel
 import app.sellador.`in`.dashboard.DataFiles
+import app.sellador.`in`.reports.Reports
 import app.sellador.`in`.reports.finance.FinanceScreens.open
 import app.sellador.`in`.reports.finance.FinanceScreens.ranked
 import app.sellador.`in`.reports.finance.FinanceScreens.rows
@@ -51,7 +52,7 @@ class PayablesReportTest {
     private fun payable(bills: List<Map<String, Any?>>) = ranked(bills).take(10).map { it.first to "Total Payable. : " + rupees(it.second) }
 
     @Test
-    fun theReportShowsOpenPayablesByBucketAndItsViewAllListsVendorsByAgeing() {
+    fun theReportShowsOpenPayablesByBucket() {
         val fragment = openPayables(102)
         val bills = open(102, "payable")
         assertEquals(listOf("TOTAL VENDORS", "TOTAL AP", "GEOGRAPHY BASED AP", "AR BY AGEING CATEGORY", "ACCOUNT PAYABLES", "PURCHASE VS AP"),
@@ -67,11 +68,27 @@ class PayablesReportTest {
         Host.answered()
         val older = rows(accounts(fragment))
         assertEquals(payable(bills.filter { it.second in 31..60 }.map { it.first }), older)
+        println("Payables of 102: ${rupees(bills.sumOf { it.first["amount"] as Double })} to $vendors vendors; 31-60 days $older")
+    }
 
+    @Test
+    fun theViewAllListsEachVendorsOpenAmountByAgeingAndSearchesThem() {
+        val fragment = openPayables(101)
         check(accounts(fragment).findViewById<android.view.View>(R.id.iv_view).performClick())
         val all = Host.follow() as PayablesViewAllActivity
-        assertEquals("ACCOUNT PAYABLES", all.title.toString())
-        println("Payables of 102: ${rupees(bills.sumOf { it.first["amount"] as Double })} to $vendors vendors; 31-60 days $older; view-all ${all.title}")
+        Host.answered()
+        val buckets = listOf("0-30 Days" to 0..30L, "31-60 Days" to 31..60L, "61-90 Days" to 61..90L, "91-180 Days" to 91..180L, "Above 180 Days" to 181..Long.MAX_VALUE)
+        val bills = open(101, "payable")
+        val expected = buckets.flatMap { (name, days) ->
+            ranked(bills.filter { it.second in days }.map { it.first }).map { listOf(it.first, "$name: " + rupees(it.second)) }
+        }
+        assertEquals("ACCOUNT PAYABLES", all.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(bills.map { it.first["party"] }.toSet(), expected.map { it[0] }.toSet())
+        assertEquals(expected, Reports.listScreenRows(all))
+
+        all.findViewById<SearchView>(R.id.sv_search).setQuery("SURYA", false)
+        assertEquals(expected.filter { it[0].contains("surya", ignoreCase = true) }, Reports.listScreenRows(all))
+        println("Payables view-all of 101: $expected")
     }
 
     @Test

@@ -212,6 +212,7 @@ class ExpenseFragment : BaseFragment() {
             if(!mObject!!.model.quarterlyExpense.isNullOrEmpty()){
                 isFilterQuarter = true
                 isFilterMonth = false
+                isFilterGroup = false
                 for (i in 0 until mObject!!.model.quarterlyExpense.size) {
                     isSelected = mObject!!.model.quarterlyExpense[i]!!.quarters.toLowerCase()
                         .equals(filterQuarter.toLowerCase())
@@ -232,6 +233,7 @@ class ExpenseFragment : BaseFragment() {
             if(!mObject!!.model.expenseMonthly.isNullOrEmpty()){
                 isFilterQuarter = false
                 isFilterMonth = true
+                isFilterGroup = false
                 for (i in 0 until mObject!!.model.expenseMonthly.size) {
                     isSelected = mObject!!.model.expenseMonthly[i]!!.monthsName.toLowerCase()
                         .equals(filterMonth.toLowerCase())
@@ -272,12 +274,14 @@ class ExpenseFragment : BaseFragment() {
     }
 
     /**
-     * The field that gets the selection depends on isFilterQuarter, so getListByFilterType must
-     * run first for the same filter type.
+     * The field that gets the selection depends on isFilterQuarter and isFilterGroup, so
+     * getListByFilterType must run first for the same filter type.
      */
     fun onSelectFilter(mFilterOtherModel: FilterOtherModel) {
         if (isFilterQuarter) {
             filterQuarter = mFilterOtherModel!!.name
+        } else if (isFilterGroup) {
+            filterGroup = mFilterOtherModel!!.name
         } else {
             filterMonth = mFilterOtherModel!!.name
         }
