@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,7 @@ import app.sellador.`in`.dashboard.ceodashboard.fragments.CeoFragment
 import app.sellador.`in`.dashboard.ceodashboard.fragments.CeoViewAllActivity
 import app.sellador.`in`.utils.Constants
 import app.sellador.server.StandInServer
+import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.PieData
 import org.apache.pdfbox.pdmodel.PDDocument
@@ -254,5 +256,24 @@ class CeoDashboardTest {
             assertTrue(text, !text.contains("Rao Traders"))
             println("PDF after choosing 102: " + text.lines().take(4))
         }
+    }
+
+    @Test
+    fun afterAnotherCompanyIsChosenTheCardsDrawItsOwnLineAndBankTree() {
+        val (home, fragment) = openCeo()
+        // The user looks at both cards first, so their holders have drawn company 101's.
+        card(fragment, "INCOME")
+        card(fragment, "Bank Accounts")
+        choose(home, fragment, 102)
+        val income = DataFiles.total("sales", 102, DataFiles.yearStart, DataFiles.today) +
+            DataFiles.total("incomes", 102, DataFiles.yearStart, DataFiles.today)
+        val line = card(fragment, "INCOME").findViewById<LineChart>(R.id.linechart).data.dataSets[1]
+        assertEquals(income, (0 until line.entryCount).sumOf { line.getEntryForIndex(it).y.toDouble() }, 5.0)
+
+        val banks = DataFiles.rows("ledgers", 102).filter { it["group"] == "Bank Accounts" }.map { it["parent"] as String }.distinct()
+        val tree = Host.texts(card(fragment, "Bank Accounts").findViewById<ViewGroup>(R.id.container))
+        assertEquals(banks, tree.filter { it in banks })
+        assertEquals(banks.size * 2, tree.size)
+        println("CEO after choosing 102: income line ${"%.2f".format(income)}, banks $tree")
     }
 }

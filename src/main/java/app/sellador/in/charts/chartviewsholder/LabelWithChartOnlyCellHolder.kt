@@ -48,8 +48,9 @@ class LabelWithChartOnlyCellHolder(
         itemView.findViewById<ImageView>(R.id.iv_info).setOnClickListener {
             mToolTip.showToolTip(itemView.findViewById<ImageView>(R.id.iv_info),mChartModel.message,mChartModel.title)
         }
-        // A null chartValues leaves the container without a chart, while the title and label still
-        // show.
+        // The container is cleared first, so a rebind shows this card's chart alone. A null
+        // chartValues leaves it without a chart, while the title and label still show.
+        itemView.findViewById<ConstraintLayout>(R.id.cl_card_view).removeAllViews()
         if(mChartModel.chartValues != null) itemView.findViewById<ConstraintLayout>(R.id.cl_card_view).addView(
             DynamicView(mChartModel, itemView.context).getCardType()
         )

@@ -20,13 +20,13 @@ class NLevelListViewHolder(itemView: View, dashboardChartAdapter: DashboardChart
         // chartValues must be an ArrayList<TreeNode>, or the cast throws.
         val mList = chartModel.chartValues as ArrayList<TreeNode>
 
-        // Only second-level nodes get an explicit NlevelItemViewHolder. Other levels fall back to
-        // the default set on the tree view.
-        for (i in mList.indices) {
-            for (j in mList.get(i).children.indices) {
-                mList.get(i).children.get(j).setViewHolder(NlevelItemViewHolder(itemView.context))
-            }
+        // Every node gets a new NlevelItemViewHolder on every bind, so a rebuilt tree never reuses
+        // a node view that the tree drawn before still holds.
+        fun setHolders(nodes: List<TreeNode>): Unit = nodes.forEach {
+            it.setViewHolder(NlevelItemViewHolder(itemView.context))
+            setHolders(it.children)
         }
+        setHolders(mList)
 
         root.addChildren(mList)
 
@@ -37,11 +37,9 @@ class NLevelListViewHolder(itemView: View, dashboardChartAdapter: DashboardChart
         treeView.setDefaultAnimation(true)
         treeView.setDefaultContainerStyle(R.style.TreeNodeStyleCustom)
         treeView.setDefaultViewHolder(NlevelItemViewHolder::class.java)
-        // The tree view is attached only when the container is empty, so a rebind keeps the first
-        // tree shown.
-        if (itemView.findViewById<RelativeLayout>(R.id.container).childCount == 0) {
-            itemView.findViewById<RelativeLayout>(R.id.container).addView(treeView.view)
-        }
+        // The container is cleared first, so a rebind shows this card's tree alone.
+        itemView.findViewById<RelativeLayout>(R.id.container).removeAllViews()
+        itemView.findViewById<RelativeLayout>(R.id.container).addView(treeView.view)
         itemView.findViewById<ImageView>(R.id.iv_excel).setOnClickListener {
             // Unlike the other holders, a null listener throws here when excel is clicked instead
             // of doing nothing.

@@ -35,14 +35,13 @@ class ValueWithChartHolder(
 
         title.text = chartModel.title
 
-        // The chart view is built and added only on the first bind, so it is never added to the
-        // layout twice. Later binds reuse the view built from the first bound model's data.
-        if (view == null) {
-            view = DynamicView(chartModel, itemView.context, model.data).getCardType()
-            val constraintLayout =
-                itemView.findViewById<ConstraintLayout>(R.id.cl_card_view)
-            constraintLayout.addView(view)
-        }
+        // The chart is built on every bind and the container cleared first, so a recycled holder
+        // shows this card's chart alone.
+        view = DynamicView(chartModel, itemView.context, model.data).getCardType()
+        val constraintLayout =
+            itemView.findViewById<ConstraintLayout>(R.id.cl_card_view)
+        constraintLayout.removeAllViews()
+        constraintLayout.addView(view)
 
         val leftValue = itemView.findViewById<TextView>(R.id.tv_chart_left_value)
         // Only the first entry of valuelist is shown, and the list must not be empty or indexing

@@ -33,13 +33,10 @@ class ChatBotSalesViewHolder(itemView:View) : RecyclerView.ViewHolder(itemView) 
         val tv_year_lable = itemView.findViewById<TextView>(R.id.tv_year_lable)
         tv_year_lable.text = mRevenueModel.label
 
-        // entries is filled only while empty, so a later bind reuses the first values unless the
-        // empty-data branch cleared them.
-        if (entries.size == 0) {
-
-            entries.add(PieEntry(mRevenueModel.current_value.toFloat(), "Current Sales"))
-            entries.add(PieEntry(mRevenueModel.target.toFloat(), "Target Sales"))
-        }
+        // entries is filled anew on every bind, so a recycled holder draws this answer's values.
+        entries.clear()
+        entries.add(PieEntry(mRevenueModel.current_value.toFloat(), "Current Sales"))
+        entries.add(PieEntry(mRevenueModel.target.toFloat(), "Target Sales"))
 
         // The no-data panel shows only when both values are zero; one zero still draws a chart.
         if(isZeroValue(mRevenueModel.current_value) && isZeroValue(mRevenueModel.target)){

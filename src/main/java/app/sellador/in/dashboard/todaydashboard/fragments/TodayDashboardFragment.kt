@@ -521,9 +521,9 @@ class TodayDashboardFragment : BaseFragment() {
                 // whole list, not just the rows currently visible.
                 val holder = adapter.createViewHolder(view, adapter.getItemViewType(i))
                 adapter.onBindViewHolder(holder, i)
-                // The height is measured unconstrained so each item reports its full natural
-                // height.
-                holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.UNSPECIFIED),
+                // The width is pinned to the list's width and the height is measured unconstrained
+                // so each item reports its full natural height.
+                holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
                 holder.itemView.layout(0, 0, holder.itemView.measuredWidth, holder.itemView.measuredHeight)
                 holder.itemView.isDrawingCacheEnabled = true
