@@ -248,6 +248,14 @@ class HomePage : BaseActivity() {
             // Filters are reset on every dashboard switch, and so is the saved APPFILTER, so the
             // bottom sheet does not open with the previous dashboard's selection.
             clearFilter()
+            // The new dashboard loads the default company, so the title bar and the stored name,
+            // last sync and currency go back to it, as after sign-in.
+            tv_company_name.text = Gson().fromJson(
+                iSharedPreference!!.getString(SharedPreferenceKeys.COMPANYLIST, ""),
+                CompanyDataModel::class.java
+            ).model.first { it.companyId == companyID }.companyName
+            iSharedPreference!!.setString(SharedPreferenceKeys.CompanyName, tv_company_name.text.toString())
+            setCompanySummaryData(companyID!!)
             tv_title.text = getDashboardName(dashboardTitle)
             val fragmentManager = supportFragmentManager
                 .beginTransaction()

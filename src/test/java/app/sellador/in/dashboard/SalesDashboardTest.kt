@@ -54,9 +54,9 @@ class SalesDashboardTest {
         Host.publicFolders()
     }
 
-    private fun openSales(): Pair<HomePage, SalesDashboardFragment> {
+    private fun openSales(signedIn: HomePage? = null): Pair<HomePage, SalesDashboardFragment> {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val home = Host.signedInHome()
+        val home = signedIn ?: Host.signedInHome()
         Host.tapChild(home, "Dashboard", "Sales Dashboard")
         val fragment = home.supportFragmentManager.findFragmentById(R.id.fl_container) as SalesDashboardFragment
         Host.waitUntil { fragment.mSalesDashboardModel != null && fragment.mChartlistadapter.itemCount == 12 }
@@ -111,6 +111,27 @@ class SalesDashboardTest {
         Host.pass(Duration.ofMillis(300))
         val customers2 = salesBy(102, "customer").take(10).map { it.key }
         assertEquals(customers2, Host.texts(card(fragment, "TOP 10 CONTRIBUTING CUSTOMERS")).filter { it in customers2 })
+    }
+
+    @Test
+    fun aDashboardSwitchPutsTheDefaultCompanyBackInTheTitleBarAndPdfHeading() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val home = Host.signedInHome()
+        Host.applyCompany(home, 102)
+        val bar = { listOf(R.id.tv_company_name, R.id.tv_lastSync_value, R.id.tv_currency_value).map { home.findViewById<TextView>(it).text.toString() } }
+        Host.waitUntil { bar() == listOf("Rao Exports LLP", "15 Dec 2026", "\u20b9") }
+        val (_, fragment) = openSales(home)
+        assertEquals(listOf("Rao Traders Pvt Ltd", "16 Dec 2026", "\u20b9"), bar())
+        val pdf = Host.download("Sales" + Host.stamp() + ".pdf").apply { delete() }
+        home.findViewById<View>(R.id.iv_pdf).performClick()
+        Host.chooser()
+        PDDocument.load(pdf).use {
+            val text = PDFTextStripper().getText(it)
+            listOf("Rao Traders Pvt Ltd", "Last sync: 16 Dec 2026").forEach { s -> assertTrue("$s in $text", text.contains(s)) }
+        }
+
+        Host.applyCompany(home, 102)
+        Host.waitUntil { fragment.mCompanyID == 102 && bar() == listOf("Rao Exports LLP", "15 Dec 2026", "\u20b9") }
     }
 
     @Test
