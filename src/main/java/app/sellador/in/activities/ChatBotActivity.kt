@@ -282,22 +282,24 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
         // rest.
         tts?.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
             override fun onDone(utteranceId: String?) {
-                // Drops the utterance that just finished; speakOut always speaks index 0, so the
-                // head of the list is the one that was playing.
-                this@ChatBotActivity.speechList?.removeAt(0)
-                // When the queue runs out before a company is chosen, the company picker opens if
-                // there is more than one company; otherwise setCompanyName is called directly.
-                if (speechList!!.isEmpty() && companyID == -1 && mCompanyDataModel.model.size > 1) {
-                    openFilterBottmSheet()
-                } else if (speechList!!.isEmpty() && companyID == -1) {
-                    setCompanyName()
-                }
+                runOnUiThread {
+                    // Drops the utterance that just finished; speakOut always speaks index 0, so the
+                    // head of the list is the one that was playing.
+                    if (speechList!!.isNotEmpty()) this@ChatBotActivity.speechList?.removeAt(0)
+                    // When the queue runs out before a company is chosen, the company picker opens if
+                    // there is more than one company; otherwise setCompanyName is called directly.
+                    if (speechList!!.isEmpty() && companyID == -1 && mCompanyDataModel.model.size > 1) {
+                        openFilterBottmSheet()
+                    } else if (speechList!!.isEmpty() && companyID == -1) {
+                        setCompanyName()
+                    }
 
-                // Remaining items are spoken one at a time, each starting speechDelay (2 s) after
-                // the previous one finishes.
-                if (speechList!!.isNotEmpty()) {
-                    mDelayHandler = Handler(Looper.getMainLooper())
-                    mDelayHandler!!.postDelayed(mRunnable, speechDelay)
+                    // Remaining items are spoken one at a time, each starting speechDelay (2 s) after
+                    // the previous one finishes.
+                    if (speechList!!.isNotEmpty()) {
+                        mDelayHandler = Handler(Looper.getMainLooper())
+                        mDelayHandler!!.postDelayed(mRunnable, speechDelay)
+                    }
                 }
             }
 
@@ -548,10 +550,14 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
                     // the user's message when that row was the user's.
                     override fun onClickError(position: Int) {
                         if (isNotificationChip) {
-                            callChatBotApi("notification/$notificationAmount")
+                            callChatBotApi("notification/" + notificationAmount.toString().replace(",", ""))
                         } else {
                             val data = listChatBot?.get(position)?.data
-                            callChatBotApi(if (data is SenderModel) data.message else data.toString())
+                            callChatBotApi(
+                                if (data is SenderModel) data.message
+                                else if (position > 0 && listChatBot?.get(position - 1)?.messageType == ChatBotEnum.CompanyLabelView.ordinal) resources.getString(R.string.main_menu)
+                                else data.toString()
+                            )
                         }
                     }
 
@@ -828,10 +834,13 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
 
             val dataFormat: NumberFormat = NumberFormat.getInstance(Locale("en", "US"))
             dataFormat.maximumFractionDigits = 2
+            val decimalFormat: NumberFormat = NumberFormat.getInstance(Locale("en", "US"))
+            decimalFormat.minimumFractionDigits = 2
+            decimalFormat.maximumFractionDigits = 2
             // Reformats the amount with US grouping as it is typed, e.g. "100029" becomes
             // "100,029". A lone "." is cleared. Once the part from the "." on is longer than two
-            // characters, meaning two or more decimals, the text is reformatted to at most two
-            // decimals, so "1234.567" becomes "1,234.57" and "12.30" becomes "12.3".
+            // characters, meaning two or more decimals, the text is reformatted to exactly two
+            // decimals, so "1234.567" becomes "1,234.57" and "12.30" stays "12.30".
             findViewById<EditText>(R.id.et_messagee).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
                     // Formatting applies only while amount mode is on; the watcher itself remains
@@ -871,7 +880,7 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
                                 ) {
                                     findViewById<EditText>(R.id.et_messagee).setText(
                                         Editable.Factory.getInstance().newEditable(
-                                            dataFormat.format(
+                                            decimalFormat.format(
                                                 BigDecimal(
                                                     findViewById<EditText>(R.id.et_messagee).text.toString().replace(",", "")
                                                 )
@@ -1192,9 +1201,9 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
                         call: Call<Any?>,
                         response: Response<Any?>
                     ) {
+                        mProgressBarDialog.dismisProgressBar()
                         when (response.code()) {
                             200 -> {
-                                mProgressBarDialog.dismisProgressBar()
                                 val jsonParser = JsonParser()
                                 val mMultiCardModel = Gson().fromJson(
                                     jsonParser.parse(
@@ -1244,9 +1253,9 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
                         call: Call<Any?>,
                         response: Response<Any?>
                     ) {
+                        mProgressBarDialog.dismisProgressBar()
                         when (response.code()) {
                             200 -> {
-                                mProgressBarDialog.dismisProgressBar()
                                 val jsonParser = JsonParser()
                                 val mBaseModel = Gson().fromJson(
                                     jsonParser.parse(
@@ -1292,9 +1301,9 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
                         call: Call<Any?>,
                         response: Response<Any?>
                     ) {
+                        mProgressBarDialog.dismisProgressBar()
                         when (response.code()) {
                             200 -> {
-                                mProgressBarDialog.dismisProgressBar()
                                 val jsonParser = JsonParser()
                                 val mMultiCardModel = Gson().fromJson(
                                     jsonParser.parse(
@@ -1314,7 +1323,7 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
 
                     override fun onFailure(call: Call<Any?>, t: Throwable) {
                         mProgressBarDialog.dismisProgressBar()
-                        Log.d("Errror: ", t.message)
+                        Log.d("Errror: ", t.message.toString())
                         mCommonMethod.showToast(t.message.toString())
                     }
                 }
@@ -1344,9 +1353,9 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
                         call: Call<Any?>,
                         response: Response<Any?>
                     ) {
+                        mProgressBarDialog.dismisProgressBar()
                         when (response.code()) {
                             200 -> {
-                                mProgressBarDialog.dismisProgressBar()
                                 val jsonParser = JsonParser()
                                 val mMultiCardModel = Gson().fromJson(
                                     jsonParser.parse(
@@ -1472,6 +1481,7 @@ class ChatBotActivity : BaseActivity(), TextToSpeech.OnInitListener, EasyPermiss
 
         if (TextUtils.isEmpty(speechToTextList)) {
             speechToTextList = voiceInputs[0]
+            mCountDownTimer.cancel()
             stopMikeKeyboard()
             isLastErrorMesssage()
             listChatBot?.add(
