@@ -45,6 +45,7 @@ import com.github.mikephil.charting.utils.Utils
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_homepage.*
 import java.net.URLEncoder
@@ -61,6 +62,7 @@ class HomePage : BaseActivity() {
     lateinit var mCompanySummaryModel: CompanySummaryModel
     private var mFragment: Any? = null
     lateinit var rxEventDisposable: Disposable
+    private val eventDisposables = CompositeDisposable()
     lateinit var mDemoUserLoginModel: DemoUserLoginModel
 
     private var filterCompanyID: Int = -1
@@ -179,18 +181,18 @@ class HomePage : BaseActivity() {
 
     private fun registerEvents() {
         // The token is saved locally before the upload, so it survives a failed upload.
-        RxBus.listen(RxEvent.NotificationToken::class.java).subscribe {
+        eventDisposables.add(RxBus.listen(RxEvent.NotificationToken::class.java).subscribe {
             iSharedPreference!!.setString(SharedPreferenceKeys.FCMTOKEN, it.token)
             updateNotificationToken(it.token)
 
-        }
-        RxBus.listen(RxEvent.EventCompanyName::class.java).subscribe {
+        })
+        eventDisposables.add(RxBus.listen(RxEvent.EventCompanyName::class.java).subscribe {
             if (it.company.isNotBlank()) {
                 tv_company_name.text = it.company
                 iSharedPreference!!.setString(SharedPreferenceKeys.CompanyName, it.company)
             }
-        }
-        RxBus.listen(RxEvent.NotificationCount::class.java).subscribe {
+        })
+        eventDisposables.add(RxBus.listen(RxEvent.NotificationCount::class.java).subscribe {
             if (it.count > 0) {
                 tv_notification_count.visibility = View.VISIBLE
                 tv_notification_count.text = it.count.toString()
@@ -198,10 +200,10 @@ class HomePage : BaseActivity() {
                 tv_notification_count.visibility = View.GONE
             }
 
-        }
-        RxBus.listen(RxEvent.NotificationMessage::class.java).subscribe {
+        })
+        eventDisposables.add(RxBus.listen(RxEvent.NotificationMessage::class.java).subscribe {
             callNotificationAlerts()
-        }
+        })
 
         // This subscription is the one kept for disposal in onDestroy. The chosen filter is stored
         // so the next bottom sheet can preselect it.
@@ -320,12 +322,14 @@ class HomePage : BaseActivity() {
                     setMenuAdapter(response.body()!!.model!! as ArrayList<MenuModelBean>)
 
 
+                } else {
+                    showRetryView()
                 }
             }
 
             override fun onFailure(call: Call<MenuModel>, t: Throwable) {
                 mProgressBarDialog.dismisProgressBar()
-                Log.d("Errror(Menu): ", t.message)
+                Log.d("Errror(Menu): ", t.message.toString())
                 cl_no_data_found_home.visibility = View.VISIBLE
                 showErrorMessage(t)
                 cl_fragment.visibility = View.GONE
@@ -349,7 +353,7 @@ class HomePage : BaseActivity() {
 
             override fun onFailure(call: Call<BaseModel>, t: Throwable) {
                 mProgressBarDialog.dismisProgressBar()
-                Log.d("Error(Menu): ", t.message)
+                Log.d("Error(Menu): ", t.message.toString())
 
             }
 
@@ -420,10 +424,13 @@ class HomePage : BaseActivity() {
                                 SharedPreferenceKeys.CompanyName,
                                 companyList[0].companyName
                             )
+                            // This runs only for a non-empty company list, where companyID is set.
+                            callCompanySummary()
+                        } else {
+                            cl_no_data_found_home.visibility = View.VISIBLE
+                            cl_fragment.visibility = View.GONE
+                            cl_summary.visibility = View.GONE
                         }
-                        // This runs for any non-error response, even an empty company list;
-                        // companyID is set only when the list is non-empty.
-                        callCompanySummary()
                     } else {
                         mProgressBarDialog.dismisProgressBar()
                         cl_no_data_found_home.visibility = View.VISIBLE
@@ -443,7 +450,7 @@ class HomePage : BaseActivity() {
                 cl_fragment.visibility = View.GONE
                 cl_summary.visibility = View.GONE
 
-                Log.d("Error(Config): ", t.message!!)
+                Log.d("Error(Config): ", t.message.toString())
 
             }
 
@@ -455,6 +462,7 @@ class HomePage : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         rxEventDisposable.dispose()
+        eventDisposables.dispose()
     }
 
     /**
@@ -477,14 +485,14 @@ class HomePage : BaseActivity() {
                                 response.body()!!
                             )
                         )
-                        // This log reads model[0], so an empty year list throws here.
-                        Log.e("year", response.body()!!.model[0].year)
+                        // This log reads the first year, if the list has one.
+                        Log.e("year", response.body()!!.model.firstOrNull()?.year.toString())
                     }
                 }
             }
 
             override fun onFailure(call: Call<YearsModel>, t: Throwable) {
-                Log.d("Error(YearsApi): ", t.message!!)
+                Log.d("Error(YearsApi): ", t.message.toString())
 
 
             }
@@ -571,6 +579,8 @@ class HomePage : BaseActivity() {
                                     iv_ChatBot.visibility = View.GONE
                                 }
                                 callReloadData()
+                            } else {
+                                showRetryView()
                             }
 
                         } else {
@@ -578,7 +588,10 @@ class HomePage : BaseActivity() {
                             if (!response.body()!!.model.isValid) {
                                 RxBus.publish(RxEvent.EventSessionExpired(true))
                             }
+                            showRetryView()
                         }
+                    } else {
+                        showRetryView()
                     }
                 }
 
@@ -593,13 +606,21 @@ class HomePage : BaseActivity() {
             })
     }
 
+    private fun showRetryView() {
+        mProgressBarDialog.dismisProgressBar()
+        cl_no_data_found_home.visibility = View.VISIBLE
+        tv_errorHome.text = "Oops! Something went wrong."
+        cl_fragment.visibility = View.GONE
+        cl_summary.visibility = View.GONE
+    }
+
     /**
-     * A null or empty message is shown as it is. "no internet connection" and "timeout" are
-     * matched ignoring case and shown verbatim; anything else gets the generic text.
+     * "no internet connection" and "timeout" are matched ignoring case and shown verbatim;
+     * anything else, a null or empty message too, gets the generic text.
      */
     private fun showErrorMessage(t: Throwable) {
         if (t.message.isNullOrEmpty())
-            tv_errorHome.text = (t.message)
+            tv_errorHome.text = "Oops! Something went wrong."
         else if (t.message.toString().toLowerCase() == "no internet connection") {
             tv_errorHome.text = t.message
         } else if (t.message.toString().toLowerCase() == "timeout") {
@@ -625,6 +646,8 @@ class HomePage : BaseActivity() {
                     if (response.code() == 200) {
                         mReloadUserDetailsModel = response.body()!!
                         setReloadUserData()
+                    } else {
+                        showRetryView()
                     }
                 }
 
@@ -717,12 +740,14 @@ class HomePage : BaseActivity() {
                         cl_summary.visibility = View.GONE
                     }
 
+                } else {
+                    showRetryView()
                 }
 
             }
 
             override fun onFailure(call: Call<CompanySummaryModel>, t: Throwable) {
-                Log.d("Error(Summary): ", t.message)
+                Log.d("Error(Summary): ", t.message.toString())
                 mProgressBarDialog.dismisProgressBar()
             }
         })
@@ -828,6 +853,8 @@ class HomePage : BaseActivity() {
                         } else {
                             mCommonMethod.startActivityWithNewBase(this@HomePage,ChooseUserTypeActivity::class.java)
                         }
+                    } else {
+                        showRetryView()
                     }
                 }
 
