@@ -179,7 +179,7 @@ class LoginActivity : BaseActivity() {
             (view_layout.findViewById<View>(R.id.et_forgot_password) as EditText).text = Editable.Factory.getInstance().newEditable(forgotpasswordEmail)
 
         builder.setPositiveButton(resources.getString(R.string.send)) { di, i ->
-            val et_forgot_password = (view_layout.findViewById<View>(R.id.et_forgot_password) as EditText).text.toString()
+            val et_forgot_password = (view_layout.findViewById<View>(R.id.et_forgot_password) as EditText).text.toString().trim()
             // Cleared before validation because the dialog closes on this button even when the
             // input is rejected.
             isDialogOpen = false
@@ -225,12 +225,15 @@ class LoginActivity : BaseActivity() {
                     forgotpasswordEmail = ""
                     if (!responseObject.isError)
                         mCommonMethod.showToast(responseObject.errorMessage)
+                    else
+                        mCommonMethod.showToast(responseObject.errorMessage.toString())
                 }
             }
 
             override fun onFailure(call: Call<BaseModel>, t: Throwable) {
                 mProgressBarDialog.dismisProgressBar()
                 isAPIRunning = false
+                mCommonMethod.showToast(t.message.toString())
             }
         });
     }
@@ -278,6 +281,8 @@ class LoginActivity : BaseActivity() {
                     mBaseModel = response.body()!!
                     mProgressBarDialog.dismisProgressBar()
                     parseLoginResponse()
+                } else {
+                    mProgressBarDialog.dismisProgressBar()
                 }
             }
 

@@ -87,8 +87,13 @@ class LoginTest {
 
     @Test
     fun forgotPasswordSendsTheLinkToAKnownEmail() {
-        forgotPassword(Host.openLogin(), "ana.rao@example.com")
+        val login = Host.openLogin()
+        forgotPassword(login, "ana.rao@example.com")
         Host.waitUntil { Host.toast() != null }
         assertEquals("A link to reset your password has been sent to ana.rao@example.com.", Host.toast())
+        // The email is trimmed as in the login form, and the server's refusal is shown.
+        forgotPassword(login, " nobody@example.com ")
+        Host.waitUntil { Host.toast()!!.startsWith("No account") }
+        assertEquals("No account uses nobody@example.com.", Host.toast())
     }
 }
