@@ -34,6 +34,7 @@ class SelectCompanyActivity:BaseActivity() {
     var selectedPosition = -1
     var userData:LoginModel ?= null
     var isDialogOpen=false
+    private var logoutDialog: AlertDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_company)
@@ -61,7 +62,7 @@ class SelectCompanyActivity:BaseActivity() {
 
 
         // Reopens the logout prompt if it was showing when the activity was recreated.
-        if(isDialogOpen){
+        if(isDialogOpen && logoutDialog?.isShowing != true){
             showAlert()
         }
 
@@ -224,10 +225,10 @@ class SelectCompanyActivity:BaseActivity() {
             .enqueue(object : Callback<BaseModel> {
                 override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
 
+                    mProgressBarDialog.dismisProgressBar()
                     val responseCode = response.code()
                     if (responseCode == 200) {
                         val mModel = response.body()
-                        mProgressBarDialog.dismisProgressBar()
                         if (!mModel!!.isError) {
                             val FCMtoken= iSharedPreference.getString(SharedPreferenceKeys.FCMTOKEN, "")
                             val isRated= iSharedPreference.getBoolean(SharedPreferenceKeys.isRated, false)
@@ -281,7 +282,7 @@ class SelectCompanyActivity:BaseActivity() {
             dialog, _ -> isDialogOpen=false
         }
 
-        alertDialog.show()
+        logoutDialog = alertDialog.show()
     }
 
 
