@@ -98,7 +98,7 @@ class SettingActivity : BaseActivity() {
             .enqueue(object : Callback<BaseModel?> {
                 override fun onResponse(call: Call<BaseModel?>, response: Response<BaseModel?>) {
                     // On a 200 the local session is cleared whether isError is true or false.
-                    // Other status codes are not handled here.
+                    // Other status codes also clear the local session.
                     when (response.code()) {
                         200 -> {
                             val baseModel: BaseModel? = response.body()
@@ -109,6 +109,10 @@ class SettingActivity : BaseActivity() {
                             } else {
                                 sessionOut()
                             }
+                        }
+                        else -> {
+                            mProgressBarDialog.dismisProgressBar()
+                            sessionOut()
                         }
                     }
                 }
