@@ -141,7 +141,7 @@ class SplashActivity : BaseActivity() {
                         200 -> {
                             val displayScreenModel: DisplayScreenModel? = response.body()
                             mProgressBarDialog.dismisProgressBar()
-                            if (!displayScreenModel!!.isError) {
+                            if (displayScreenModel != null && !displayScreenModel.isError) {
                                 if (displayScreenModel.model!!.shouldDisplayScreen) {
                                     mCommonMethod.startActivityWithNewBase(
                                         this@SplashActivity,
@@ -158,7 +158,19 @@ class SplashActivity : BaseActivity() {
                                         ChooseUserTypeActivity::class.java
                                     )
                                 }
+                            } else {
+                                mCommonMethod.startActivityWithNewBase(
+                                    this@SplashActivity,
+                                    ChooseUserTypeActivity::class.java
+                                )
                             }
+                        }
+                        else -> {
+                            mProgressBarDialog.dismisProgressBar()
+                            mCommonMethod.startActivityWithNewBase(
+                                this@SplashActivity,
+                                ChooseUserTypeActivity::class.java
+                            )
                         }
                     }
                 }
