@@ -86,6 +86,10 @@ class SyncStatusActivity : BaseActivity() {
                     } else {
                         mCommonMethod.showToast(responseModel.errorMessage.toString())
                     }
+                } else {
+                    refreshLayout.isRefreshing = false
+                    mProgressBarDialog.dismisProgressBar()
+                    mCommonMethod.showToast(response.message())
                 }
 
             }
