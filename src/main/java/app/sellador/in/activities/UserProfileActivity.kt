@@ -56,7 +56,7 @@ class UserProfileActivity : BaseActivity() {
         callUserProfile.enqueue(object : Callback<UserProfileModel> {
             override fun onResponse(call: Call<UserProfileModel>, response: Response<UserProfileModel>) {
                 // Only a 200 response updates the screen. The progress dialog and spinner are
-                // dismissed inside this branch.
+                // dismissed on every status.
                 if (response.code() == 200) {
                     val responseModel = response.body()!!
                     mProgressBarDialog.dismisProgressBar()
@@ -101,6 +101,11 @@ class UserProfileActivity : BaseActivity() {
                         rv_user_Profile.visibility = View.GONE
                         cl_no_data_found.visibility = View.VISIBLE
                     }
+                } else {
+                    mProgressBarDialog.dismisProgressBar()
+                    refreshLayout.isRefreshing = false
+                    rv_user_Profile.visibility = View.GONE
+                    cl_no_data_found.visibility = View.VISIBLE
                 }
             }
 
