@@ -58,6 +58,7 @@ class VerifyMobileActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_resend).setOnClickListener {
             callResendApi()
+            showTimer()
         }
 
         findViewById<TextView>(R.id.tv_logout).setOnClickListener {
@@ -177,6 +178,7 @@ class VerifyMobileActivity : BaseActivity() {
      * greys out resend and enables it again after 30 seconds
      */
     private fun showTimer(){
+        findViewById<TextView>(R.id.tv_resend).isEnabled = false
         findViewById<TextView>(R.id.tv_resend).setTextColor(
             ContextCompat.getColor(
                 this,
@@ -266,6 +268,9 @@ class VerifyMobileActivity : BaseActivity() {
                     } else {
                         sessionOut()
                     }
+                } else {
+                    mProgressBarDialog.dismisProgressBar()
+                    sessionOut()
                 }
             }
 

@@ -79,6 +79,9 @@ class VerifyMobileTest {
         Host.tap(screen, R.id.tv_resend)
         Host.answered()
         assertNotEquals(first, Host.server.auth.lastCode(email))
+        // The next resend waits for a new timer.
+        assertFalse(resend.isEnabled)
+        assertEquals(ContextCompat.getColor(screen, R.color.card_gray), resend.currentTextColor)
     }
 
     @Test
