@@ -43,7 +43,6 @@ class RecommendationAdapter(
         // every rebind.
         viewHolder.itemView.findViewById<ConstraintLayout>(R.id.cl_recommendation).setOnClickListener {
             onRatingClick(position)
-            mIRatingItemListener.onRatingClick(position)
 
         }
 
