@@ -157,13 +157,14 @@ class DashboardChartAdapter(context: Context, listofCharts: ArrayList<ChartModel
      * The list must be set before the adapter is attached; a null list throws here.
      */
     override fun getItemCount(): Int {
-        return listofCharts!!.size
+        return (customerListFiltered ?: listofCharts)!!.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Each cast below assumes onCreateViewHolder built the matching holder for the same view
         // type. A type with no branch here keeps its freshly inflated, unbound view.
         val viewType = getItemViewType(position)
+        val listofCharts = customerListFiltered ?: this.listofCharts
         if (viewType == CardDashboardType.ValueWithChartCell.ordinal) {
             val viewHolder = holder as ValueWithChartHolder
             viewHolder.bindView(listofCharts!!.get(position), mToolTip)
@@ -265,7 +266,7 @@ class DashboardChartAdapter(context: Context, listofCharts: ArrayList<ChartModel
      * card gets.
      */
     override fun getItemViewType(position: Int): Int {
-        return listofCharts!!.get(position).cardtype
+        return (customerListFiltered ?: listofCharts)!!.get(position).cardtype
     }
 
     /**
@@ -273,6 +274,7 @@ class DashboardChartAdapter(context: Context, listofCharts: ArrayList<ChartModel
      */
     fun setChartList(listofCharts: ArrayList<ChartModel>) {
         this.listofCharts = listofCharts
+        this.customerListFiltered = null
         notifyDataSetChanged()
     }
 
