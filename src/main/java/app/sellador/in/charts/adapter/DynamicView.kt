@@ -66,7 +66,7 @@ class DynamicView {
         mCardObject = mObject as ChartModel
         this.mContext = context
         this.chartWidth = chartwight
-        chartValeus = mCardObject.chartValues
+        chartValeus = values
     }
 
     /**
