@@ -105,9 +105,8 @@ class BarChartDataBinding(
                 val gg = data.dataSets[0] as IBarDataSet
                 this.setCenterAxisLabels(true)
                 val labelCount = gg.entryCount
-                // Grouped charts get one forced label slot per bar, e.g. 4 entries in the first
-                // set and 3 sets gives 12.
-                this.setLabelCount(labelCount * (data.dataSetCount ), true)
+                // Grouped charts get one label per group, e.g. 4 entries in the first set gives 4.
+                this.setLabelCount(labelCount)
             } else {
                 this.setCenterAxisLabels(false)
                 this.setLabelCount(barXValues.size)
@@ -123,7 +122,7 @@ class BarChartDataBinding(
 
     private fun setYValueBarChartProperty(){
         mChartView.axisLeft.apply {
-            mAxisMinimum = 0f
+            mAxisMinimum = minOf(data.yMin, 0f)
             setTextColor(ContextCompat.getColor(mContext.applicationContext, R.color.black_alpha))
             typeface = ResourcesCompat.getFont(mContext.applicationContext, R.font.ubuntu)
             textSize = mContext.resources.getDimension(R.dimen._3sdp)
