@@ -63,9 +63,11 @@ open class HorizontalBarChartDataBinding(
         // The axis starts at zero unless the data goes below it. For example, yMin -12.5 gives a
         // minimum of -12.5, and yMin 3 gives 0.
         if ((minValue < 0)) {
-            mChartview!!.xAxis.axisMinimum = minValue
+            mChartview!!.axisLeft.axisMinimum = minValue
+            mChartview!!.axisRight.axisMinimum = minValue
         } else {
-            mChartview!!.xAxis.axisMinimum = 0f
+            mChartview!!.axisLeft.axisMinimum = 0f
+            mChartview!!.axisRight.axisMinimum = 0f
         }
 
     }
