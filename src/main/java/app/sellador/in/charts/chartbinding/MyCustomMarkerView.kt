@@ -98,8 +98,8 @@ class MyCustomMarkerView : MarkerView {
     }
 
     override fun getOffset(): MPPointF {
-        // The offset is computed once from the size at first use and then reused.
-        if (mOffset == null) {
+        // The offset is recomputed whenever the measured size changes.
+        if (mOffset == null || mOffset!!.x != (-(width / 2)).toFloat() || mOffset!!.y != (-height).toFloat()) {
             // center the marker horizontally and place it above the point
             mOffset = MPPointF((-(width / 2)).toFloat(), (-height).toFloat())
         }
