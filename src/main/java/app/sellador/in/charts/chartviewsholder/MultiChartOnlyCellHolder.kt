@@ -14,11 +14,9 @@ class MultiChartOnlyCellHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         val chartModel = mObject as ChartModel
         var dynamicView = DynamicView(chartModel, itemView.context)
         view = dynamicView.getCardType()
-        // The card is added only when the container is empty, so later binds keep the first card
-        // on screen. The newly built view is only kept in `view`.
-        if (itemView.findViewById<ConstraintLayout>(R.id.cl_card_view).childCount == 0) {
-            itemView.findViewById<ConstraintLayout>(R.id.cl_card_view).addView(view)
-        }
+        // The container is cleared before each bind so the newly built card replaces the old one.
+        itemView.findViewById<ConstraintLayout>(R.id.cl_card_view).removeAllViews()
+        itemView.findViewById<ConstraintLayout>(R.id.cl_card_view).addView(view)
 
     }
 
