@@ -15,6 +15,9 @@ import app.sellador.`in`.charts.models.TableModel
  */
 class TableViewEvenCellHolder(itemView: View, tableAdapter: TableAdapter, private var monIItemCLick: IItemCLick?) : RecyclerView.ViewHolder(itemView){
 
+    private val defaultHeaderTextSize = itemView.findViewById<TextView>(R.id.tv_header_list).textSize
+    private val defaultSubtitleTextSize = itemView.findViewById<TextView>(R.id.tv_subtitle_list).textSize
+
     fun bindView(mObject:Any){
         val tableModel=mObject as TableModel
 
@@ -49,6 +52,11 @@ class TableViewEvenCellHolder(itemView: View, tableAdapter: TableAdapter, privat
                     TypedValue.COMPLEX_UNIT_PX,
                     itemView.context.resources.getDimension(R.dimen.extra_small_size)
                 )
+        }else{
+            itemView.findViewById<TextView>(R.id.tv_header_list)
+                .setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultHeaderTextSize)
+            itemView.findViewById<TextView>(R.id.tv_subtitle_list)
+                .setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSubtitleTextSize)
         }
     }
 }
