@@ -17,6 +17,8 @@ import app.sellador.`in`.charts.models.TableModel
  * header and id of the row bound now.
  */
 class TableViewOddCellHolder(itemView: View, tableAdapter: TableAdapter, private var monIItemCLick: IItemCLick?) : RecyclerView.ViewHolder(itemView) {
+    private val defaultHeaderSize = itemView.findViewById<TextView>(R.id.tv_header_list).textSize
+    private val defaultSubtitleSize = itemView.findViewById<TextView>(R.id.tv_subtitle_list).textSize
     fun bindView(mObject: Any) =
         with(itemView){
 
@@ -37,6 +39,9 @@ class TableViewOddCellHolder(itemView: View, tableAdapter: TableAdapter, private
                 // getDimension returns pixels, hence COMPLEX_UNIT_PX.
                 findViewById<TextView>(R.id.tv_header_list).setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimension(R.dimen.small_size))
                 findViewById<TextView>(R.id.tv_subtitle_list).setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimension(R.dimen.extra_small_size))
+            } else {
+                findViewById<TextView>(R.id.tv_header_list).setTextSize(TypedValue.COMPLEX_UNIT_PX,defaultHeaderSize)
+                findViewById<TextView>(R.id.tv_subtitle_list).setTextSize(TypedValue.COMPLEX_UNIT_PX,defaultSubtitleSize)
             }
 
         }
