@@ -20,12 +20,11 @@ class ValueOnlyCellHolder(itemView: View) : RecyclerView.ViewHolder(itemView)  {
         with(itemView) {
             val mChartModel = mObject as ChartModel
             findViewById<TextView>(R.id.tv_titlecard).text = mChartModel.title
-            // The card content is built and attached only once per holder
-            if (view == null) {
-                // Later binds refresh only the title; the content built from the first model stays
-                // attached.
-                view = DynamicView(mChartModel,context).getCardType()
-                findViewById<ConstraintLayout>(R.id.cl_card_view).addView(view)
+            // The card content is rebuilt and attached for each bound model
+            if (view != null) {
+                findViewById<ConstraintLayout>(R.id.cl_card_view).removeView(view)
             }
+            view = DynamicView(mChartModel,context).getCardType()
+            findViewById<ConstraintLayout>(R.id.cl_card_view).addView(view)
         }
 }
