@@ -423,11 +423,13 @@ class ChatbotChartViewHolder(itemView: View, private var mIChatBotItemAction: IC
                 itemView.findViewById<FlexboxLayout>(R.id.fl_button).visibility = View.VISIBLE
             }
 
-            if (mChartMasterModel.chartData.selectedValue != -1) {
-                if (buttonListModel.isNotEmpty()) {
+            if (buttonListModel.isNotEmpty()) {
+                if (mChartMasterModel.chartData.selectedValue != -1) {
                     buttonListModel[mChartMasterModel.chartData.selectedValue].isSelected = true
-                    addButtonView()
                 }
+                addButtonView()
+            } else {
+                itemView.findViewById<FlexboxLayout>(R.id.fl_button_view).visibility = View.GONE
             }
         } else {
             itemView.findViewById<FlexboxLayout>(R.id.fl_button_view).visibility = View.GONE
