@@ -47,7 +47,8 @@ class MultiCardViewHolder(itemView: View, mIChatBotItemAction: IChatbotItemActio
 
         chartURL = mMulticardMasterModel.chartData.chartURL
         // Only the first filter group becomes buttons. With no filters, no buttons are drawn and
-        // message keeps whatever value this holder already had.
+        // message is empty.
+        message = ""
         if (mMulticardMasterModel.chartData.filter.isNotEmpty()) {
             filterTitle = (mMulticardMasterModel.chartData.filter[0] as ChatBotFilterModel).filterTitle
             for (i in (mMulticardMasterModel.chartData.filter[0] as ChatBotFilterModel).filterData.indices) {
@@ -70,8 +71,8 @@ class MultiCardViewHolder(itemView: View, mIChatBotItemAction: IChatbotItemActio
                 // button is not highlighted.
                 message=getName(buttonListModel[0].name)
             }
-            addView()
         }
+        addView()
         setMultiCardBottomLabel()
     }
 
@@ -108,7 +109,7 @@ class MultiCardViewHolder(itemView: View, mIChatBotItemAction: IChatbotItemActio
     private fun setStrokeColor() {
         val changeBackground = itemView.findViewById<ConstraintLayout>(R.id.cl_multicard_parent)
         // The card background must be a GradientDrawable, or this cast throws.
-        val mGradientDrawable = changeBackground.background as GradientDrawable
+        val mGradientDrawable = changeBackground.background.mutate() as GradientDrawable
         val list = mMulticardMasterModel.apiData.model.variables.filter { it.key.lowercase() == "change" }
         // This needs a "change" variable, or list[0] throws. Only these three values are handled.
         // Any other value leaves the stroke, icon and message as they were.
