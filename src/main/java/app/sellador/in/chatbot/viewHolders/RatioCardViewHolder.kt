@@ -71,6 +71,8 @@ class RatioCardViewHolder (itemView: View,
                     true
 
             addView()
+        } else {
+            itemView.findViewById<FlexboxLayout>(R.id.fl_button).removeAllViews()
         }
         setCard()
     }
@@ -107,9 +109,10 @@ class RatioCardViewHolder (itemView: View,
             itemView.findViewById<TextView>(R.id.tv_chart_left_value).text = "${(mRatioCardModel.model.data[0] as RatioCardModelData).currentValue}:${(mRatioCardModel.model.data[0] as RatioCardModelData).target.toInt()}"
             itemView.findViewById<TextView>(R.id.tv_chart_right_value).text = "${(mRatioCardModel.model.data[0] as RatioCardModelData).target.toInt()}:1"
             if ((mRatioCardModel.model.data[0] as RatioCardModelData).currentValue > (mRatioCardModel.model.data[0] as RatioCardModelData).target.toFloat())
-                // The message is set only above target. Otherwise the view keeps whatever text it
-                // already had.
+                // The message is set only above target. Otherwise the view is cleared.
                 itemView.findViewById<TextView>(R.id.tv_chart_message).text = "Target:${(mRatioCardModel.model.data[0] as RatioCardModelData).target} or higher"
+            else
+                itemView.findViewById<TextView>(R.id.tv_chart_message).text = ""
 
             // A value equal to target counts as not above, so it gets the red downward arrow.
             if ((mRatioCardModel.model.data[0] as RatioCardModelData).currentValue > (mRatioCardModel.model.data[0] as RatioCardModelData).target.toFloat()){
