@@ -245,7 +245,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
      * Reads the first year only. mYears must already be set by parsedata.
      */
     private fun getPreviousYear(): String? {
-        return mYears!![0].previousYear
+        return mYears?.firstOrNull()?.previousYear
     }
 
     /**
@@ -404,7 +404,7 @@ class CeoDashboardParsing(context: Context, model: CeoDashboardModel) {
         return RevenueModel(
             cards.get(index).cYAmount.toString(),
             cards.get(index).pYTDAmount.toString(),
-            "(PYTD: ${years[0].previousYear})",
+            "(PYTD: ${years.firstOrNull()?.previousYear})",
             if (targetValues.isEmpty()) "0.0" else targetValues[2].value
         )
     }
