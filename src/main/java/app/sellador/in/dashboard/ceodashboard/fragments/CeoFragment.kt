@@ -263,12 +263,12 @@ class CeoFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
                 override fun onFailure(call: Call<CeoDashboardModel>, t: Throwable) {
                     mProgressBarDialog.dismisProgressBar()
-                    Log.d("Errror: ", t.message)
+                    Log.d("Errror: ", t.message.toString())
                     rootview!!.mSwipeRefreshLayout.visibility = View.GONE
                     rootview!!.cl_error_view.visibility = View.VISIBLE
 
                     if (t.message.isNullOrEmpty()) {
-                        rootview!!.tv_error.text = t.message
+                        rootview!!.tv_error.text = "Oops! Something went wrong."
 
                     } else if (t.message.toString().toLowerCase() == "no internet connection") {
                         rootview!!.tv_error.text = t.message
@@ -380,6 +380,8 @@ class CeoFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 if (body != null) {
                     savePdfFile(body)
 
+                } else {
+                    mProgressBarDialog.dismisProgressBar()
                 }
 
             }
@@ -390,7 +392,7 @@ class CeoFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 rootview!!.cl_error_view.visibility = View.VISIBLE
 
                 if (t.message.isNullOrEmpty()) {
-                    rootview!!.tv_error.text = t.message
+                    rootview!!.tv_error.text = "Oops! Something went wrong."
 
                 } else if (t.message.toString().toLowerCase() == "no internet connection") {
                     rootview!!.tv_error.text = t.message
@@ -440,7 +442,7 @@ class CeoFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 rootview!!.cl_error_view.visibility = View.VISIBLE
 
                 if (t.message.isNullOrEmpty()) {
-                    rootview!!.tv_error.text = t.message
+                    rootview!!.tv_error.text = "Oops! Something went wrong."
 
                 } else if (t.message.toString().toLowerCase() == "no internet connection") {
                     rootview!!.tv_error.text = t.message
@@ -586,6 +588,7 @@ class CeoFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             }
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            Toast.makeText(context, "Unable to export the file", Toast.LENGTH_SHORT).show()
         } finally {
             input?.close()
         }
@@ -667,7 +670,7 @@ class CeoFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             val bigCanvas = Canvas(bigBitmap)
             bigCanvas.drawColor(Color.WHITE)
             for (i in 0 until size) {
-                val bitmap: Bitmap = bitmaCache.get(i.toString())
+                val bitmap: Bitmap = bitmaCache.get(i.toString()) ?: continue
                 // Each item is drawn at the running offset and then recycled. recycle must stay
                 // after drawBitmap, because the bitmap cannot be drawn once recycled.
                 bigCanvas.drawBitmap(bitmap, 0f, iHeight.toFloat(), paint)
@@ -737,6 +740,8 @@ class CeoFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             }
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            mProgressBarDialog.dismisProgressBar()
+            Toast.makeText(context, "Unable to save the PDF file", Toast.LENGTH_SHORT).show()
         } finally {
             input?.close()
         }
