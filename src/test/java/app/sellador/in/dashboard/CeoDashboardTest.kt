@@ -186,6 +186,15 @@ class CeoDashboardTest {
             val names = (0..sheet.lastRowNum).mapNotNull { sheet.getRow(it)?.getCell(0)?.toString() }
             assertEquals(customers.map { it.key }, names.filter { n -> customers.any { it.key == n } })
         }
+
+        // When the list could not be loaded, typing in the search finds nothing.
+        Constants.BaseUrl = StandInServer().start().also { it.stop() }.apiUrl
+        card(fragment, "TOP CUSTOMERS").findViewById<View>(R.id.iv_view).performClick()
+        val failed = Host.follow()
+        Host.answered()
+        failed.findViewById<SearchView>(R.id.sv_search).setQuery("ASHA", false)
+        failed.findViewById<SearchView>(R.id.sv_search).setQuery("", false)
+        assertEquals(null, failed.findViewById<RecyclerView>(R.id.rv).adapter)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Environment
 import android.util.Log
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -99,6 +100,7 @@ class CeoViewAllActivity : BaseActivity()  {
                 // This rebuilds the filtered list on every keystroke. An empty query restores the
                 // full mChartList instead.
                 mtampChartList.clear()
+                if (mChartList == null) return false
                 if (!newText.isNullOrEmpty()) {
 
                     // Every ChartModel added in the loop below shares this one list. After a load,
@@ -462,6 +464,7 @@ class CeoViewAllActivity : BaseActivity()  {
             return ""
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            Toast.makeText(this, "Unable to export the file", Toast.LENGTH_SHORT).show()
             return ""
         } finally {
             input?.close()
