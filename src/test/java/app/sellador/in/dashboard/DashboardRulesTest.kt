@@ -103,6 +103,9 @@ class DashboardRulesTest {
         assertEquals("0.0%", income.valuelist[0].rightvalue)
         assertTrue(income.valuelist[0].isNegative)
         assertTrue(((cards[6].chartValues as ChartWithValueModel).data as PieChartValuesModel).chartYValues.isEmpty())
+        // Without targets both CFO ratios compare against 0:1.
+        val ratios = CfoDashboardParsing(app, cfo(103)).parsedata()[1].chartValues as ValueOnlyCardModel
+        assertEquals(listOf("0:1", "0:1"), ratios.valuelist.map { it.rightvalue })
 
         // And on the screen: every card of company 103 is drawn.
         Host.pointAppAtServer()

@@ -86,15 +86,15 @@ class CfoDashboardParsing(context: Context, model: CfoDashboardModel) {
     private fun parseValueCard(cards: List<Card>,targetValues: List<TargetValue>): ValueOnlyCardModel {
         val mValueCardModel: ArrayList<ValueCardModel> = ArrayList()
         var cardModel : ValueCardModel
-        // Unlike the other cards, these two lookups have no fallback when the card is missing.
+        // A missing card here is shown with a zero amount.
         val index1 = getIndex(cards,"CurrentRatio")
         val index2 = getIndex(cards,"QuickRatio")
         // A non-empty target list supplies the thresholds; an empty one compares against 0.
-        cardModel = ValueCardModel("${cards[index1].cYAmount}:1","Current Ratio",if(targetValues.isEmpty()) "0:1" else "${targetValues[0].value}:1",
-            "Target:${if (targetValues.isEmpty()) "0 or higher" else "${targetValues[0].value} or higher"}",isTargetNegative(cards[index1].cYAmount.toFloat(),if(targetValues.isEmpty()) "0.0".toFloat() else targetValues[0].value.toFloat()),false)
+        cardModel = ValueCardModel("${cards.getOrNull(index1)?.cYAmount ?: 0}:1","Current Ratio",if(targetValues.isEmpty()) "0:1" else "${targetValues[0].value}:1",
+            "Target:${if (targetValues.isEmpty()) "0 or higher" else "${targetValues[0].value} or higher"}",isTargetNegative(cards.getOrNull(index1)?.cYAmount?.toFloat() ?: 0f,if(targetValues.isEmpty()) "0.0".toFloat() else targetValues[0].value.toFloat()),false)
         mValueCardModel.add(cardModel)
-        cardModel = ValueCardModel("${cards[index2].cYAmount}:1","Quick Ratio",if (targetValues.isEmpty()) "0:0" else "${targetValues[1].value}:1",
-            "Target:${if (targetValues.isEmpty()) "0 or higher" else "${targetValues[1].value} or higher"}",isTargetNegative(cards[index2].cYAmount.toFloat(),if(targetValues.isEmpty()) "0.0".toFloat() else targetValues[1].value.toFloat()),false)
+        cardModel = ValueCardModel("${cards.getOrNull(index2)?.cYAmount ?: 0}:1","Quick Ratio",if (targetValues.isEmpty()) "0:1" else "${targetValues[1].value}:1",
+            "Target:${if (targetValues.isEmpty()) "0 or higher" else "${targetValues[1].value} or higher"}",isTargetNegative(cards.getOrNull(index2)?.cYAmount?.toFloat() ?: 0f,if(targetValues.isEmpty()) "0.0".toFloat() else targetValues[1].value.toFloat()),false)
         mValueCardModel.add(cardModel)
         return ValueOnlyCardModel(mValueCardModel)
     }
@@ -116,8 +116,8 @@ class CfoDashboardParsing(context: Context, model: CfoDashboardModel) {
                     "${getPreviousYear()})",isGrowthNegative(cards[index1].growth.toFloat()),false)
         }
         mValueCardModel.add(cardModel)
-        // Both cards fall back to zero values only when the gross profit card is missing
-        if (index1 == -1) {
+        // The net profit card falls back to zero values when it is missing
+        if (index2 == -1) {
             cardModel = ValueCardModel(IndianLargeValueFormatter("₹").getFormattedValue(0f),"Net profit","0%",IndianLargeValueFormatter("₹").getFormattedValue(0f) + "\n(PYTD: "+
                     "${getPreviousYear()})",false,false)
         }else {
