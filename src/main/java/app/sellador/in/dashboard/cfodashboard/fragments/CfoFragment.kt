@@ -254,7 +254,7 @@ class CfoFragment : BaseFragment() {
                     rootview!!.mSwipeRefreshLayout.visibility = View.GONE
                     rootview!!.cl_error_view.visibility = View.VISIBLE
                     if (t.message.isNullOrEmpty()) {
-                        rootview!!.tv_error.text = t.message.orEmpty()
+                        rootview!!.tv_error.text = "Oops! Something went wrong."
                     } else if (t.message.toString().toLowerCase() == "no internet connection") {
                         rootview!!.tv_error.text = t.message.orEmpty()
                     } else if (t.message.toString().toLowerCase() == "timeout") {
@@ -288,8 +288,9 @@ class CfoFragment : BaseFragment() {
                     response: Response<ResponseBody>
                 ) {
                     val resp: ResponseBody? = response.body()
-                    // The progress dialog is dismissed inside savePdfFile, not in this callback.
+                    // The progress dialog is dismissed inside savePdfFile, or here when there is no body.
                     resp?.let { savePdfFile(it) }
+                    if (resp == null) mProgressBarDialog.dismisProgressBar()
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
@@ -297,7 +298,7 @@ class CfoFragment : BaseFragment() {
                     rootview!!.mSwipeRefreshLayout.visibility = View.GONE
                     rootview!!.cl_error_view.visibility = View.VISIBLE
                     if (t.message.isNullOrEmpty()) {
-                        rootview!!.tv_error.text = t.message.orEmpty()
+                        rootview!!.tv_error.text = "Oops! Something went wrong."
                     } else if (t.message.toString().toLowerCase() == "no internet connection") {
                         rootview!!.tv_error.text = t.message.orEmpty()
                     } else if (t.message.toString().toLowerCase() == "timeout") {
@@ -366,7 +367,7 @@ class CfoFragment : BaseFragment() {
                     rootview!!.mSwipeRefreshLayout.visibility = View.GONE
                     rootview!!.cl_error_view.visibility = View.VISIBLE
                     if (t.message.isNullOrEmpty()) {
-                        rootview!!.tv_error.text = t.message.orEmpty()
+                        rootview!!.tv_error.text = "Oops! Something went wrong."
                     } else if (t.message.toString().toLowerCase() == "no internet connection") {
                         rootview!!.tv_error.text = t.message.orEmpty()
                     } else if (t.message.toString().toLowerCase() == "timeout") {
@@ -472,10 +473,11 @@ class CfoFragment : BaseFragment() {
             }
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            Toast.makeText(context, "Unable to export the file", Toast.LENGTH_SHORT).show()
         } finally {
             input?.close()
         }
-        // Always returns an empty string; any failure is only logged.
+        // Always returns an empty string; any failure is logged and reported.
         return ""
     }
 
@@ -541,7 +543,7 @@ class CfoFragment : BaseFragment() {
             bigCanvas.drawColor(Color.WHITE)
             var iHeights = 0
             for (i in 0 until size) {
-                val bitmap: Bitmap =  bitmapCache.get(i.toString())
+                val bitmap: Bitmap =  bitmapCache.get(i.toString()) ?: continue
                 // Each tile is drawn at the running offset, which then advances by that tile's
                 // height, so tiles stack top to bottom in adapter order.
                 bigCanvas.drawBitmap(bitmap, 0f, iHeights.toFloat(), paint)
@@ -597,6 +599,8 @@ class CfoFragment : BaseFragment() {
             }
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            mProgressBarDialog.dismisProgressBar()
+            Toast.makeText(context, "Unable to save the PDF file", Toast.LENGTH_SHORT).show()
         } finally {
             input?.close()
         }
