@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -69,14 +70,14 @@ class TopPayablesActivity : BaseActivity() {
                 // match pass.
                 mtamppayableist.clear()
                 if (!query.isNullOrEmpty()) {
-                    for (items in payablelist!!) {
+                    for (items in payablelist.orEmpty()) {
                         // A row matches if any listed field contains the query; finance year, bill
                         // date and bill reference compare in lower case.
                         if (items.financeYear!!.toLowerCase().contains(query.toLowerCase()) || items.amount.toString()
                                 .contains(query)||
                             items.billDate!!.toLowerCase()
                                 .contains(query.toLowerCase()) || items.billDue!!.toLowerCase()
-                                .contains(query) || items.billOverdue.toString()
+                                .contains(query.toLowerCase()) || items.billOverdue.toString()
                                 .contains(query) || items.billRef!!.toLowerCase()
                                 .contains(query.toLowerCase()) ) {
                             mtamppayableist.add(items)
@@ -95,7 +96,7 @@ class TopPayablesActivity : BaseActivity() {
                     rv_paybles.visibility = View.VISIBLE
                     tv_no_data.visibility = View.GONE
                     mtamppayableist.clear()
-                    setAdapter(payablelist!!)
+                    setAdapter(payablelist ?: arrayListOf())
                     mPayblesAdapter.notifyDataSetChanged()
                 }
                 // Returning false leaves the SearchView's default handling in place after
@@ -125,14 +126,25 @@ class TopPayablesActivity : BaseActivity() {
                         if (!mPayblesResponseModel.isError) {
                             payablelist = mPayblesResponseModel.model
                             setAdapter(payablelist!!)
+                        } else {
+                            showLoadError()
                         }
+                    } else {
+                        showLoadError()
                     }
                 }
-                // A failed call only closes the progress dialog and leaves the list unchanged.
+
                 override fun onFailure(call: Call<Paybles>, t: Throwable) {
                     mProgressBarDialog.dismisProgressBar()
+                    showLoadError()
                 }
             })
+    }
+
+    private fun showLoadError() {
+        rv_paybles.visibility = View.GONE
+        tv_no_data.visibility = View.VISIBLE
+        Toast.makeText(this, "Unable to load payables", Toast.LENGTH_SHORT).show()
     }
     /**
      * Every call builds a new adapter over the given list and attaches it to the RecyclerView.
@@ -204,6 +216,7 @@ class TopPayablesActivity : BaseActivity() {
             startActivity(Intent.createChooser(shareIntent, "Share using"))
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            Toast.makeText(this, "Unable to export the file", Toast.LENGTH_SHORT).show()
         } finally {
             if (input != null) {
                 input.close()
