@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -75,7 +76,7 @@ class TopReceivacleActivity : BaseActivity() {
                 mtampreceivablebleist.clear()
                 if (!newText.isNullOrEmpty()) {
                     // receivablebleist stays null until the first request succeeds.
-                    for (i in receivablebleist!!) {
+                    for (i in receivablebleist.orEmpty()) {
                         // Year, bill date and reference match case-insensitively. Amount and
                         // overdue match on their toString text.
                         if (i.financeYear!!.lowercase(Locale.getDefault())
@@ -83,7 +84,8 @@ class TopReceivacleActivity : BaseActivity() {
                             || i.amount.toString().contains(newText)
                             || i.billDate!!.lowercase(Locale.getDefault())
                                 .contains(newText.lowercase(Locale.getDefault()))
-                            || i.billDue!!.lowercase(Locale.getDefault()).contains(newText)
+                            || i.billDue!!.lowercase(Locale.getDefault())
+                                .contains(newText.lowercase(Locale.getDefault()))
                             || i.billOverdue.toString().contains(newText)
                             || i.billRef!!.lowercase(Locale.getDefault())
                                 .contains(newText.lowercase(Locale.getDefault()))
@@ -108,7 +110,7 @@ class TopReceivacleActivity : BaseActivity() {
                     rv_receivables.visibility = View.VISIBLE
                     tv_nodata.visibility = View.GONE
                     mtampreceivablebleist.clear()
-                    setAdapter(receivablebleist!!)
+                    setAdapter(receivablebleist ?: arrayListOf())
                     mReceivableAdapter.notifyDataSetChanged()
                 }
 
@@ -141,17 +143,27 @@ class TopReceivacleActivity : BaseActivity() {
                     if (response.code() == 200) {
                         val data = response.body()
                         if (data!!.isError) {
+                            showLoadError()
                         } else {
                             receivablebleist = data.model
                             setAdapter(receivablebleist!!)
                         }
+                    } else {
+                        showLoadError()
                     }
                 }
 
                 override fun onFailure(call: Call<Receivable>, t: Throwable) {
                     mProgressBarDialog.dismisProgressBar()
+                    showLoadError()
                 }
             })
+    }
+
+    private fun showLoadError() {
+        rv_receivables.visibility = View.GONE
+        tv_nodata.visibility = View.VISIBLE
+        Toast.makeText(this, "Unable to load receivables", Toast.LENGTH_SHORT).show()
     }
 
     private fun setAdapter(receivablebleist: ArrayList<ReceivableModel>) {
@@ -235,6 +247,7 @@ class TopReceivacleActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            Toast.makeText(this, "Unable to export the file", Toast.LENGTH_SHORT).show()
         } finally {
             input?.close()
         }
