@@ -241,7 +241,7 @@ class SalesDashboardFragment : BaseFragment() {
                             rootview!!.tv_error.text = "Oops! Something went wrong."
                         }
                     } else {
-                        rootview!!.tv_error.text = t.message
+                        rootview!!.tv_error.text = "Oops! Something went wrong."
                     }
                 }
             })
@@ -314,6 +314,8 @@ class SalesDashboardFragment : BaseFragment() {
                 val body = response!!.body()
                 if (body != null) {
                     savePdfFile(body)
+                } else {
+                    mProgressBarDialog.dismisProgressBar()
                 }
             }
 
@@ -333,7 +335,7 @@ class SalesDashboardFragment : BaseFragment() {
                         rootview!!.tv_error.text = "Oops! Something went wrong."
                     }
                 } else {
-                    rootview!!.tv_error.text = t.message
+                    rootview!!.tv_error.text = "Oops! Something went wrong."
                 }
             }
         })
@@ -384,7 +386,7 @@ class SalesDashboardFragment : BaseFragment() {
                             rootview!!.tv_error.text = "Oops! Something went wrong."
                         }
                     } else {
-                        rootview!!.tv_error.text = t.message
+                        rootview!!.tv_error.text = "Oops! Something went wrong."
                     }
                 }
             })
@@ -486,7 +488,6 @@ class SalesDashboardFragment : BaseFragment() {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "Sales_"+mCard+currentYearAndMonth+".xlsx"
             )
-            val fos = FileOutputStream(excelFile)
             val intent = Intent(Intent.ACTION_SEND);
             // The authority must be "<package>.provider" and must cover the Downloads path.
             // Otherwise getUriForFile throws, and the catch below only logs it.
@@ -496,6 +497,7 @@ class SalesDashboardFragment : BaseFragment() {
             // The chooser launches asynchronously, so the copy below finishes on this thread
             // first. The method returns "" whether or not the write succeeds.
             startActivity(Intent.createChooser(intent, "Share using"))
+            val fos = FileOutputStream(excelFile)
             fos.use { output ->
                 val buffer = ByteArray(4 * 1024)
                 var read: Int
@@ -506,6 +508,7 @@ class SalesDashboardFragment : BaseFragment() {
             }
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            Toast.makeText(context, "Unable to export the file", Toast.LENGTH_SHORT).show()
         } finally {
             // The response stream is closed even when creating the file or the share intent fails.
             inputStream.close()
@@ -578,7 +581,7 @@ class SalesDashboardFragment : BaseFragment() {
             bigCanvas.drawColor(Color.WHITE)
 
             for (i in 0 until size) {
-                val bitmap = bitmaCache.get(i.toString())
+                val bitmap = bitmaCache.get(i.toString()) ?: continue
                 bigCanvas.drawBitmap(bitmap, 0f, iHeight.toFloat(), paint)
                 iHeight += bitmap.height
 
@@ -623,9 +626,9 @@ class SalesDashboardFragment : BaseFragment() {
                 "Sales"+getdate()+".pdf"
             )
 
-            val fos = FileOutputStream(PdfFile)
             // The dialog from callSalesfun is closed here, before the share chooser opens.
             mProgressBarDialog.dismisProgressBar()
+            val fos = FileOutputStream(PdfFile)
             val intent = Intent(Intent.ACTION_SEND);
             val data = FileProvider.getUriForFile(context!!, context!!.packageName.toString() + ".provider", PdfFile)
             intent.type = "application/pdf";
@@ -642,6 +645,7 @@ class SalesDashboardFragment : BaseFragment() {
 
         } catch (e: java.lang.Exception) {
             Log.e("saveFile", e.toString())
+            Toast.makeText(context, "Unable to save the PDF file", Toast.LENGTH_SHORT).show()
         } finally {
             inputStream.close()
         }
