@@ -241,13 +241,13 @@ class SalesDashboardParsing(
         targetValues: List<TargetValue>
     ): RevenueModel {
         Logger.logV("Index: " + index)
-        // When targetValues is empty the target reads "0.0". Otherwise the third entry is used, so
-        // a non-empty list needs at least three entries.
+        // When targetValues has fewer than three entries the target reads "0.0". Otherwise the
+        // third entry is used.
         return RevenueModel(
             cards[index].cYAmount.toString(),
             cards[index].pYTDAmount.toString(),
             "(PYTD: " + years[0].previousYear + ")",
-            if (targetValues.isEmpty()) "0.0" else targetValues[2].value
+            if (targetValues.size < 3) "0.0" else targetValues[2].value
         )
     }
 
