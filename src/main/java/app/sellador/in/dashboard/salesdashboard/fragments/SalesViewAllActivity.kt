@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -137,10 +138,11 @@ class SalesViewAllActivity : BaseActivity() {
             // header or subtitle contains the query, ignoring case.
             fun onQueryTextChange(newText: String?): Boolean {
                 mtampChartList.clear()
+                if (mChartList == null) return false
                 if (newText != null && newText.isNotEmpty()) {
                     val searchedList = ArrayList<TableModel>()
-                    // mChartList stays null until the first 200 response arrives, so typing before
-                    // the data loads reaches this !! with null.
+                    // mChartList stays null until the first 200 response arrives, and typing before
+                    // the data loads returns early above.
                     for (model in mChartList!!) {
                         for (obj in model.chartValues as ArrayList<TableModel>) {
                             if (obj.header.toLowerCase().contains(newText.toLowerCase()) || obj.subtitle.toLowerCase().contains(newText.toLowerCase())) {
@@ -583,6 +585,7 @@ class SalesViewAllActivity : BaseActivity() {
             return destinationFile
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            Toast.makeText(this, "Unable to export the file", Toast.LENGTH_SHORT).show()
         } finally {
             input?.close()
         }
