@@ -43,7 +43,7 @@ class SalesByGeographyparsing(val list: Any) {
 
             }
 
-            for (i in 0 until  mColors!!.size-1)
+            for (i in 0 until  mColors!!.size)
             {
                 mTraceColor.add(mColors!![i])
 
