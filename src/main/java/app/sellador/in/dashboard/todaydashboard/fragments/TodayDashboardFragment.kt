@@ -223,12 +223,12 @@ class TodayDashboardFragment : BaseFragment() {
 
             override fun onFailure(call: Call<TodayDashboardModel>, t: Throwable) {
                 mProgressBarDialog.dismisProgressBar()
-                Log.d("Errror: ",t.message)
+                Log.d("Errror: ",t.message.toString())
                 rootview!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).visibility = View.GONE
                 rootview!!.findViewById<ConstraintLayout>(R.id.cl_error_view).visibility = View.VISIBLE
 
                 if (t.message.isNullOrEmpty())
-                    rootview!!.findViewById<TextView>(R.id.tv_error).text = t.message
+                    rootview!!.findViewById<TextView>(R.id.tv_error).text = "Oops! Something went wrong."
                 else if (t.message.toString().toLowerCase() == "no internet connection")
                     rootview!!.findViewById<TextView>(R.id.tv_error).text = t.message
                 else if (t.message.toString().toLowerCase() == "timeout")
@@ -291,7 +291,7 @@ class TodayDashboardFragment : BaseFragment() {
                 rootview!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).visibility = View.GONE
                 rootview!!.findViewById<ConstraintLayout>(R.id.cl_error_view).visibility = View.VISIBLE
                 if (t.message.isNullOrEmpty())
-                    rootview!!.findViewById<TextView>(R.id.tv_error).text = t.message
+                    rootview!!.findViewById<TextView>(R.id.tv_error).text = "Oops! Something went wrong."
                 else if (t.message.toString().toLowerCase() == "no internet connection")
                     rootview!!.findViewById<TextView>(R.id.tv_error).text = t.message
                 else if (t.message.toString().toLowerCase() == "timeout")
@@ -304,6 +304,9 @@ class TodayDashboardFragment : BaseFragment() {
                 val responseBody = response.body()
                 if (responseBody != null) {
                     savePdfFile(responseBody)
+                } else {
+                    mProgressBarDialog.dismisProgressBar()
+                    Toast.makeText(context, "Oops! Something went wrong.", Toast.LENGTH_SHORT).show()
                 }
             }
         })
@@ -328,7 +331,7 @@ class TodayDashboardFragment : BaseFragment() {
                 rootview!!.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).visibility = View.GONE
                 rootview!!.findViewById<ConstraintLayout>(R.id.cl_error_view).visibility = View.VISIBLE
                 if (t.message.isNullOrEmpty())
-                    rootview!!.findViewById<TextView>(R.id.tv_error).text = t.message
+                    rootview!!.findViewById<TextView>(R.id.tv_error).text = "Oops! Something went wrong."
                 else if (t.message.toString().toLowerCase() == "no internet connection")
                     rootview!!.findViewById<TextView>(R.id.tv_error).text = t.message
                 else if (t.message.toString().toLowerCase() == "timeout")
@@ -478,6 +481,7 @@ class TodayDashboardFragment : BaseFragment() {
             }
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            Toast.makeText(context, "Unable to export the file", Toast.LENGTH_SHORT).show()
         }
         return ""
     }
@@ -540,7 +544,7 @@ class TodayDashboardFragment : BaseFragment() {
             val bigCanvas = Canvas(bigBitmap!!)
             bigCanvas.drawColor(Color.WHITE)
             for (i in 0 until size) {
-                val bitmap = bitmaCache.get(i.toString())
+                val bitmap = bitmaCache.get(i.toString()) ?: continue
                 bigCanvas.drawBitmap(bitmap, 0f, iHeight.toFloat(), paint)
                 iHeight += bitmap.height
                 // Each item bitmap is freed as soon as it has been copied onto the combined
@@ -613,6 +617,8 @@ class TodayDashboardFragment : BaseFragment() {
             }
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            mProgressBarDialog.dismisProgressBar()
+            Toast.makeText(context, "Oops! Something went wrong.", Toast.LENGTH_SHORT).show()
         }
         return ""
     }
