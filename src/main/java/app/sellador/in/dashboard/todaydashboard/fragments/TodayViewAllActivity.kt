@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
@@ -169,6 +170,7 @@ class TodayViewAllActivity : BaseActivity() {
                 mtampChartList.clear()
                 // An empty or cleared query restores the full unfiltered list from the last
                 // response.
+                if (mChartList == null) return false
                 if (query.isNullOrEmpty()) {
                     mtampChartList.clear()
                     setAdapter(mChartList!!)
@@ -710,6 +712,7 @@ class TodayViewAllActivity : BaseActivity() {
 
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            Toast.makeText(this, "Unable to export the file", Toast.LENGTH_SHORT).show()
         } finally {
             if (inputStream != null) {
                 inputStream.close()
