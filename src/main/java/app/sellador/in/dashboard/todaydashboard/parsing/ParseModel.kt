@@ -290,15 +290,17 @@ class ParseModel(list: List<AllChartData>,cardList: List<Card>) {
                 yEntrysIncome.add(BarEntry(i.toFloat(), mIncomeChartData[i].amount.toFloat()))
                 labels.add(getMonthName(mIncomeChartData[i].monthIndex))
             }
-            // Out-flow and net points line up with in-flow by position, not by month. A series
-            // that lacks a month shifts its later points one label to the left.
+            // Out-flow and net points are placed under the in-flow month that matches theirs.
+            // A month with no in-flow row has no label, so its points are not drawn.
             for (i in mExpenseChartData.indices) {
-                yEntrysExpense.add(BarEntry(i.toFloat(), mExpenseChartData[i].amount.toFloat()))
+                val x = mIncomeChartData.indexOfFirst { it.monthIndex == mExpenseChartData[i].monthIndex }
+                if (x >= 0) yEntrysExpense.add(BarEntry(x.toFloat(), mExpenseChartData[i].amount.toFloat()))
 
             }
 
             for (i in mNetCashFlowChartData.indices) {
-                yEntrysNetCashFlow.add(BarEntry(i.toFloat(), mNetCashFlowChartData[i].amount.toFloat()))
+                val x = mIncomeChartData.indexOfFirst { it.monthIndex == mNetCashFlowChartData[i].monthIndex }
+                if (x >= 0) yEntrysNetCashFlow.add(BarEntry(x.toFloat(), mNetCashFlowChartData[i].amount.toFloat()))
 
             }
 
