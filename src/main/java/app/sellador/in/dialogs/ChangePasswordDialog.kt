@@ -104,9 +104,9 @@ class ChangePasswordDialog(context: Context, themeResId: Int) :
      * check validation
      */
     private fun checkValidation(input: String): Boolean {
-        // The length test needs more than 8 characters while the pattern allows 8, so "Abcdef1!"
-        // (8) fails and "Abcdef12!" (9) passes.
-        return input.length > 8 && regularExpressionForPassword.matcher(input.toString().trim())
+        // The length test needs at least 8 characters, as the pattern does, so "Abcdef1!"
+        // (8) and "Abcdef12!" (9) both pass.
+        return input.length >= 8 && regularExpressionForPassword.matcher(input.toString().trim())
             .matches()
     }
 
@@ -160,10 +160,10 @@ class ChangePasswordDialog(context: Context, themeResId: Int) :
                     call: Call<BaseModel?>,
                     t: Throwable
                 ) {
-                    // A network failure is only logged; the user sees no message and the dialog
-                    // stays open.
+                    // A network failure is shown to the user and the dialog stays open.
                     mProgressBarDialog.dismisProgressBar()
                     Log.d("Errror: ", t.message.toString())
+                    mCommonMethod.showToast(t.message.toString())
                 }
             })
     }

@@ -59,7 +59,7 @@ class ChangePasswordTest {
             listOf("", "", "") to R.string.required_current_password,
             listOf(strong, " ", "") to R.string.required_new_password,
             listOf(strong, "Fresh#20271", "") to R.string.required_confirm_password,
-            listOf("Abcdef1!", "Fresh#20271", "Fresh#20271") to R.string.invalid_current_password_validation,
+            listOf("Abcdef1", "Fresh#20271", "Fresh#20271") to R.string.invalid_current_password_validation,
             listOf(strong, "freshpass2027", "freshpass2027") to R.string.invalid_new_password_validation,
             listOf(strong, "Fresh#20271", "Fresh 20271") to R.string.invalid_confirm_password_validation,
             listOf(strong, "Fresh#20271", "Fresh#20272") to R.string.password_not_match)) {
@@ -86,6 +86,10 @@ class ChangePasswordTest {
         Host.answered()
         assertEquals("The current password is not correct.", Host.toast())
         assertTrue(dialog.isShowing)
+        // Eight characters are long enough to be checked by the server.
+        submit(dialog, "Wrong#26", new, new)
+        Host.answered()
+        assertEquals("The current password is not correct.", Host.toast())
 
         submit(dialog, old, new, new)
         Host.answered()
