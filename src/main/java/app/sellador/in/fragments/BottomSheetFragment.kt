@@ -154,7 +154,8 @@ class BottomSheetFragment(private var mHomePage: HomePage) : BottomSheetDialogFr
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // Peek height equals the full height, so a collapse gesture cannot leave the sheet half
         // open.
-        behavior.peekHeight = (requireView().parent as View).height
+        val sheet = requireView().parent as View
+        sheet.post { behavior.peekHeight = sheet.height }
     }
 
     // Keeps the bottom sheet from taking over scroll gestures meant for the list
@@ -184,6 +185,8 @@ class BottomSheetFragment(private var mHomePage: HomePage) : BottomSheetDialogFr
      * falls back to the stored COMPANYID, which must then be a numeric string.
      */
     fun setDefaultSelection(mCompanyID: Int, years: String, month: String) {
+        this.years = years
+        this.months = month
         if (mCompanyID != -1) {
             tmpCompanyID = mCompanyID
         } else {
@@ -209,6 +212,7 @@ class BottomSheetFragment(private var mHomePage: HomePage) : BottomSheetDialogFr
         while (i < mCompanyDataModel!!.model.size) {
             if (mCompanyDataModel!!.model[i].companyId == tmpCompanyID) {
                 mCompanyDataModel!!.model[i].isSelected = true
+                companyName = mCompanyDataModel!!.model[i].companyName
             }
             i++
         }
