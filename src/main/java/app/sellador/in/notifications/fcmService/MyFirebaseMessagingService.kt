@@ -49,8 +49,9 @@ class MyFirebaseMessagingService() : FirebaseMessagingService() {
 
     // Publishes the last received message on the main thread
     private fun createHandler() {
+        val current = message
         Handler(Looper.getMainLooper()).post {
-            RxBus.publish(RxEvent.NotificationMessage(message))
+            RxBus.publish(RxEvent.NotificationMessage(current))
         }
     }
 
