@@ -3,6 +3,7 @@ package app.sellador.`in`.reports.finance.ExpenseReport.fragments
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -93,11 +94,14 @@ class ExpensebyGroupViewAllActivity : BaseActivity() {
                             TableModel(it.subGroups, "Amount: " + IndianLargeValueFormatter("₹").getFormattedValue(it.amount.toFloat()), 1)
                         }), 0, "", CardDashboardType.ListOnlyCell.ordinal, ""))
                         setAdapter(mChartList!!)
+                    } else {
+                        Toast.makeText(this@ExpensebyGroupViewAllActivity, "Unable to load expenses", Toast.LENGTH_SHORT).show()
                     }
                 }
 
                 override fun onFailure(call: Call<BaseModel>?, t: Throwable?) {
                     mProgressBarDialog.dismisProgressBar()
+                    Toast.makeText(this@ExpensebyGroupViewAllActivity, "Unable to load expenses", Toast.LENGTH_SHORT).show()
                 }
 
             })
