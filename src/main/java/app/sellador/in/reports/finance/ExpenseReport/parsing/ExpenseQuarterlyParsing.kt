@@ -38,19 +38,21 @@ class ExpenseQuarterlyParsing(list: java.util.ArrayList<QuarterlyExpense>) {
 
 
 
-        // With no previous-year rows, no dataset is built even if the current year has data. The
-        // two year names are still returned.
-        if (previousYearList.isNotEmpty()) {
+        // A dataset is built when either year has rows. The two year names are always returned.
+        if (previousYearList.isNotEmpty() || currentYearList.isNotEmpty()) {
             for (i in previousYearList.indices) {
 
                 chartData1[i] += previousYearList[i].amount.toFloat()
-                // Stack labels come only from previous-year rows, so both bars share the previous
-                // year's quarter order.
+                // Stack labels come from previous-year rows when there are any, so both bars share
+                // the previous year's quarter order.
                 labels.add(previousYearList[i].quarters)
             }
 
             for (i in currentYearList.indices) {
                 chartData2[i] += currentYearList[i].amount.toFloat()
+                if (previousYearList.isEmpty()) {
+                    labels.add(currentYearList[i].quarters)
+                }
             }
             // There is one stacked bar per year, at x=0 for the previous year and x=1 for the
             // current year. Each segment is one row in list order.
