@@ -167,15 +167,15 @@ class PayablesFragment : BaseFragment() {
                         if (!resultModel!!.isError) {
 
                             val dataList = PayablesParsing(
-                                context!!.applicationContext,
+                                context?.applicationContext ?: return,
                                 resultModel
                             ).parseData()
 
                             mChartlistadapter.setChartList(dataList)
-                            view!!.rv_chart.setHasFixedSize(true)
+                            view?.rv_chart?.setHasFixedSize(true)
                             // The view cache is sized from mChartList, so that many cards can stay
                             // built while scrolling instead of being rebound.
-                            view!!.rv_chart.setItemViewCacheSize(mChartList!!.size)
+                            view?.rv_chart?.setItemViewCacheSize(mChartList!!.size)
 
 
                         } else {
@@ -189,7 +189,7 @@ class PayablesFragment : BaseFragment() {
 
                 override fun onFailure(call: Call<PaybleFinanceModel>, t: Throwable) {
                     mProgressBarDialog.dismisProgressBar()
-                    Log.d("Errror: ", t.message)
+                    Log.d("Errror: ", t.message.toString())
                     rootview!!.mSwipeRefreshLayout.visibility = GONE
                     rootview!!.cl_error_view.visibility = VISIBLE
                     // Only "no internet connection" and "timeout" (any case) are shown as they
@@ -202,7 +202,7 @@ class PayablesFragment : BaseFragment() {
                         else
                             rootview!!.tv_error.text = "Oops! Something went wrong."
                     } else
-                        rootview!!.tv_error.text = t.message
+                        rootview!!.tv_error.text = "Oops! Something went wrong."
                 }
             }
         )
@@ -280,7 +280,7 @@ class PayablesFragment : BaseFragment() {
                 // showed before.
                 override fun onFailure(call: Call<FilterModel>, t: Throwable) {
                     mProgressBarDialog.dismisProgressBar()
-                    Log.d("Errror: ", t.message!!)
+                    Log.d("Errror: ", t.message.toString())
                 }
             }
         )
