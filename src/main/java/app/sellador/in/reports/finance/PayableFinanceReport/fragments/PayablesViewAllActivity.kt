@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -45,10 +46,10 @@ class PayablesViewAllActivity : BaseActivity() {
                 finish()
             }
         })
-        // The stored companyId must be a whole number. toInt() throws NumberFormatException
-        // otherwise, and a null from getString leaves mCompanyID null.
-        mCompanyID = iSharedPreference.getString("companyId", "")?.toInt()
-        mCompanyID = intent.getIntExtra("companyId", mCompanyID!!)
+        // A stored companyId that is missing or not a whole number leaves mCompanyID null;
+        // the "companyId" extra is used instead when the intent supplies one.
+        mCompanyID = iSharedPreference.getString("companyId", "")?.toIntOrNull()
+        if (intent.hasExtra("companyId")) mCompanyID = intent.getIntExtra("companyId", mCompanyID ?: 0)
         // The "year" extra is optional, so mCurrentyear may stay null.
         mCurrentyear = intent.getStringExtra("year")
         // The `!!` makes a layout without R.id.rv fail right away rather than later.
@@ -90,12 +91,14 @@ class PayablesViewAllActivity : BaseActivity() {
                             }), 0, "", CardDashboardType.ListOnlyCell.ordinal, ""))
                             setAdapter(mChartList!!)
                         }
+                        else -> Toast.makeText(this@PayablesViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
                     }
 
                 }
 
                 override fun onFailure(call: Call<BaseModel?>?, t: Throwable?) {
                     mProgressBarDialog.dismisProgressBar()
+                    Toast.makeText(this@PayablesViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
                 }
             })
     }
