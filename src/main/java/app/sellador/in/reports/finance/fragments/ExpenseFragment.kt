@@ -152,6 +152,7 @@ class ExpenseFragment : BaseFragment() {
                 response: Response<ExpenseReportModel>
             ) {
                 mProgressBarDialog.dismisProgressBar()
+                if (context == null || view == null) return
                 // Any status other than 200 only dismisses the progress dialog and leaves the
                 // visible views as they were.
                 if (response.code() == 200){
@@ -181,12 +182,12 @@ class ExpenseFragment : BaseFragment() {
 
                 mProgressBarDialog.dismisProgressBar()
 
-                Log.d("Errror: ", t.message)
+                Log.d("Errror: ", t.message.toString())
                 rootview!!.mSwipeRefreshLayout.visibility = View.GONE
                 rootview!!.cl_error_view.visibility = View.VISIBLE
 
                 if(t.message.isNullOrEmpty()){
-                    rootview?.tv_error?.text = t.message
+                    rootview?.tv_error?.text = "Oops! Something went wrong."
                 }
                 else if(t.message.toString().toLowerCase() == "no internet connection"){
                     rootview?.tv_error?.text = t.message
