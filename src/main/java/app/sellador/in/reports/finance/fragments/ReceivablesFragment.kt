@@ -131,7 +131,7 @@ class ReceivablesFragment : BaseFragment() {
         apiCall.enqueue(object : retrofit2.Callback<ReceivableModel> {
             override fun onFailure(call: Call<ReceivableModel>, t: Throwable) {
                 mProgressBarDialog.dismisProgressBar()
-                Log.d("Errror: ", t.message)
+                Log.d("Errror: ", t.message.toString())
 
                 // Any failure hides the list and shows the error view, whose retry button calls
                 // this again.
@@ -139,7 +139,7 @@ class ReceivablesFragment : BaseFragment() {
                 rootview!!.cl_error_view!!.visibility = View.VISIBLE
                 // Known network errors show their own message, anything else a generic one
                 if (t.message.isNullOrEmpty()) {
-                    rootview!!.tv_error.text = t.message
+                    rootview!!.tv_error.text = "Oops! Something went wrong."
                 } else if (t.message.toString().toLowerCase()
                         .equals("no internet connection")
                 ) {
@@ -156,6 +156,7 @@ class ReceivablesFragment : BaseFragment() {
                 response: Response<ReceivableModel>
             ) {
                 mProgressBarDialog.dismisProgressBar()
+                if (context == null || view == null) return
                 // Only HTTP 200 changes the screen; any other code just dismisses the progress
                 // dialog and leaves the views as they were.
                 if (response.code() == 200) {
@@ -210,7 +211,7 @@ class ReceivablesFragment : BaseFragment() {
 
             override fun onFailure(call: Call<FilterModel>, t: Throwable) {
                 mProgressBarDialog.dismisProgressBar()
-                Log.d("Errror: ", t.message!!)
+                Log.d("Errror: ", t.message.toString())
             }
 
             override fun onResponse(
