@@ -57,17 +57,23 @@ class ExpenseGroupParsing {
                 dataSets.add(d_set_preivous)
             }
 
-            // Current-year bars reuse x = i and add no labels. Bar i therefore sits under the i-th
-            // previous-year label. With no previous-year groups, there are no labels at all.
+            // Current-year bars take the x index of their group's label. A group with no
+            // previous-year label gets a new label appended after the existing ones.
             if(filteredExpenseGroupCurrentYear.isNotEmpty()) {
                 for (i in 0..filteredExpenseGroupCurrentYear!!.size - 1) {
+                    var x = labels.indexOf(filteredExpenseGroupCurrentYear!!.get(i).groups)
+                    if (x < 0) {
+                        labels.add(filteredExpenseGroupCurrentYear!!.get(i).groups)
+                        x = labels.size - 1
+                    }
                     entriesYear2.add(
                         BarEntry(
-                            i.toFloat(),
+                            x.toFloat(),
                             filteredExpenseGroupCurrentYear!!.get(i).amount.toFloat()
                         )
                     )
                 }
+                entriesYear2.sortBy { it.x }
                 var d_set_current = BarDataSet(entriesYear2, list!!.get(0).currentYear)
                 d_set_current.color = Color.parseColor("#D10000")
                 dataSets.add(d_set_current)
