@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -91,14 +92,14 @@ class ExpenseDetailFinace : BaseActivity() {
                     rv_receivables.visibility = View.VISIBLE
                     tv_nodata.visibility = View.GONE
                     mtampexpenselist.clear()
-                    // Clearing the query shows the full list again, which relies on the fetch
-                    // having already filled expenselist.
-                    setAdapter(expenselist!!)
+                    // Clearing the query shows the full list again, or an empty one while the
+                    // fetch has not filled expenselist.
+                    setAdapter(expenselist ?: arrayListOf())
                     mExpenseDetailAdapter.notifyDataSetChanged()
 
                 } else {
                     // Match on finance year, amount, month or quarter
-                    for (i in expenselist!!) {
+                    for (i in expenselist.orEmpty()) {
                         val Lowerfinace = i.financeYear!!.lowercase()
 
                         // Only the amount is matched against the raw query, without lowercasing;
@@ -259,8 +260,9 @@ class ExpenseDetailFinace : BaseActivity() {
             // Both exits return an empty string.
             return ""
         } catch (e: Exception) {
-            // On any failure the error is only logged, and no share chooser is shown.
+            // On any failure the error is logged and reported, and no share chooser is shown.
             Log.e("saveFile", e.toString())
+            Toast.makeText(this, "Unable to export the file", Toast.LENGTH_SHORT).show()
         } finally {
             input?.close()
         }
