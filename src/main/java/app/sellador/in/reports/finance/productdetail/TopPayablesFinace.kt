@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
@@ -79,7 +80,7 @@ class TopPayablesFinace : BaseActivity() {
                 mtamppayableist.clear()
                 if (!s.isNullOrEmpty()) {
                     // Only rows with every text field filled in can match the query
-                    for (o in payablelist!!) {
+                    for (o in payablelist.orEmpty()) {
                         if (o.financeYear.isNullOrEmpty() || o.billDue.isNullOrEmpty() || o.billDate.isNullOrEmpty()) {
                         } else {
                             if (o.billRef.isNullOrEmpty()){
@@ -109,7 +110,7 @@ class TopPayablesFinace : BaseActivity() {
                     findViewById<RecyclerView>(R.id.rv_paybles).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_no_data).visibility = View.GONE
                     mtamppayableist.clear()
-                    setAdapter(payablelist!!)
+                    setAdapter(payablelist ?: ArrayList())
                     mPayblesAdapter.notifyDataSetChanged()
                 }
 
@@ -198,7 +199,7 @@ class TopPayablesFinace : BaseActivity() {
     }
 
     /**
-     * Returns an empty string whether the save succeeded or not; a failure is only logged. The
+     * Returns an empty string whether the save succeeded or not; a failure is logged and reported. The
      * input stream is closed in finally, and the output by use.
      */
     fun saveFile(body: ResponseBody): String? {
@@ -249,6 +250,7 @@ class TopPayablesFinace : BaseActivity() {
             return ""
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            Toast.makeText(this, "Unable to export the file", Toast.LENGTH_SHORT).show()
         } finally {
             input?.close()
         }
