@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -85,7 +86,7 @@ class TopReceivableFinace : BaseActivity() {
 
                     // The search always filters the full response list, never the previous filter
                     // result.
-                    receivablebleist!!.forEach {
+                    receivablebleist?.forEach {
 
                         // Rows missing any of billRef, billDue, billDate or financeYear are never
                         // matched, even when their amount would match the query.
@@ -123,7 +124,7 @@ class TopReceivableFinace : BaseActivity() {
                     // An empty query shows the full list from the last successful response again.
                     mtampreceivablebleist.clear()
 
-                    setAdapter(receivablebleist!!)
+                    setAdapter(receivablebleist ?: ArrayList())
 
                     mReceivableAdapter.notifyDataSetChanged()
 
@@ -256,8 +257,9 @@ class TopReceivableFinace : BaseActivity() {
             startActivity(Intent.createChooser(intent, "Share using"))
 
         } catch (e: Exception) {
-            // Any failure is only logged; the user sees no share chooser.
+            // Any failure is logged and reported to the user; the share chooser is not shown.
             Log.e("saveFile", e.toString())
+            Toast.makeText(this, "Unable to export the file", Toast.LENGTH_SHORT).show()
         } finally {
             // Only the input stream is closed here; the output stream is closed by use.
             inputStream?.close()
