@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -73,9 +74,8 @@ class StockDetailActivity : BaseActivity() {
             override fun onQueryTextChange(newText: String?): Boolean {
                 mtampstocklist.clear()
                 if (newText != null && newText.isNotEmpty()) {
-                    // This line expects the server list to have loaded; a query change before then
-                    // throws on the null list.
-                    for (services in stocklist!!) {
+                    // Before the server list has loaded there are no rows to match.
+                    for (services in stocklist ?: ArrayList<StockModel>()) {
                         // Only rows with both quantities filled in can match, so any other row is
                         // hidden while a query is present.
                         if (!services.purchaseQty.isNullOrEmpty() && !services.sellQty.isNullOrEmpty()) {
@@ -108,7 +108,7 @@ class StockDetailActivity : BaseActivity() {
                     tv_nodata.visibility = View.GONE
                     mtampstocklist.clear()
                     // An empty query shows the full server list again.
-                    setAdapter(stocklist!!)
+                    setAdapter(stocklist ?: ArrayList())
                     mStockDetailAdapter.notifyDataSetChanged()
                 }
                 // Returning false leaves the SearchView's own handling in place.
@@ -215,6 +215,7 @@ class StockDetailActivity : BaseActivity() {
             return ""
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            Toast.makeText(this, "Unable to export the file", Toast.LENGTH_SHORT).show()
         } finally {
             // The output stream is closed by use; the input stream is closed here on every path.
             if (inputStream != null) {
