@@ -141,12 +141,12 @@ class StockAnalysisFragment : BaseFragment() {
             .enqueue(object : Callback<StockAnalysisModel?> {
                 override fun onFailure(call: Call<StockAnalysisModel?>, t: Throwable) {
                     mProgressBarDialog.dismisProgressBar()
-                    Log.d("Errror: ", t.message)
+                    Log.d("Errror: ", t.message.toString())
                     rootview!!.mSwipeRefreshLayout.visibility = View.GONE
                     rootview!!.cl_error_view.visibility = View.VISIBLE
                     // Only "no internet connection" and "timeout" (in any case) are shown as the
-                    // throwable's own text; any other message gets the generic text. A null or
-                    // empty message is set as-is.
+                    // throwable's own text; any other message, null or empty too, gets the generic
+                    // text.
                     if (t.message != null && t.message!!.isNotEmpty()) {
                         if (t.message.toString().toLowerCase() == "no internet connection") {
                             rootview!!.tv_error.text = t.message
@@ -156,7 +156,7 @@ class StockAnalysisFragment : BaseFragment() {
                             rootview!!.tv_error.text = "Oops! Something went wrong."
                         }
                     } else {
-                        rootview!!.tv_error.text = t.message
+                        rootview!!.tv_error.text = "Oops! Something went wrong."
                     }
                 }
 
@@ -174,12 +174,12 @@ class StockAnalysisFragment : BaseFragment() {
                         // A 200 body can still carry isError; that case shows the error view with
                         // the server's message instead of charts.
                         if (!mStockAnalysisModel!!.isError) {
-                            mChartlistadapter.setChartList(StockAnalysisParsing(context!!.applicationContext, mStockAnalysisModel!!).parseData())
-                            view!!.rv_chart.setHasFixedSize(true)
+                            mChartlistadapter.setChartList(StockAnalysisParsing(rootview!!.context.applicationContext, mStockAnalysisModel!!).parseData())
+                            rootview!!.rv_chart.setHasFixedSize(true)
                             // Caches as many views as mChartList holds, the list handed to the
                             // adapter at construction, so chart rows are kept rather than rebound
                             // while scrolling.
-                            view!!.rv_chart.setItemViewCacheSize(mChartList.size)
+                            rootview!!.rv_chart.setItemViewCacheSize(mChartList.size)
                         } else {
                             rootview!!.mSwipeRefreshLayout.visibility = View.GONE
                             rootview!!.cl_error_view.visibility = View.VISIBLE
