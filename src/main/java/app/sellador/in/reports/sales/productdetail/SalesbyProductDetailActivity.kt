@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -62,7 +63,7 @@ class SalesbyProductDetailActivity : BaseActivity() {
                 // queries don't pile up.
                 mtampsaleslist.clear()
                 if (!query.isNullOrEmpty()) {
-                    for (model in saleslist!!) {
+                    for (model in saleslist.orEmpty()) {
                         // Year, months, qty and rate are matched case-insensitively, while amount
                         // is matched against its plain string form.
                         if (model.financeYear!!.toLowerCase().contains(query.toLowerCase()) || model.amount.toString().contains(query) || model.months!!.toLowerCase().contains(query.toLowerCase())
@@ -85,7 +86,7 @@ class SalesbyProductDetailActivity : BaseActivity() {
                     rv.visibility = View.VISIBLE
                     tv_nodata.visibility = View.GONE
                     mtampsaleslist.clear()
-                    setAdapter(saleslist!!)
+                    setAdapter(saleslist ?: ArrayList())
                     mSalesByProductAdapter!!.notifyDataSetChanged()
                 }
                 return false
@@ -107,7 +108,7 @@ class SalesbyProductDetailActivity : BaseActivity() {
             override fun onResponse(call: Call<SalesByProduct>, response: Response<SalesByProduct>) {
                 mProgressBarDialog.dismisProgressBar()
                 // The list is filled only on HTTP 200 with isError false. Otherwise saleslist
-                // stays null, and the search callbacks dereference it.
+                // stays null, and the search callbacks treat it as empty.
                 if (response.code() == 200) {
                     var model = response.body() as SalesByProduct
                     if(!model.isError){
@@ -177,7 +178,7 @@ class SalesbyProductDetailActivity : BaseActivity() {
             val fos = FileOutputStream(File(path,fileName))
             val shareIntent12 = Intent(Intent.ACTION_SEND)
             // The authority must match a FileProvider declared for this package. Any exception
-            // from here on is only logged, and the chooser is not shown.
+            // from here on is logged and reported, and the chooser is not shown.
             val photoUri12 =
                 FileProvider.getUriForFile(this, "$packageName.provider", File(path,fileName))
             fos.use { output ->
@@ -198,6 +199,7 @@ class SalesbyProductDetailActivity : BaseActivity() {
 
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            Toast.makeText(this, "Unable to export the file", Toast.LENGTH_SHORT).show()
         } finally {
             // Runs on success and failure, so the response stream is always released.
             input?.close()
