@@ -6,6 +6,7 @@ import android.os.Environment
 import android.util.Log
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -114,12 +115,11 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
             override fun onQueryTextChange(query: String?): Boolean {
                 // The filtered list is rebuilt from scratch on every keystroke so matches from
                 // earlier queries never carry over.
+                if (mChartList == null) return false
                 mtampChartList.clear()
 
                 if (query != null && query.length != 0) {
                     val list: ArrayList<TableModel> = ArrayList<TableModel>()
-                    // This relies on mChartList already holding the loaded report, and the `!!`
-                    // throws if the user types before the response arrives.
                     for (name: ChartModel in mChartList!!) {
                         for (croList1: TableModel in name.chartValues as ArrayList<TableModel>) {
                             // The match is a case-insensitive substring test on the row header,
@@ -184,8 +184,8 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
 
             override fun onResponse(call: Call<BaseModel?>?, response: Response<BaseModel?>?) {
                 mProgressBarDialog.dismisProgressBar()
-                // Only an HTTP 200 builds the list. Any other code just dismisses the progress
-                // dialog and leaves the screen as it was.
+                // Only an HTTP 200 builds the list. Any other code dismisses the progress dialog
+                // and says that the data could not be loaded.
                 if (response!!.code() == 200) {
                     val model = response.body()
                     val gson = Gson()
@@ -210,11 +210,14 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
                     )
 
                     setAdapter(mChartList!!)
+                } else {
+                    Toast.makeText(this@SalesByPeriodViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onFailure(call: Call<BaseModel?>?, t: Throwable?) {
                 mProgressBarDialog.dismisProgressBar()
+                Toast.makeText(this@SalesByPeriodViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -298,11 +301,14 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
                     )
 
                     setAdapter(mChartList!!)
+                } else {
+                    Toast.makeText(this@SalesByPeriodViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onFailure(call: Call<BaseModel?>?, t: Throwable?) {
                 mProgressBarDialog.dismisProgressBar()
+                Toast.makeText(this@SalesByPeriodViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -357,11 +363,14 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
                     )
 
                     setAdapter(mChartList!!)
+                } else {
+                    Toast.makeText(this@SalesByPeriodViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onFailure(call: Call<BaseModel?>?, t: Throwable?) {
                 mProgressBarDialog.dismisProgressBar()
+                Toast.makeText(this@SalesByPeriodViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -466,8 +475,9 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
             // The return value is always an empty string, so callers learn nothing from it.
             return ""
         } catch (e: Exception) {
-            // Any failure is only logged, and the share chooser is not shown.
+            // Any failure is logged and reported to the user, and the share chooser is not shown.
             Log.e("saveFile", e.toString())
+            Toast.makeText(this, "Could not save the file", Toast.LENGTH_SHORT).show()
         } finally {
             // The response stream is closed on both the success and failure paths.
             input?.close()
