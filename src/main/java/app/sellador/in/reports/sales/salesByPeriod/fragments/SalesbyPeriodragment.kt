@@ -130,6 +130,7 @@ class SalesbyPeriodragment : BaseFragment() {
                 response: Response<SalesByPeriodModel>
             ) {
                 mProgressBarDialog.dismisProgressBar()
+                if (context == null || view == null) return
                 // Any other status code only dismisses the dialog and leaves the current view as
                 // it was.
                 if (response.code() == 200) {
@@ -138,7 +139,7 @@ class SalesbyPeriodragment : BaseFragment() {
                     mSalesByPeriodModel = response.body()!!
                     // Read before the isError check and used as the "year" extra when opening the
                     // view-all screen. It takes the first entry of years.
-                    mCurrentyear = mSalesByPeriodModel!!.model.years[0].currentYear
+                    mCurrentyear = mSalesByPeriodModel!!.model?.years?.firstOrNull()?.currentYear
                     if (mSalesByPeriodModel!!.isError == false) {
                         mChartlistadapter.setChartList(
                             SalesByPeriodParsing(
@@ -160,13 +161,13 @@ class SalesbyPeriodragment : BaseFragment() {
 
             override fun onFailure(call: Call<SalesByPeriodModel>, t: Throwable) {
                 mProgressBarDialog.dismisProgressBar()
-                Log.d("Errror(SalesParsing): ", t.message)
+                Log.d("Errror(SalesParsing): ", t.message.toString())
                 rootview!!.mSwipeRefreshLayout.visibility = View.GONE
                 rootview!!.cl_error_view.visibility = View.VISIBLE
                 // The "no internet connection" and "timeout" messages, matched ignoring case, are
                 // shown as they are. Any other non-empty message is replaced by the generic text.
                 if (t.message.isNullOrEmpty()) {
-                    rootview!!.tv_error.text = t.message
+                    rootview!!.tv_error.text = "Oops! Something went wrong."
                 } else {
                     if (t.message.toString().toLowerCase() == "no internet connection") {
                         rootview!!.tv_error.text = t.message
