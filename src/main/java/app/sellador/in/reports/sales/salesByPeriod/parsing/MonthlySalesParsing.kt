@@ -33,18 +33,18 @@ class MonthlySalesParsing(list: ArrayList<MonthWise>) {
         // This checks the whole list, so a year with no rows still adds an empty data set.
         if(mObject!!.size>0)
         {
-            // month labels are taken from the previous year's entries
+            // month labels are taken from the months of both years, in month order
+            val months = (previousValuesObjects + currentValuesObjects).map { it.monthIndex }.distinct().sorted()
+            for (m in months) monthsIndex.add(getMonthName(m))
             for(prev in 0 until previousValuesObjects.size)
             {
-                // X is the position in the sorted list, not monthIndex, so two rows always sit at
-                // 0 and 1.
-                previousValues.add(BarEntry(prev.toFloat(),previousValuesObjects.get(prev).sales.toFloat()))
-                monthsIndex.add(getMonthName(previousValuesObjects[prev].monthIndex))
+                // X is the position of the row's month in the label list.
+                previousValues.add(BarEntry(months.indexOf(previousValuesObjects[prev].monthIndex).toFloat(),previousValuesObjects.get(prev).sales.toFloat()))
             }
 
             for(curr in 0 until currentValuesObjects.size)
             {
-                currentValues.add(BarEntry(curr.toFloat(),currentValuesObjects.get(curr).sales.toFloat()))
+                currentValues.add(BarEntry(months.indexOf(currentValuesObjects[curr].monthIndex).toFloat(),currentValuesObjects.get(curr).sales.toFloat()))
             }
 
             val previousSet = BarDataSet(previousValues,mYear[0].previousYear)
