@@ -2,6 +2,7 @@ package app.sellador.`in`.reports.sales.salesByProduct.chartbinding
 
 import android.content.Context
 import android.content.res.Configuration
+import android.view.View
 import app.sellador.`in`.charts.chartbinding.PieChartBinding
 import app.sellador.`in`.models.RxEvent
 import app.sellador.`in`.utils.RxBus
@@ -10,6 +11,19 @@ import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.data.PieEntry
 
 class LargePieChartBinding(chartview: PieChart, yValue: ArrayList<PieEntry>, colorslist: ArrayList<Int>, context: Context) : PieChartBinding(chartview, yValue, colorslist,context) {
+    // Stops the current orientation subscription, if any.
+    private var stopOrientationUpdates: (() -> Unit)? = null
+    private var attachListenerAdded = false
+
+    private fun listenForOrientation() {
+        stopOrientationUpdates?.invoke()
+        val subscription = RxBus.listen(RxEvent.Orientation::class.java)
+            .subscribe { type ->
+                setLegendsByOrientation(type.isPortrait)
+            }
+        stopOrientationUpdates = { subscription.dispose() }
+    }
+
     override fun setLegends() {
         super.setLegends()
 
@@ -28,12 +42,22 @@ class LargePieChartBinding(chartview: PieChart, yValue: ArrayList<PieEntry>, col
             }
         }
 
-        // The subscription outlives this call, so later orientation events re-apply the legend
-        // layout without another setLegends call.
-        RxBus.listen(RxEvent.Orientation::class.java)
-            .subscribe { type ->
-                setLegendsByOrientation(type.isPortrait)
-            }
+        // While the chart is attached, orientation events re-apply the legend layout. A detached
+        // chart stops listening, and on re-attach setLegends runs again for the events it missed.
+        listenForOrientation()
+        if (!attachListenerAdded) {
+            attachListenerAdded = true
+            mChartView!!.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (stopOrientationUpdates == null) setLegends()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    stopOrientationUpdates?.invoke()
+                    stopOrientationUpdates = null
+                }
+            })
+        }
     }
 
     private fun setLegendsByOrientation(isPortrait: Boolean) {
