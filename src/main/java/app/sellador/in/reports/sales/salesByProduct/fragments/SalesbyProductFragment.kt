@@ -122,12 +122,12 @@ class SalesbyProductFragment : BaseFragment() {
                     t: Throwable
                 ) {
                     mProgressBarDialog.dismisProgressBar()
-                    Log.d("Errror: ", t.message)
+                    Log.d("Errror: ", t.message.toString())
                     rootview!!.mSwipeRefreshLayout.visibility = View.GONE
                     rootview!!.cl_error_view.visibility = View.VISIBLE
                     // Messages are matched lowercased, and only the two known network messages are
-                    // shown as they are. Any other non-empty message becomes a generic text, and a
-                    // null or empty one is set unchanged.
+                    // shown as they are. Any other message, null or empty too, becomes a generic
+                    // text.
                     if (!t.message.isNullOrEmpty()) {
                         if (t.message.toString().toLowerCase() == "no internet connection")
                             rootview!!.findViewById<TextView>(R.id.tv_error).text =
@@ -140,7 +140,7 @@ class SalesbyProductFragment : BaseFragment() {
                                 "Oops! Something went wrong."
                     } else
                         rootview!!.findViewById<TextView>(R.id.tv_error).text =
-                            t.message
+                            "Oops! Something went wrong."
 
                 }
 
@@ -155,23 +155,23 @@ class SalesbyProductFragment : BaseFragment() {
                         rootview!!.mSwipeRefreshLayout.visibility = View.VISIBLE
                         rootview!!.cl_error_view.visibility = View.GONE
                         mSalesByProductModel = response.body()!!
-                        // The years list must hold at least one entry, because its first
-                        // currentYear is what view-all opens with.
-                        mCurrentyear = mSalesByProductModel!!.model.years[0].currentYear
+                        // The first entry's currentYear is what view-all opens with, and an empty
+                        // years list leaves it null.
+                        mCurrentyear = mSalesByProductModel!!.model?.years?.firstOrNull()?.currentYear
                         // A 200 response can still carry isError, in which case its message
                         // replaces the charts.
                         if (!mSalesByProductModel!!.isError) {
                             mChartlistadapter.setChartList(
                                 SalesByProductParsing(
-                                    context!!.applicationContext,
+                                    rootview!!.context.applicationContext,
                                     mSalesByProductModel!!
                                 ).parseData()
                             )
 
-                            view!!.rv_chart.setHasFixedSize(true)
+                            rootview!!.rv_chart.setHasFixedSize(true)
                             // The cache is sized to the chart list so its cards stay bound while
                             // scrolling.
-                            view!!.rv_chart.setItemViewCacheSize(mChartList!!.size)
+                            rootview!!.rv_chart.setItemViewCacheSize(mChartList!!.size)
 
                         } else {
                             rootview!!.mSwipeRefreshLayout.visibility = View.GONE
