@@ -30,11 +30,12 @@ class ToolTip @Inject constructor(private val context: Context) {
 
         // The two-argument Html.fromHtml exists only from API 24 (N). Older devices fall back to
         // the one-argument overload. Either way, the message is parsed as HTML markup.
+        val htmlMessage = message.replace("\n", "<br>")
         if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.N) {
             mView.tv_itemName.text =
-                Html.fromHtml(message, Html.FROM_HTML_OPTION_USE_CSS_COLORS)
+                Html.fromHtml(htmlMessage, Html.FROM_HTML_OPTION_USE_CSS_COLORS)
         } else {
-            mView.tv_itemName.text =  Html.fromHtml(message);
+            mView.tv_itemName.text =  Html.fromHtml(htmlMessage);
         }
 
         val builder = AlertDialog.Builder(mView.context, R.style.AlertDialogCustom)

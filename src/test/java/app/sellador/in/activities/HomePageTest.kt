@@ -183,5 +183,6 @@ class HomePageTest {
         check(rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_info).performClick())
         val shown = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_itemName).text.toString()
         assertTrue(shown, shown.startsWith("Shows the comparison of Total Sales from previous year till today"))
+        assertTrue(shown, shown.contains("to track the progress.\n\nThe Target shall be set"))
     }
 }
