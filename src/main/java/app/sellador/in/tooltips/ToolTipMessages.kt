@@ -104,7 +104,7 @@ class ToolTipMessages(input: Int) {
             }
 
             ToolTipMessageType.CFO_GROSS_PROFIT_MARGIN.ordinal -> {
-                return "Shows the Net Profit Margin which is calculated as below: \n Net Profit Margin = (Net Profit/Sales) * 100"
+                return "Shows the Gross Profit Margin which is calculated as below: \n Gross Profit Margin = (Gross Profit/Sales) * 100"
             }
 
             ToolTipMessageType.CFO_NET_PROFIT_MARGIN.ordinal -> {
@@ -145,7 +145,7 @@ class ToolTipMessages(input: Int) {
             }
 
             ToolTipMessageType.SALES_DB_TOP_PRODUCT_BASED_ON_SALES_QUANTITY.ordinal -> {
-                return "Shows the list of top products based on Sales QuantityTD_IncomeExpense"
+                return "Shows the list of top products based on Sales Quantity."
             }
             ToolTipMessageType.SALES_DB_TOP_PRODUCT_BASED_ON_SALES_AMOUNT.ordinal -> {
                 return "Shows the list of top products based on Sales Amount."
