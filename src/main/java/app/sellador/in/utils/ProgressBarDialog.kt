@@ -32,7 +32,7 @@ class ProgressBarDialog @Inject constructor(private val context: Context) {
     fun showProgressBar(context: Context) {
         if (!isPBRunning) {
 
-            val builder = androidx.appcompat.app.AlertDialog.Builder(context.applicationContext, R.style.AppDialogTheme)
+            val builder = androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppDialogTheme)
             builder.setView(R.layout.view_progressbar)
             pDialog = builder.create()
             pDialog!!.setCanceledOnTouchOutside(false)
@@ -43,22 +43,23 @@ class ProgressBarDialog @Inject constructor(private val context: Context) {
 
     fun showProgressBarDialog() {
         if (!isPBRunning) {
-            mBuilder = androidx.appcompat.app.AlertDialog.Builder(mContext!!.applicationContext, R.style.AppDialogTheme)
+            mBuilder = androidx.appcompat.app.AlertDialog.Builder(mContext!!, R.style.AppDialogTheme)
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val progress_alert_dialog_layout = inflater.inflate(R.layout.view_progressbar, null)
             mBuilder!!.setView(progress_alert_dialog_layout)
-            // This dialog is not kept in pDialog. Only dismissProgressDialog resets the flag for
-            // it.
+            // This dialog is kept in pDialog so either dismiss method closes it.
             mBuilder!!.setCancelable(false)
-            mBuilder?.show()
+            pDialog = mBuilder?.show()
             isPBRunning = true
         }
 
     }
 
     fun dismissProgressDialog() {
-        // Only clears the flag so another dialog can be shown. No dialog is dismissed here.
+        // Dismisses the dialog and clears the flag so another dialog can be shown.
         if (isPBRunning) {
+            pDialog?.dismiss()
+            pDialog = null
             isPBRunning = false
         }
     }
@@ -66,8 +67,7 @@ class ProgressBarDialog @Inject constructor(private val context: Context) {
     fun dismisProgressBar() {
 
         if (isPBRunning) {
-            // Expects pDialog set by a showProgressBar overload. After showProgressBarDialog it is
-            // null here.
+            // Expects pDialog set by one of the show methods.
             pDialog!!.dismiss()
             pDialog = null
             isPBRunning = false
