@@ -20,8 +20,8 @@ class RecommendationCellHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             mObject.number
         itemView.findViewById<TextView>(R.id.tv_recommendationNumber).setTextColor(mObject.fontColor)
 
-        (itemView.findViewById<ConstraintLayout>(R.id.cl_recommendation).background as GradientDrawable).setColor(mObject.selectedColor)
-        (itemView.findViewById<ConstraintLayout>(R.id.cl_recommendation).background as GradientDrawable).setStroke(0,mObject.selectedColor)
+        (itemView.findViewById<ConstraintLayout>(R.id.cl_recommendation).background.mutate() as GradientDrawable).setColor(mObject.selectedColor)
+        (itemView.findViewById<ConstraintLayout>(R.id.cl_recommendation).background.mutate() as GradientDrawable).setStroke(0,mObject.selectedColor)
     }
 
 }
