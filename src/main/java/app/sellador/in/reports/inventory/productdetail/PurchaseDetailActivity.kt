@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -95,9 +96,9 @@ class PurchaseDetailActivity : BaseActivity() {
                 mtamppurchaselistlist.clear()
 
                 if (!query.isNullOrEmpty()) {
-                    // This assumes purchaselist is already loaded. It is only assigned after a 200
-                    // response whose isError is false, so until then it stays null.
-                    for (data in purchaselist!!) {
+                    // purchaselist is only assigned after a 200 response whose isError is false,
+                    // so until then there is nothing to search.
+                    for (data in purchaselist.orEmpty()) {
                         // A row is kept if any one field matches. financeYear, months, qty and
                         // rate are compared case-insensitively, while amount is matched on its
                         // plain string form with the query as typed. The !! calls require those
@@ -141,7 +142,7 @@ class PurchaseDetailActivity : BaseActivity() {
                     tvNodata.visibility = View.GONE
                     mtamppurchaselistlist.clear()
                     // An empty or cleared query restores the full server list and the list view.
-                    setAdapter(purchaselist!!)
+                    setAdapter(purchaselist ?: arrayListOf())
                     mPurchaseDetailAdapter.notifyDataSetChanged()
 
                 }
@@ -277,6 +278,7 @@ class PurchaseDetailActivity : BaseActivity() {
             startActivity(Intent.createChooser(intent, "Share using"))
         }catch (e:Exception){
             Log.e("saveFile",e.toString())
+            Toast.makeText(this, "Unable to export the file", Toast.LENGTH_SHORT).show()
         }
         finally {
             input?.close()

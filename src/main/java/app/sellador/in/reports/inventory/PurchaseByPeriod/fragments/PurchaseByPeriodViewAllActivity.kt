@@ -7,6 +7,7 @@ import android.os.Environment
 import android.util.Log
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.FileProvider
@@ -119,6 +120,7 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
             override fun onQueryTextChange(newText: String?): Boolean {
                 // Results are rebuilt from scratch on every keystroke. `mChartList` is never
                 // modified by search, so clearing the query can restore it.
+                if (mChartList == null) return false
                 mtampChartList.clear()
                 if (newText!=null && newText.isNotEmpty()) {
                     // One `mt` collects matches from every card. Each loader stores exactly one
@@ -190,8 +192,8 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
             .enqueue(object : Callback<BaseModel> {
                 override fun onResponse(call: Call<BaseModel>, response: Response<BaseModel>) {
                     // The dialog is dismissed before the status check, so it closes for every
-                    // status code. Only 200 is handled; any other code leaves the current list
-                    // unchanged.
+                    // status code. Only 200 builds the list; any other code leaves the current list
+                    // unchanged and says that the data could not be loaded.
                     mProgressBarDialog.dismisProgressBar()
                     when (response.code()) {
                         200 -> {
@@ -218,13 +220,13 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
                             )
                             setAdapter(mChartList!!)
                         }
-
+                        else -> Toast.makeText(this@PurchaseByPeriodViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
                     }
                 }
 
                 override fun onFailure(call: Call<BaseModel>, t: Throwable) {
                     mProgressBarDialog.dismisProgressBar()
-
+                    Toast.makeText(this@PurchaseByPeriodViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
                 }
             })
     }
@@ -315,13 +317,13 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
 
                             setAdapter(mChartList!!)
                         }
-
+                        else -> Toast.makeText(this@PurchaseByPeriodViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
                     }
                 }
 
                 override fun onFailure(call: Call<BaseModel>, t: Throwable) {
                     mProgressBarDialog.dismisProgressBar()
-
+                    Toast.makeText(this@PurchaseByPeriodViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
                 }
             })
     }
@@ -363,13 +365,13 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
 
                             setAdapter(mChartList!!)
                         }
-
+                        else -> Toast.makeText(this@PurchaseByPeriodViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
                     }
                 }
 
                 override fun onFailure(call: Call<BaseModel>, t: Throwable) {
                     mProgressBarDialog.dismisProgressBar()
-
+                    Toast.makeText(this@PurchaseByPeriodViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
                 }
             })
     }
@@ -416,13 +418,13 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
 
                             setAdapter(mChartList!!)
                         }
-
+                        else -> Toast.makeText(this@PurchaseByPeriodViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
                     }
                 }
 
                 override fun onFailure(call: Call<BaseModel>, t: Throwable) {
                     mProgressBarDialog.dismisProgressBar()
-
+                    Toast.makeText(this@PurchaseByPeriodViewAllActivity, "Unable to load data", Toast.LENGTH_SHORT).show()
                 }
             })
     }
@@ -513,6 +515,7 @@ class PurchaseByPeriodViewAllActivity:BaseActivity() {
             startActivity(Intent.createChooser(shareIntent, "Share using"))
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
+            Toast.makeText(this, "Unable to export the file", Toast.LENGTH_SHORT).show()
         } finally {
             // The input stream is closed here on every path. The file stream is closed by `use`.
             if (input != null) {

@@ -133,6 +133,7 @@ class PurchasebyPeriodragment : BaseFragment() {
                 response: Response<PurchaseByPeriodModel>
             ) {
                 mProgressBarDialog.dismisProgressBar()
+                if (context == null || view == null) return
                 // Only a 200 response updates the views. Other codes dismiss the progress dialog
                 // and leave the screen as it was.
                 if (response.code() == 200) {
@@ -142,7 +143,7 @@ class PurchasebyPeriodragment : BaseFragment() {
                     mPurchaseByPeriodModel = response.body()!!
                     // The year is read before the isError check, so it is updated even when the
                     // error view is shown. The view-all screen receives this value.
-                    mCurrentyear = mPurchaseByPeriodModel!!.model.years[0].currentYear
+                    mCurrentyear = mPurchaseByPeriodModel!!.model?.years?.firstOrNull()?.currentYear
                     if (!mPurchaseByPeriodModel!!.isError) {
                         mChartlistadapter.setChartList(PurchaseByPeriodParsing(context!!.applicationContext, mPurchaseByPeriodModel!!).parseData())
 
@@ -158,7 +159,7 @@ class PurchasebyPeriodragment : BaseFragment() {
 
             override fun onFailure(call: Call<PurchaseByPeriodModel>, t: Throwable) {
                 mProgressBarDialog.dismisProgressBar()
-                Log.d("Errror: ", t.message)
+                Log.d("Errror: ", t.message.toString())
                 rootview!!.mSwipeRefreshLayout.visibility = View.GONE
                 rootview!!.cl_error_view.visibility = View.VISIBLE
                 // Only "no internet connection" and "timeout" (case-insensitive) are shown as they
@@ -173,7 +174,7 @@ class PurchasebyPeriodragment : BaseFragment() {
                             rootview!!.tv_error.text = "Oops! Something went wrong."
                         }
                 } else {
-                    rootview!!.tv_error.text = t.message
+                    rootview!!.tv_error.text = "Oops! Something went wrong."
                 }
             }
         })

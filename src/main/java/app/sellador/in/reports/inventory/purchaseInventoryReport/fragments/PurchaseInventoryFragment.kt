@@ -115,7 +115,7 @@ class PurchaseInventoryFragment : BaseFragment() {
                     t: Throwable
                 ) {
                     mProgressBarDialog.dismisProgressBar()
-                    Log.d("Errror: ", t.message)
+                    Log.d("Errror: ", t.message.toString())
                     rootview!!.mSwipeRefreshLayout.visibility = View.GONE
                     rootview!!.cl_error_view.visibility = View.VISIBLE
                     if (!t.message.isNullOrEmpty()) {
@@ -130,7 +130,7 @@ class PurchaseInventoryFragment : BaseFragment() {
                                 "Oops! Something went wrong."
                     } else
                         rootview!!.findViewById<TextView>(R.id.tv_error).text =
-                            t.message
+                            "Oops! Something went wrong."
 
                 }
 
@@ -139,11 +139,12 @@ class PurchaseInventoryFragment : BaseFragment() {
                     response: Response<PurchaseInventoryModel>
                 ) {
                     mProgressBarDialog.dismisProgressBar()
+                    if (context == null || view == null) return
                     if (response.code() == 200) {
                         rootview!!.mSwipeRefreshLayout.visibility = View.VISIBLE
                         rootview!!.cl_error_view.visibility = View.GONE
                         mPurchaseInventoryModel = response.body()!!
-                        mCurrentyear = mPurchaseInventoryModel!!.model.years[0].currentYear
+                        mCurrentyear = mPurchaseInventoryModel!!.model?.years?.firstOrNull()?.currentYear
                         if (!mPurchaseInventoryModel!!.isError) {
                             mChartlistadapter.setChartList(
                                 PurchaseInventoryParsing(
