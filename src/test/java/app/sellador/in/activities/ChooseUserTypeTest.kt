@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.Duration
 
-/** Jobs 3, 4 and 5: the welcome screen, the choice of how to enter, and the demo login. */
+/** The welcome screen, the choice of how to enter, and the demo login. */
 @RunWith(RobolectricTestRunner::class)
 class ChooseUserTypeTest {
     @Before

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.ServerSocket
 import java.time.Duration
 
-/** Jobs 10, 11, 12, 13, 16, 17 and 18: the home screen after the app's own sign-in, against the stand-in. */
+/** The home screen after the app's own sign-in, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest {
     @Before

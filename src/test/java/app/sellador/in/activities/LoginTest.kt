@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 6 and 7: log in with email and password, and forgot password. */
+/** Log in with email and password, and forgot password. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @Before

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 14 and 15: the unread badge and the notification list; push messages and the push token. */
+/** The unread badge and the notification list; push messages and the push token. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest {
     @Before

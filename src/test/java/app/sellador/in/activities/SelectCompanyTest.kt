@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.Duration
 
-/** Job 9, the choice of the default company for users who have none, and job 49 from this screen. */
+/** The choice of the default company for users who have none, and log out from this screen. */
 @RunWith(RobolectricTestRunner::class)
 class SelectCompanyTest {
     @Before

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * Jobs 1 and 2 (and 3): the launch routes by the stored state and by the server's welcome-screen answer; a signed-in
+ * The launch routes by the stored state and by the server's welcome-screen answer; a signed-in
  * user unlocks the app with the biometric prompt.
  */
 @RunWith(RobolectricTestRunner::class)

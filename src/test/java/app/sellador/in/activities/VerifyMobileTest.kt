@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.Duration
 
-/** Job 8, the OTP for a user who needs one, and job 49 from this screen. */
+/** The OTP for a user who needs one, and log out from this screen. */
 @RunWith(RobolectricTestRunner::class)
 class VerifyMobileTest {
     private val email = "ravi.kumar@example.com"

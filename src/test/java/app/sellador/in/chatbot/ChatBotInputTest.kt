@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.Duration
 import java.util.Locale
 
-/** Jobs 45, 46 and 47: amounts the assistant asks for, questions spoken to it, and its answers read aloud. */
+/** Amounts the assistant asks for, questions spoken to it, and its answers read aloud. */
 @RunWith(RobolectricTestRunner::class)
 class ChatBotInputTest {
     @Before

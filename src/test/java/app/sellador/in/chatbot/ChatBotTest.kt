@@ -31,7 +31,7 @@ import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.roundToLong
 
-/** Jobs 42, 43 and 44: the assistant opened from HomePage picks its company, answers typed questions, refreshes cards. */
+/** The assistant opened from HomePage picks its company, answers typed questions, refreshes cards. */
 @RunWith(RobolectricTestRunner::class)
 class ChatBotTest {
     @Before

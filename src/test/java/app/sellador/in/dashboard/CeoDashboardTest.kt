@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
 
-/** Jobs 19, 20, 26 and 27 on the CEO dashboard, opened from HomePage as its drawer menu does. */
+/** The CEO dashboard, its view-all and its exports, opened from HomePage as its drawer menu does. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CeoDashboardTest {

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
 
-/** Job 21 and its exports (26, 27): the CFO dashboard of company 102, opened from HomePage as its drawer menu does. */
+/** The CFO dashboard of company 102 and its exports, opened from HomePage as its drawer menu does. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CfoDashboardTest {

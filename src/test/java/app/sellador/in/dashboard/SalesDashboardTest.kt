@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
 
-/** Jobs 22 and 23 and the Sales dashboard's exports (26, 27), opened from the drawer as a user opens it. */
+/** The Sales dashboard, its filters and its exports, opened from the drawer as a user opens it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SalesDashboardTest {

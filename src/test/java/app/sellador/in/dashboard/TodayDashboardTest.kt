@@ -39,7 +39,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Calendar
 
 /**
- * Jobs 24 and 25, Today's dashboard's exports (26, 27) and the bills of one customer or vendor (40) opened from its
+ * Today's dashboard, its view-all, its exports and the bills of one customer or vendor opened from its
  * payables and receivables rows: today is the stand-in's day (data/app.json), against the day before.
  */
 @RunWith(RobolectricTestRunner::class)

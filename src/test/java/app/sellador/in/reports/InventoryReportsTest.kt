@@ -26,7 +26,7 @@ import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Locale
 
-/** Jobs 32-37 and their Excel files (27): the purchase and stock reports of company 101 opened from the drawer's Inventory group. */
+/** The purchase and stock reports of company 101 opened from the drawer's Inventory group. */
 @RunWith(RobolectricTestRunner::class)
 class InventoryReportsTest {
     @After

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.text.DecimalFormat
 
-/** Jobs 28-31 and their Excel files (27): the sales reports of company 101 opened from the drawer's Sales group. */
+/** The sales reports of company 101 opened from the drawer's Sales group. */
 @RunWith(RobolectricTestRunner::class)
 class SalesReportsTest {
     @After

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 50: ChangePasswordDialog from the Settings row. The change itself is made by Lena, a user of users.json that
+ * ChangePasswordDialog from the Settings row. The change itself is made by Lena, a user of users.json that
  * only this test signs in with, so that the other tests' logins keep their passwords.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Jobs 55 and 56: the two feedback steps, from the drawer's last entry, and feedBackApi. */
+/** The two feedback steps, from the drawer's last entry, and feedBackApi. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
     @Before

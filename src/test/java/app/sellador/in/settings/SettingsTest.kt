@@ -31,7 +31,7 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-/** Jobs 48, 49, 52, 53 and 54: the Settings list, log out, sync status, About and Help, from HomePage's settings icon. */
+/** The Settings list, log out, sync status, About and Help, from HomePage's settings icon. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @Before

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 51: the signed-in user's profile, opened from the Settings row. */
+/** The signed-in user's profile, opened from the Settings row. */
 @RunWith(RobolectricTestRunner::class)
 class UserProfileTest {
     @Before

@@ -27,7 +27,7 @@ import java.text.DecimalFormat
 import java.time.LocalDate
 import kotlin.math.abs
 
-/** Job 41: the expense analysis of company 101 from the drawer's Finance group, its filters, sub-group detail and view-all. */
+/** The expense analysis of company 101 from the drawer's Finance group, its filters, sub-group detail and view-all. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExpenseReportTest {

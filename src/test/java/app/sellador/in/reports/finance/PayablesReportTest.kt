@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.text.DecimalFormat
 
-/** Job 39 (payables analysis, its view-all) and job 40 for a vendor (TopPayablesFinace), opened from the drawer's Finance group. */
+/** The payables analysis, its view-all, and a vendor's bills (TopPayablesFinace), opened from the drawer's Finance group. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PayablesReportTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.text.DecimalFormat
 
-/** Job 38 (receivables analysis) and job 40 for a customer (TopReceivableFinace), opened from the drawer's Finance group. */
+/** The receivables analysis and a customer's bills (TopReceivableFinace), opened from the drawer's Finance group. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReceivablesReportTest {
