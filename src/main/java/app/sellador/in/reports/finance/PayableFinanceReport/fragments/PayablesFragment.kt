@@ -1,6 +1,5 @@
 package app.sellador.`in`.reports.finance.PayableFinanceReport.fragments
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -67,7 +66,7 @@ class PayablesFragment : BaseFragment() {
             )
 
         mChartlistadapter =
-            DashboardChartAdapter(context!!.applicationContext as Context, mChartList!!,
+            DashboardChartAdapter(context!!.applicationContext, mChartList!!,
                 object: IListFilterAction
                 {
                     override fun onCallFilterAction(filter: String, isCustomer: Boolean, position: Int, filterposition:Int,filterList:ArrayList<String>) {
