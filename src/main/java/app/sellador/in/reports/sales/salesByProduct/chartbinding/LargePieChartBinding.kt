@@ -9,19 +9,19 @@ import app.sellador.`in`.utils.RxBus
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.data.PieEntry
+import io.reactivex.disposables.Disposable
 
 class LargePieChartBinding(chartview: PieChart, yValue: ArrayList<PieEntry>, colorslist: ArrayList<Int>, context: Context) : PieChartBinding(chartview, yValue, colorslist,context) {
-    // Stops the current orientation subscription, if any.
-    private var stopOrientationUpdates: (() -> Unit)? = null
+    // The current orientation subscription, if any.
+    private var orientationUpdates: Disposable? = null
     private var attachListenerAdded = false
 
     private fun listenForOrientation() {
-        stopOrientationUpdates?.invoke()
-        val subscription = RxBus.listen(RxEvent.Orientation::class.java)
+        orientationUpdates?.dispose()
+        orientationUpdates = RxBus.listen(RxEvent.Orientation::class.java)
             .subscribe { type ->
                 setLegendsByOrientation(type.isPortrait)
             }
-        stopOrientationUpdates = { subscription.dispose() }
     }
 
     override fun setLegends() {
@@ -49,12 +49,12 @@ class LargePieChartBinding(chartview: PieChart, yValue: ArrayList<PieEntry>, col
             attachListenerAdded = true
             mChartView!!.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
-                    if (stopOrientationUpdates == null) setLegends()
+                    if (orientationUpdates == null) setLegends()
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {
-                    stopOrientationUpdates?.invoke()
-                    stopOrientationUpdates = null
+                    orientationUpdates?.dispose()
+                    orientationUpdates = null
                 }
             })
         }
