@@ -21,6 +21,7 @@ import app.sellador.`in`.fragments.BottomSheetFragment
 import app.sellador.`in`.utils.Constants
 import app.sellador.server.StandInServer
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -52,9 +53,13 @@ object Host {
         return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
 
+    /** The screen started last, as the device holds it: recreate() re-creates it as a rotation does. */
+    lateinit var started: ActivityController<Activity>
+
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+            .also { started = it }.setup().get()
 
     /** Lets the main looper run for the given time, as the clock of a device would. */
     fun pass(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)

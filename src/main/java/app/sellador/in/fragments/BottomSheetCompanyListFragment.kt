@@ -19,15 +19,31 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.Gson
 
-class BottomSheetCompanyListFragment(
-    private val mChatBotActivity: ChatBotActivity,
-    private var mICompanySelectionListener: ICompanySelectionListener
-) : BottomSheetDialogFragment() {
+class BottomSheetCompanyListFragment() : BottomSheetDialogFragment() {
+
+    private lateinit var mChatBotActivity: ChatBotActivity
+    private lateinit var mICompanySelectionListener: ICompanySelectionListener
+
+    constructor(
+        mChatBotActivity: ChatBotActivity,
+        mICompanySelectionListener: ICompanySelectionListener
+    ) : this() {
+        this.mChatBotActivity = mChatBotActivity
+        this.mICompanySelectionListener = mICompanySelectionListener
+    }
 
     private lateinit var mCompanyAdapter: CompanyAdapter
     private var mCompanyDataModel: CompanyDataModel? = null
     private var companyName: String=""
     private var tmpCompanyID: Int = -1;
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // After a rotation or restore the framework re-creates a shown sheet through the
+        // no-argument constructor, without the screen and listener it reports to, so that copy
+        // closes and the filter icon opens a new one.
+        if (!::mICompanySelectionListener.isInitialized) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

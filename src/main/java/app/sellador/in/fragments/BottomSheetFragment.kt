@@ -49,7 +49,13 @@ import com.google.gson.reflect.TypeToken
  * A filter sheet bound to one HomePage. It reads the company and year lists from that page's
  * preferences and reports choices back through RxBus and direct calls on the current screen.
  */
-class BottomSheetFragment(private var mHomePage: HomePage) : BottomSheetDialogFragment() {
+class BottomSheetFragment() : BottomSheetDialogFragment() {
+
+    private lateinit var mHomePage: HomePage
+
+    constructor(mHomePage: HomePage) : this() {
+        this.mHomePage = mHomePage
+    }
 
     private var years: String = ""
     private var months: String = ""
@@ -75,6 +81,14 @@ class BottomSheetFragment(private var mHomePage: HomePage) : BottomSheetDialogFr
      * changing company does not fetch a year list.
      */
     private var isYearCallRequired = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // After a restore the framework re-creates a shown sheet through the no-argument
+        // constructor, without the HomePage and screen it reports to, so that copy closes and the
+        // filter icon opens a new one.
+        if (!::mHomePage.isInitialized) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.view_filter_bottomsheet, container, false)
@@ -705,6 +719,8 @@ class BottomSheetFragment(private var mHomePage: HomePage) : BottomSheetDialogFr
     override fun onDestroy() {
         // Selection flags are reset before saving, so a restored list highlights only Companies.
         super.onDestroy()
+        // A re-created copy closed in onCreate has no HomePage and no list of its own to save.
+        if (!::mHomePage.isInitialized) return
         // Reset the highlighted filter to "Companies" before persisting the filter list
         if (mFilterMasterItem.size > 0) {
             for (i in 0 until mFilterMasterItem.size) {

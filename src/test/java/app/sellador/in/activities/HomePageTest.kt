@@ -121,7 +121,7 @@ class HomePageTest {
 
     @Test
     fun theFilterSheetChangesAndClearsTheCompany() {
-        val home = Host.loaded(logInHome()) as AppCompatActivity
+        var home = Host.loaded(logInHome()) as AppCompatActivity
         val events = ArrayList<RxEvent.FilterEvent>()
         val listening = RxBus.listen(RxEvent.FilterEvent::class.java).subscribe { events.add(it) }
         fun sheet(): View {
@@ -129,6 +129,11 @@ class HomePageTest {
             Host.settle(100)
             return home.supportFragmentManager.fragments.filterIsInstance<BottomSheetFragment>().last().requireView()
         }
+        // A sheet shown while the screen is re-created closes with it; the icon then opens a working one.
+        sheet()
+        Host.started.recreate()
+        home = Host.loaded(Host.started.get()) as AppCompatActivity
+        assertTrue(home.supportFragmentManager.fragments.none { it is BottomSheetFragment })
         var view = sheet()
         val companies = Host.rows(view.findViewById(R.id.rv_filter_items))
         assertEquals(listOf("Rao Traders Pvt Ltd", "Rao Exports LLP", "Shakti Foods Ltd"),

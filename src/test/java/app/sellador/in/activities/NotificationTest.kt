@@ -13,6 +13,7 @@ import app.sellador.`in`.notifications.fcmService.MyFirebaseMessagingService
 import app.sellador.`in`.sharedPreferenceManager.SharedPreferenceKeys
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -66,8 +67,10 @@ class NotificationTest {
         val home = home()
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage("Sync finished", "Rao Traders Pvt Ltd is up to date", emptyMap()))
-        val posted = shadowOf(home.getSystemService(NotificationManager::class.java)).allNotifications
+        val manager = home.getSystemService(NotificationManager::class.java)
+        val posted = shadowOf(manager).allNotifications
         assertEquals(1, posted.size)
+        assertNotNull(manager.getNotificationChannel(posted[0].channelId))
         assertEquals("Sync finished", posted[0].extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Rao Traders Pvt Ltd is up to date", posted[0].extras.getString(Notification.EXTRA_TEXT))
         Host.settle()

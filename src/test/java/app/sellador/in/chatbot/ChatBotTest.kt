@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.sellador.`in`.Host
 import app.sellador.`in`.R
+import app.sellador.`in`.activities.ChatBotActivity
 import app.sellador.`in`.activities.HomePage
 import app.sellador.`in`.charts.chartbinding.IndianLargeValueFormatter
 import app.sellador.`in`.dashboard.DataFiles
@@ -87,6 +88,23 @@ class ChatBotTest {
         assertEquals(listOf(ChatBotEnum.CompanyLabelView, ChatBotEnum.Receiver, ChatBotEnum.SugesstionChip).map { it.ordinal },
             Chat.items(chat).map { it.messageType })
         assertEquals("Hi Ana, what would you like to know about Shakti Foods Ltd?", Chat.messages(chat).single())
+    }
+
+    @Test
+    fun aRotationWhileTheSheetIsShownClosesItAndTheNewScreenAsksAgain() {
+        Chat.open(Host.signedInHome())
+        Chat.engineReady()
+        Host.pass(java.time.Duration.ofSeconds(3))
+        Host.waitUntil { Chat.sheet(Host.started.get() as ChatBotActivity) != null }
+        Host.started.recreate()
+        val chat = Host.started.get() as ChatBotActivity
+        Host.settle(100)
+        assertNull(Chat.sheet(chat))
+        Chat.engineReady()
+        Host.pass(java.time.Duration.ofSeconds(3))
+        Host.waitUntil { Chat.sheet(chat) != null }
+        Chat.pick(chat, "Rao Exports LLP")
+        assertEquals("Rao Exports LLP", text(chat.window.decorView, R.id.tv_company_name))
     }
 
     @Test
