@@ -223,10 +223,7 @@ class LoginActivity : BaseActivity() {
                     var responseObject = response.body()!!
                     // Cleared on any 200 response, so the next dialog opens empty.
                     forgotpasswordEmail = ""
-                    if (!responseObject.isError)
-                        mCommonMethod.showToast(responseObject.errorMessage)
-                    else
-                        mCommonMethod.showToast(responseObject.errorMessage.toString())
+                    mCommonMethod.showToast(responseObject.errorMessage)
                 }
             }
 

@@ -1,7 +1,6 @@
 package app.sellador.`in`.notifications.fcmService
 
 import android.app.NotificationChannel
-import android.app.NotificationManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -40,16 +39,16 @@ class MyFirebaseMessagingService() : FirebaseMessagingService() {
             Log.d(TAG, "Message Notification Body: ${notification.body}")
             // A missing title or body becomes the text "null" in this string.
             message = notification.title + "\n" + notification.body
-            // Android 8 and later drop a notification whose channel is not registered.
             val channelId = getString(R.string.app_name)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                getSystemService(NotificationManager::class.java).createNotificationChannel(
-                    NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT))
-            }
             val notify = NotificationCompat.Builder(this, channelId).setContentTitle(notification.title)
                 .setContentText(notification.body).setSmallIcon(R.drawable.notification_icon).build()
 
             val manager = NotificationManagerCompat.from(applicationContext)
+            // Android 8 and later drop a notification whose channel is not registered.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                manager.createNotificationChannel(
+                    NotificationChannel(channelId, channelId, NotificationManagerCompat.IMPORTANCE_DEFAULT))
+            }
             // Fixed id 0 makes each message replace the previous one instead of stacking.
             manager.notify(0, notify)
             createHandler()

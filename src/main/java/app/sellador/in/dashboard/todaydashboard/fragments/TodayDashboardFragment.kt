@@ -618,7 +618,7 @@ class TodayDashboardFragment : BaseFragment() {
         } catch (e: Exception) {
             Log.e("saveFile", e.toString())
             mProgressBarDialog.dismisProgressBar()
-            Toast.makeText(context, "Oops! Something went wrong.", Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, "Unable to save the PDF file", Toast.LENGTH_SHORT).show()
         }
         return ""
     }

@@ -477,7 +477,7 @@ class SalesByPeriodViewAllActivity : BaseActivity() {
         } catch (e: Exception) {
             // Any failure is logged and reported to the user, and the share chooser is not shown.
             Log.e("saveFile", e.toString())
-            Toast.makeText(this, "Could not save the file", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "Unable to export the file", Toast.LENGTH_SHORT).show()
         } finally {
             // The response stream is closed on both the success and failure paths.
             input?.close()
